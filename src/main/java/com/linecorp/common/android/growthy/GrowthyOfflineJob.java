@@ -1,0 +1,12 @@
+package com.linecorp.common.android.growthy;
+
+import unnamed.Job;
+import unnamed.Params;
+
+abstract class GrowthyOfflineJob extends Job {
+    GrowthyOfflineJob(Params params) {
+        // All offline jobs share one group, so they run one at a time and do not touch storage
+        // together.
+        super(params.groupBy("offline_io_job"));
+    }
+}

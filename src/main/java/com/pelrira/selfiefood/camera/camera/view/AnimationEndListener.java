@@ -1,0 +1,22 @@
+package com.pelrira.selfiefood.camera.camera.view;
+
+import android.view.animation.Animation;
+
+import unnamed.AlphaAnimationUtils;
+import unnamed.SimpleAnimationListener;
+
+/**
+ * When the animation ends, contentView fades to 8, which is View.GONE.
+ */
+final class AnimationEndListener extends SimpleAnimationListener {
+    final OverlayView host;
+
+    AnimationEndListener(OverlayView host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        AlphaAnimationUtils.setVisibleWithFade(this.host.contentView, 8, true);
+    }
+}

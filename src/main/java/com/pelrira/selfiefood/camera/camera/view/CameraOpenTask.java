@@ -1,0 +1,33 @@
+package com.pelrira.selfiefood.camera.camera.view;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.SafeTask;
+import unnamed.HardwareCamera;
+
+/**
+ * Waits up to 3000 ms for the surface before it sets up the camera texture.
+ */
+final class CameraOpenTask extends SafeTask {
+    final GLSurfaceRenderer renderer;
+    final HardwareCamera camera;
+
+    CameraOpenTask(GLSurfaceRenderer renderer, HardwareCamera camera) {
+        this.renderer = renderer;
+        this.camera = camera;
+    }
+
+    @Override
+    public final void execute() throws Exception {
+        GLSurfaceRenderer.LOG.debug("=== onCameraOpenSucceed " + this.renderer.surfaceLatch.getCount());
+        try {
+            // After a timeout or an interrupt, setup still goes on, possibly without a surface.
+            this.renderer.surfaceLatch.await(3000, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            GLSurfaceRenderer.LOG.error(e);
+        }
+        this.renderer.cameraInput.setUpTexture(this.renderer);
+        this.renderer.cameraInput.setUpSurfaceTexture(this.renderer.controller, this.camera);
+        GLSurfaceRenderer.access$2600(this.renderer);
+    }
+}

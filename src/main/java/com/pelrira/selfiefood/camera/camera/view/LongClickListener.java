@@ -1,0 +1,26 @@
+package com.pelrira.selfiefood.camera.camera.view;
+
+import android.view.View;
+
+/**
+ * Long clicks are consumed only when the host's handler returns true.
+ */
+final class LongClickListener implements View.OnLongClickListener {
+    private final CaptureControlView host;
+
+    private LongClickListener(CaptureControlView host) {
+        this.host = host;
+    }
+
+    /**
+     * A new instance is returned on each call.
+     */
+    public static View.OnLongClickListener create(CaptureControlView host) {
+        return new LongClickListener(host);
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return CaptureControlView.access$4600(this.host);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelrira.selfiefood.camera.camera.view;
+
+import android.view.View;
+
+/**
+ * The handler's return value decides whether the long click is consumed.
+ */
+final class LongClickListenerSecondary implements View.OnLongClickListener {
+    private final CaptureControlView host;
+
+    private LongClickListenerSecondary(CaptureControlView host) {
+        this.host = host;
+    }
+
+    /**
+     * A new instance is returned on each call.
+     */
+    public static View.OnLongClickListener create(CaptureControlView host) {
+        return new LongClickListenerSecondary(host);
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return CaptureControlView.access$4900(this.host);
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.view.View;
+
+import unnamed.BlurType;
+import unnamed.EventLogger;
+
+/**
+ * Applies the circle blur to the renderer and logs the tap.
+ */
+final class CircleBlurClickListener
+        implements View.OnClickListener
+{
+    final EditScreen owner;
+
+    CircleBlurClickListener(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        EventLogger.track("Edit", "blur", "circleBtn");
+        this.owner.presenter.getRenderer().applyBlur(BlurType.CIRCLE);
+    }
+}

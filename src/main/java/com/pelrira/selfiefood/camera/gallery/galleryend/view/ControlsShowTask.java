@@ -1,0 +1,28 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import unnamed.Task;
+
+/**
+ * Task that shows the controls of one edit screen when the task runner executes it.
+ */
+final class ControlsShowTask
+        implements Task
+{
+    private final EditScreen owner;
+
+    private ControlsShowTask(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    public static Task create(EditScreen screen)
+    {
+        return new ControlsShowTask(screen);
+    }
+
+    @Override
+    public final void run()
+    {
+        EditScreen.showControls(this.owner);
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.view.View;
+
+import com.pelrira.selfiefood.camera.utils.TaskRunner;
+
+import unnamed.AnimationState;
+
+/**
+ * Click handler that shows the edit screen's controls, but only while no animation is running, so
+ * a tap during a transition is dropped.
+ */
+final class EditGuardClickListener
+        implements View.OnClickListener
+{
+    private final EditScreen owner;
+
+    @Override
+    public final void onClick(View view)
+    {
+        EditScreen screen = this.owner;
+        // The animation check runs at tap time; if it is true the click is lost and not queued for
+        // later.
+        if (!AnimationState.isAnimating())
+            TaskRunner.run(ControlsShowTask.create(screen));
+    }
+
+    private EditGuardClickListener(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    public static View.OnClickListener create(EditScreen screen)
+    {
+        return new EditGuardClickListener(screen);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
+
+import unnamed.EditListenerHub;
+import unnamed.EditModel;
+
+/**
+ * Shared contract for the photo and video end edit views, so the screen can drive either one
+ * through the same lifecycle and edit calls.
+ */
+public interface EndEditView {
+    void setFilter(Activity activity, FoodFilters.FilterType filterType);
+    void release();
+    void bind(EditModel editModel, PhotoEndRenderer.RenderCallback renderCallback);
+    void reset();
+    void onResume();
+    void onPause();
+    void requestRender();
+    PhotoEndRenderer getPhotoEndGLSurfaceRenderer();
+    void attachTouch(Activity activity, EditModel editModel, EditListenerHub listenerHub, View touchView);
+}

@@ -1,0 +1,60 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.animation.ArgbEvaluator;
+import android.animation.FloatEvaluator;
+import android.animation.ValueAnimator;
+
+import unnamed.ValueConsumer;
+
+/**
+ * Reacts to a Boolean toggle: true fades the backdrop out over 200 ms, false fades it back in over
+ * 100 ms. Alpha and colour run as two separate animators.
+ */
+final class FadeToggleListener  implements ValueConsumer
+{
+    final GalleryEndLayout holder;
+
+    FadeToggleListener(final GalleryEndLayout holder) {
+        this.holder = holder;
+    }
+
+
+    @Override
+    public final void accept(final Object o) {
+        if ((Boolean) o) {
+            // Clears any running view animation first so a pending fade cannot fight the new one.
+            holder.backgroundView.clearAnimation();
+            final ValueAnimator value = new ValueAnimator();
+            value.setFloatValues(new float[] { 1.0f, 0.0f });
+            value.setEvaluator(new FloatEvaluator());
+            value.addUpdateListener(ToggleAlphaListener.create(this));
+            value.setDuration(200L);
+            value.start();
+            final ValueAnimator value2 = new ValueAnimator();
+            // -1 is opaque white (0xFFFFFFFF); ArgbEvaluator blends it to 0, fully transparent.
+            value2.setIntValues(new int[] { -1, 0 });
+            value2.setEvaluator(new ArgbEvaluator());
+            value2.addUpdateListener(ToggleBackgroundListener.create(this));
+            value2.setDuration(200L);
+            value2.start();
+        }
+        else {
+            holder.backgroundView.clearAnimation();
+            // Must be visible before the fade-in starts, because the fade-out ends by hiding the
+            // view.
+            holder.backgroundView.setVisibility(0);
+            final ValueAnimator value3 = new ValueAnimator();
+            value3.setFloatValues(new float[] { 0.0f, 1.0f });
+            value3.setEvaluator(new FloatEvaluator());
+            value3.addUpdateListener(AlphaUpdateListener2.create(this));
+            value3.setDuration(100L);
+            value3.start();
+            final ValueAnimator value4 = new ValueAnimator();
+            value4.setIntValues(new int[] { 0, -1 });
+            value4.setEvaluator(new ArgbEvaluator());
+            value4.addUpdateListener(BackgroundColorListener.create(this));
+            value4.setDuration(100L);
+            value4.start();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import com.pelrira.selfiefood.camera.R;
+import com.pelrira.selfiefood.camera.filter.activity.FilterManagementActivity;
+
+import unnamed.EventLogger;
+import unnamed.FilterItem2;
+import unnamed.FilterPanel;
+import unnamed.FilterSettings;
+
+/**
+ * Handles the filter list: selecting or tapping a filter marks it dirty and applies it; managing a
+ * filter opens the management screen.
+ */
+final class FilterListListener
+        implements FilterPanel.FilterPanelListener
+{
+    final EditScreen owner;
+
+    FilterListListener(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void onClosed()
+    {
+    }
+
+    @Override
+    public final void onFilterSelect(FilterItem2 filterItem)
+    {
+        // The dirty flag is set before the filter is applied, so the model already counts as
+        // changed while the renderer updates.
+        this.owner.model.filterDirty = true;
+        EventLogger.track("Edit", "filterlist", "selectClick");
+        this.owner.presenter.getRenderer().applyFilter(filterItem);
+    }
+
+    @Override
+    public final void onFilterTap(FilterItem2 filterItem)
+    {
+        this.owner.model.filterDirty = true;
+        EventLogger.track("Edit", "filterlist", "selectClick");
+        this.owner.presenter.getRenderer().applyFilter(filterItem);
+    }
+
+    @Override
+    public final void onManage(FilterItem2 filterItem)
+    {
+        // Clears the selection and the muted and persistent settings before leaving, so the list
+        // shows no selection when the management screen opens.
+        filterItem.selected = false;
+        FilterSettings.getInstance().setMuted(false);
+        this.owner.adapter.notifyDataSetChanged();
+        FilterSettings.getInstance().setPersistent(false);
+        FilterManagementActivity.start(this.owner.activity, "Edit");
+        this.owner.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
+    }
+}

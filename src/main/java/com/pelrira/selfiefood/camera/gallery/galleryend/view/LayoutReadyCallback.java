@@ -1,0 +1,19 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+/**
+ * When rendering starts, calls the layout's access$1600 with its video and 0.
+ */
+final class LayoutReadyCallback  implements GLVideoSurfaceRenderer.RenderStartListener
+{
+    final VideoEndEditLayout layout;
+
+    LayoutReadyCallback(final VideoEndEditLayout layout) {
+        this.layout = layout;
+    }
+
+
+    @Override
+    public final void onRenderStarted() {
+        VideoEndEditLayout.access$1600(this.layout, this.layout.video, 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import unnamed.Task;
+
+/**
+ * Task that calls the edit screen's mode refresh through the static accessor.
+ */
+final class ModeRefreshTask
+        implements Task
+{
+    private final EditScreen owner;
+
+    private ModeRefreshTask(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    public static Task create(EditScreen screen)
+    {
+        return new ModeRefreshTask(screen);
+    }
+
+    @Override
+    public final void run()
+    {
+        EditScreen.refreshMode(this.owner);
+    }
+}

@@ -1,0 +1,102 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelrira.selfiefood.camera.R;
+
+import java.util.ArrayList;
+
+import unnamed.GalleryEndViewModel;
+import unnamed.GalleryItem;
+import unnamed.Logger;
+import unnamed.Loggers;
+
+/**
+ * Pager over gallery items. Each page is an inflated view that is also its own key object, and its
+ * holder is kept in the view tag.
+ */
+public final class PhotoPagerAdapter  extends PagerAdapter
+{
+    protected static final Logger LOG;
+    // scale differences below this are treated as no change
+    static float scaleEpsilon;
+    private Activity activity;
+    private ArrayList<GalleryItem> items;
+    /**
+     * Last scale seen on the current page. It starts at 1, meaning not zoomed.
+     */
+    float lastScale;
+    PinchImageView.OnScaleChangeListener pinchListener;
+    GalleryEndViewModel viewModel;
+
+    static {
+        LOG = Loggers.GALLERY;
+        PhotoPagerAdapter.scaleEpsilon = 1.0E-4f;
+    }
+
+    public PhotoPagerAdapter(final Activity activity, final GalleryEndViewModel viewModel) {
+        this.items = new ArrayList<GalleryItem>();
+        this.lastScale = 1.0f;
+        this.pinchListener = new PinchScaleListener(this);
+        this.activity = activity;
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Copies into the adapter's own list, so later changes to the caller's list are not seen until
+     * the next call.
+     */
+    public final void setItems(final ArrayList<GalleryItem> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final boolean isViewFromObject(final View view, final Object o) {
+        // instantiateItem returns the inflated view itself, so identity is the match rule.
+        return view == o;
+    }
+
+    @Override
+    public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
+        final GalleryItem item = this.items.get(n);
+        final View inflate = this.activity.getLayoutInflater().inflate(R.layout.photoend_pager_video_item, viewGroup, false);
+        // Video and photo pages share one layout; the holder switches mode.
+        final PagerItemViewHolder video = new PagerItemViewHolder(activity,inflate,item,n,pinchListener);
+        if (item.isVideo()) {
+            video.bind(this.viewModel, item.videoItem);
+            video.mediaView.setVideoMode(true);
+        }
+        else {
+            video.bind(this.viewModel, item.uri);
+            video.mediaView.setVideoMode(false);
+
+            // A pending thumbnail goes only to the page at the current position. It is cleared
+            // afterwards so it is used once.
+            if (this.viewModel.getCurrentPosition() == n) {
+                video.mediaView.setThumbnail(this.viewModel.pendingThumbnail, 0L);
+                this.viewModel.pendingThumbnail = null;
+            }
+        }
+
+        video.mediaView.setOnClickListener(FullModeClickListener.create(this));
+        video.coverView.setOnClickListener(FullModeButtonClickListener.create(this));
+        viewGroup.addView(inflate);
+        inflate.setTag(video);
+        return inflate;
+    }
+
+    @Override
+    public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
+        viewGroup.removeView((View)o);
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import unnamed.PlayerState;
+import unnamed.VideoPlayerController;
+
+/**
+ * Hides the thumbnail once the video opens or starts, and forwards rotation to renderer and view
+ * model.
+ */
+final class PlayerStateListener  implements VideoPlayerController.StateListener
+{
+    final VideoEndEditLayout layout;
+
+    PlayerStateListener(final VideoEndEditLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onStateChanged(final PlayerState state) {
+        if (state == PlayerState.STARTED) {
+            this.layout.thumbnailView.setVisibility(8);
+        }
+        else if (state == PlayerState.OPENED) {
+            this.layout.thumbnailView.setVisibility(8);
+        }
+        else if (state == PlayerState.END) {
+            this.layout.videoPlayer.onPlaybackEnded();
+        }
+    }
+
+    @Override
+    public final void onRotationChanged(final int drawRotation) {
+        this.layout.surfaceRenderer.setDrawRotation(drawRotation);
+        // The rotation is stored for later use besides drawing.
+        this.layout.viewModel.setVideoRotation(drawRotation);
+    }
+
+    @Override
+    public final void onError() {
+    }
+}

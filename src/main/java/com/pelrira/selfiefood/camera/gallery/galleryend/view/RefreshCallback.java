@@ -1,0 +1,33 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.view.View;
+
+import unnamed.bbo;
+
+/**
+ * Replays the background animation on every page view currently attached to the pager.
+ */
+final class RefreshCallback
+    implements bbo {
+
+  private final PhotoEndPanel panel;
+
+  public static bbo create(PhotoEndPanel panel) {
+    return new RefreshCallback(panel);
+  }
+
+  @Override
+  public final void aD(Object o) {
+    PhotoEndPanel the = panel;
+    PhotoEndViewPager viewPager = the.viewPager;
+    int childCount = viewPager.getChildCount();
+    for (int index = 0; index < childCount; index++) {
+      View child = viewPager.getChildAt(index);
+      ((PhotoEndPageHolder) child.getTag()).animateBackground();
+    }
+  }
+
+  private RefreshCallback(PhotoEndPanel panel) {
+    this.panel = panel;
+  }
+}

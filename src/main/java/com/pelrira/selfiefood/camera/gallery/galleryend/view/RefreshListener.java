@@ -1,0 +1,23 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import unnamed.Observable;
+
+/**
+ * Redraws the edit screen's bar whenever the observed value changes.
+ */
+final class RefreshListener
+        implements Observable.Listener
+{
+    final EditScreen owner;
+
+    RefreshListener(EditScreen screen)
+    {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void update()
+    {
+        EditScreen.refreshBar(this.owner, true);
+    }
+}

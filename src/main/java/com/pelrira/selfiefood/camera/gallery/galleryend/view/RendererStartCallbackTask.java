@@ -1,0 +1,26 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import unnamed.SafeTask;
+
+/**
+ * Starts rendering, then calls the callback if one is set.
+ */
+final class RendererStartCallbackTask  extends SafeTask
+{
+    final GLVideoSurfaceRenderer.RenderStartListener callback;
+    final GLVideoSurfaceRenderer renderer;
+
+    RendererStartCallbackTask(final GLVideoSurfaceRenderer renderer, final GLVideoSurfaceRenderer.RenderStartListener callback) {
+        super();
+        this.renderer = renderer;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void runTask() throws Exception {
+        this.renderer.startRender();
+        if (this.callback != null) {
+            this.callback.onRenderStarted();
+        }
+    }
+}

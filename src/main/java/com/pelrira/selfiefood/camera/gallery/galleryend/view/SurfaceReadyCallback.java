@@ -1,0 +1,31 @@
+package com.pelrira.selfiefood.camera.gallery.galleryend.view;
+
+import android.view.Surface;
+
+/**
+ * Attaches the player to the renderer's texture and detaches it again when the surface goes.
+ */
+final class SurfaceReadyCallback  implements GLVideoSurfaceRenderer.SurfaceListener
+{
+    final VideoEndEditLayout layout;
+
+    SurfaceReadyCallback(final VideoEndEditLayout layout) {
+        this.layout = layout;
+    }
+
+
+    @Override
+    public final void onSurfaceReady() {
+        // The Surface wraps the renderer's SurfaceTexture; this needs the texture holder to be
+        // initialised.
+        this.layout.videoPlayer.setSurface(new Surface(this.layout.surfaceRenderer.getGLVideoTetureHolder().getSurfaceTexture()));
+        VideoEndEditLayout.access$1600(this.layout, this.layout.video, 0);
+    }
+
+    @Override
+    public final void onSurfaceReleased() {
+        // The layout is released before the player surface is cleared.
+        this.layout.release();
+        this.layout.videoPlayer.setSurface(null);
+    }
+}

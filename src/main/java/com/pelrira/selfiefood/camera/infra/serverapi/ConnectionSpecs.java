@@ -1,0 +1,14 @@
+package com.pelrira.selfiefood.camera.infra.serverapi;
+
+import unnamed.TaskExecutors;
+import unnamed.ath;
+
+/**
+ * Created once when the class loads, with TaskExecutors.executor, and handed to the API client
+ * builder.
+ */
+public final class ConnectionSpecs {
+
+  // shared instance handed to the HTTP client builder
+  public static final ath connectionSpec = new ath(TaskExecutors.executor);
+}

@@ -1,0 +1,50 @@
+package com.pelrira.selfiefood.camera.infra.serverapi;
+
+/**
+ * Api server enum, representing environments to access server
+ */
+public enum ServerEnvironment {
+  ALPHA(
+      "",
+      "",
+      ""),
+
+  BETA(
+      "",
+      "",
+      ""),
+
+  STAGE(
+      "",
+      "",
+      ""),
+
+  REAL(
+      "https://server.example",
+      "",
+      "");
+
+  private String baseUrl;
+
+  private String cdnUrl;
+
+  private String secret;
+
+  /**
+   * Each constant holds a base URL, a CDN URL and a secret, in that order. ApiClient reads the
+   * base URL through BuildFlavor.serverEnvironment.
+   */
+  ServerEnvironment(final String baseUrl, final String cdnUrl, final String secret) {
+    this.baseUrl = baseUrl;
+    this.cdnUrl = cdnUrl;
+    this.secret = secret;
+  }
+
+  public final String getBaseUrl() {
+    return baseUrl;
+  }
+
+  public final String getSecret() {
+    return secret;
+  }
+}

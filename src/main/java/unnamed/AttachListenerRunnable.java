@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Clears the pending flag and calls onAttached, or waits for the view to attach.
+ */
+final class AttachListenerRunnable implements Runnable {
+    final ViewAttachTracker owner;
+
+    AttachListenerRunnable(final ViewAttachTracker owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void run() {
+        synchronized (this) {
+            ViewAttachTracker.setPending(this.owner, false);
+        }
+        ViewAttachTracker.afterPendingCleared();
+        // Before KitKat isAttachedToWindow is missing, so the view is treated as attached.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || owner.view.isAttachedToWindow()) {
+            this.owner.onAttached();
+        } else {
+            // Not attached yet: defer until the view gets attached
+            owner.view.removeOnAttachStateChangeListener(ViewAttachTracker.attachListener);
+            owner.view.addOnAttachStateChangeListener(ViewAttachTracker.attachListener);
+        }
+    }
+}

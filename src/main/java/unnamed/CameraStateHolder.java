@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+public final class CameraStateHolder {
+    /**
+     * Cached camera count; zero or below means not yet queried.
+     */
+    public static int cameraCount;
+    public ValueSubject<CameraState> stateSubject = ValueSubject.createDefault(CameraState.NOT_OPENED);
+
+    public static int getNumberOfCameras() {
+        if (cameraCount <= 0) {
+            cameraCount = Camera.getNumberOfCameras();
+        }
+        return cameraCount;
+    }
+
+    /**
+     * Lifecycle states published through stateSubject, starting at NOT_OPENED.
+     */
+    public enum CameraState {
+        NOT_OPENED,
+        OPENING,
+        OPENED_BUT_PREVIEW_NOT_READY,
+        OPENED_BUT_PREVIEW_NEED_TO_RESTART,
+        PREPARING_PREVIEW,
+        PREVIEW_READY,
+        STOPING_PREVIEW,
+        CLOSING
+    }
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import akata.mobile.v7.appcompat.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.view.Display;
+import android.view.WindowManager;
+
+/**
+ * Static helpers that need setContext to be called before any method that reads appContext, or
+ * those methods throw a NullPointerException.
+ */
+public final class DeviceInfo {
+	/**
+	 * -1 marks "not yet measured"; once set, the value is kept for the life of the process and is
+	 * not refreshed after rotation or a display change.
+	 */
+	private static int minScreenSide = -1, maxScreenSide = -1;
+	private static Context appContext;
+
+	public static void setContext(Context context) {
+		appContext = context;
+	}
+
+	public static int getMinScreenSize() {
+		if (minScreenSide < 0) {
+			final WindowManager wm = (WindowManager) appContext
+					.getSystemService(Context.WINDOW_SERVICE);
+			final Display display = wm.getDefaultDisplay();
+			final Point size = new Point();
+			display.getSize(size);
+			// The shorter side does not depend on orientation, so a 1080x1920 screen gives 1080
+			// either way.
+			minScreenSide = Math.min(size.x, size.y);
+		}
+		return minScreenSide;
+	}
+
+	public static int getMaxScreenSize() {
+		if (maxScreenSide < 0 && maxScreenSide < 0) {
+			final WindowManager wm = (WindowManager) appContext
+					.getSystemService(Context.WINDOW_SERVICE);
+			final Display display = wm.getDefaultDisplay();
+			final Point size = new Point();
+			display.getSize(size);
+			// The longer side, so a 1080x1920 screen gives 1920 in either orientation.
+			maxScreenSide = Math.max(size.x, size.y);
+		}
+		return maxScreenSide;
+	}
+
+  // The second argument is not used; an empty string is returned on failure.
+  public static String getVersionName(final Context context, String ignored) {
+    final String packageName = context.getPackageName();
+    final PackageManager pm = context.getPackageManager();
+    String version = "";
+
+    try {
+    	final PackageInfo pi = pm.getPackageInfo(packageName, 0);
+    	version = pi.versionName;
+    } catch (Exception e) {
+      e.printStackTrace();
+	}
+
+    return version;
+  }
+
+  /**
+   * Returns 0 when the package lookup fails, and the exception is dropped without logging.
+   */
+  public static int getVersionCode() {
+    final PackageManager pm = appContext.getPackageManager();
+    final String packageName = appContext.getPackageName();
+    int version = 0;
+
+    try {
+    	final PackageInfo pi = pm.getPackageInfo(packageName, 0);
+    	version = pi.versionCode;
+    } catch (Exception e) {
+	}
+
+    return version;
+  }
+
+  /**
+   * Only NameNotFoundException is caught; any other exception from the package manager reaches the
+   * caller.
+   */
+  public static boolean isPackageInstalled(final Context context, String packageName) {
+    final PackageManager packageManager = context.getPackageManager();
+    boolean installed;
+
+    try {
+    	packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+    	installed = true;
+    } catch (PackageManager.NameNotFoundException e) {
+    	installed = false;
+    }
+
+    return installed;
+  }
+
+  @SuppressWarnings("deprecation")
+  public static float getAvailableStorageMb() {
+  	float megabytesAvailable;
+    // If external storage is not mounted, the result is 0 rather than an error.
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+    	megabytesAvailable = 0;
+    } else {
+    	final StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+    	// The Long variants are used above KITKAT; below that, the int getters are widened to long
+    	// before they are multiplied.
+    	if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
+    		final long blockSize = stat.getBlockSizeLong();
+    		final long availableBlocks = stat.getAvailableBlocksLong();
+    		// The product stays in long and is then divided as float, so 2,621,440 blocks of 4096
+    		// bytes give 10240.0 MB.
+    		final float megAvailable = (availableBlocks * blockSize) / (1024f*1024f);
+    		megabytesAvailable = megAvailable;
+    	}else{
+    		final long blockSize = stat.getBlockSize();
+    		final long availableBlocks = stat.getAvailableBlocks();
+    		final float megAvailable = (availableBlocks * blockSize) / (1024f*1024f);
+    		megabytesAvailable = megAvailable;
+    	}
+    }
+
+    return megabytesAvailable;
+  }
+
+  /**
+   * Builds a launcher shortcut to the given activity and broadcasts it as an INSTALL_SHORTCUT
+   * request.
+   */
+  public static void addLauncherShortcut(final Activity activity) {
+    final Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+    launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+    launcherIntent.setClassName(appContext, activity.getClass().getName());
+    launcherIntent.addFlags(
+    	Intent.FLAG_ACTIVITY_NEW_TASK |
+    	Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+    );
+
+    final Resources res = appContext.getResources();
+    final String shortcutName = res.getString(R.style.Base_V21_Theme_AppCompat_Light);
+    // Every build type other than REAL gets a ".beta" suffix, so test installs get a different
+    // shortcut name.
+    final String result = BuildFlavor.buildType != BuildFlavor.BuildType.REAL
+        ? shortcutName + ".beta"
+        : shortcutName;
+
+    final Intent intent = new Intent();
+    intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);
+    intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, result);
+
+    intent.putExtra(
+    	Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+    	Intent.ShortcutIconResource.fromContext(appContext, com.pelrira.selfiefood.camera.R.mipmap.ic_launcher)
+    );
+
+    // Sets the "duplicate" extra to false for the launcher that receives the request.
+    intent.putExtra("duplicate", false);
+    intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+    appContext.sendBroadcast(intent);
+  }
+
+  public static void setKeepScreenOn(Activity activity, boolean keepScreenOn) {
+  	if (keepScreenOn) {
+    	activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    } else {
+    	activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+  }
+}

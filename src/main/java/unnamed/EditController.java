@@ -1,0 +1,162 @@
+package unnamed;
+
+import akata.mobile.v7.appcompat.R;
+
+import android.app.Activity;
+
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditLayout;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditSurface;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditView;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.GalleryVideoEditingProgressLayout;
+import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
+
+/**
+ * Picks the video or photo edit mode for the current item and forwards lifecycle and filter
+ * actions to it.
+ */
+public final class EditController {
+
+	protected static final Logger LOG = LogFactory.editLogger;
+	private Activity activity;
+	private EditRenderer renderer;
+	private EndEditView endEditView;
+	private EditModel model;
+	private EditListenerHub listeners;
+	private EndEditLayout endEditLayout;
+	private EditMode activeRenderer;
+	private GalleryVideoEditingProgressLayout progressLayout;
+
+	public EditController(Activity activity, EditModel model, EditListenerHub listeners) {
+		this.activity = activity;
+		this.model = model;
+		this.listeners = listeners;
+	}
+
+	public void setEndEditView(EndEditView endEditView) {
+		this.endEditView = endEditView;
+	}
+
+	public void setProgressLayout(GalleryVideoEditingProgressLayout progressLayout) {
+		this.progressLayout = progressLayout;
+	}
+
+	public void setEndEditLayout(EndEditLayout endEditLayout) {
+		this.endEditLayout = endEditLayout;
+	}
+
+	/**
+	 * The renderer is created once and reused; the edit mode is rebuilt on every call based on
+	 * whether the current item is a video.
+	 */
+	public void startEdit() {
+		if (this.renderer == null) {
+			this.renderer = new EditRenderer();
+		}
+		EditRenderer renderer = this.renderer;
+		Activity context = this.activity;
+		EditModel edit = this.model;
+		EndEditSurface surfaceView = endEditView.getEndEditLayoutManager().getSurface();
+		EndEditLayout progressView = endEditLayout;
+		EditListenerHub listeners = this.listeners;
+
+		MediaItem mediaItem = model.getCurrentItem();
+
+		if (mediaItem.isVideo()) {
+			activeRenderer = new VideoEditMode(context, edit, progressView, listeners, surfaceView);
+		} else {
+			activeRenderer = new PhotoEditMode(context, edit, surfaceView.getPhotoEndGLSurfaceRenderer(), progressView, listeners);
+		}
+		activeRenderer.startEdit();
+	}
+
+	/**
+	 * Stops and releases the mode but keeps the reference, so resumeEdit or onPause can still
+	 * reach a released mode.
+	 */
+	public void stopEdit() {
+		if (activeRenderer != null) {
+			activeRenderer.stopEdit();
+			activeRenderer.release();
+		}
+	}
+
+	public void resumeEdit() {
+		if (activeRenderer != null) {
+			activeRenderer.resumeEdit();
+		}
+	}
+
+	/**
+	 * Swipes change the filter only in filter mode; previousSwipe records the swipe direction for
+	 * listeners.
+	 */
+	public void selectNextFilter() {
+		if (model.getMode() == EditModel.Mode.FILTER_MODE) {
+			Tracker.track("Edit", "filterlist", "selectSwipe");
+			FilterItem2 currentFilter = this.model.getCurrentFilter();
+
+			currentFilter = this.model.filterList.getNext(currentFilter);
+			this.model.previousSwipe = false;
+			applyFilter(currentFilter);
+		}
+	}
+
+	public void selectPreviousFilter() {
+		if (model.getMode() == EditModel.Mode.FILTER_MODE) {
+			Tracker.track("Edit", "filterlist", "selectSwipe");
+			FilterItem2 currentFilter = this.model.getCurrentFilter();
+			currentFilter = this.model.filterList.getPrevious(currentFilter);
+
+			this.model.previousSwipe = true;
+			applyFilter(currentFilter);
+		}
+	}
+
+	/**
+	 * Stores the filter, remembers it as the last filter in FilterSettings and marks the model
+	 * changed before listeners are told.
+	 */
+	public void applyFilter(FilterItem2 filterItem) {
+		this.model.setCurrentFilter(filterItem);
+		listeners.notifyModeChanged(EditModel.Mode.FILTER_MODE, true);
+		FilterSettings.getInstance().setLastFilter(filterItem);
+		this.model.setFilterChanged(true);
+		listeners.notifyApplied();
+	}
+
+	public void applyBlur(BlurType type) {
+		BlurParam blurParam = this.model.getBlurParam();
+
+		// The old type is read before the shared BlurParam is changed so listeners receive both
+		// values.
+		BlurType oldType = blurParam.blurType;
+		blurParam.blurType = type;
+		this.model.setBlurParam(blurParam);
+		listeners.notifyBlurChanged(oldType, type);
+	}
+
+	public void switchToLuxMode() {
+		listeners.notifyModeChanged(EditModel.Mode.LUX_MODE, true);
+	}
+
+	public void switchToBlurMode() {
+		listeners.notifyModeChanged(EditModel.Mode.BLUR_MODE, true);
+	}
+
+	public void onPause() {
+		if (this.activeRenderer != null) {
+			activeRenderer.onPause();
+		}
+	}
+
+	/**
+	 * With unsaved changes the user must confirm first; otherwise editing stops at once.
+	 */
+	public void confirmExit() {
+		if (model.hasUnsavedChanges()) {
+			new CustomAlertDialog.Builder(this.activity).setMessageResId(R.style.Base_Widget_AppCompat_CompoundButton_CheckBox).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton, new ConfirmClickListener(this)).setNegativeButton(R.style.Base_V21_Theme_AppCompat_Light_Dialog, new CancelClickListener(this)).setCancelable2(false).create();
+		} else {
+			listeners.getEditController().stopEdit();
+		}
+	}
+}

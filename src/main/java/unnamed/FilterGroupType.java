@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Tells the favorites group apart from the ordinary filter sections.
+ */
+public enum FilterGroupType {
+    Filter,
+    Favorite
+}

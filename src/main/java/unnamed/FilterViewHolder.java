@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.pelrira.selfiefood.camera.R;
+import com.pelrira.selfiefood.camera.camera.model.CameraMode;
+import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
+
+/**
+ * Binds a filter cell: label, icon, click target, selected overlay and mark badge.
+ */
+public final class FilterViewHolder extends BindingViewHolder {
+	private Context context;
+	private FilterBinding binding;
+	private SelectionState selection;
+	FilterPanel.FilterPanelListener listener;
+
+	public FilterViewHolder(final View view, final Context context,
+			final SelectionState selection, final FilterPanel.FilterPanelListener listener) {
+		super(view);
+		this.binding = ViewBinder.bind(view);
+		this.context = context;
+		this.selection = selection;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void bind(final Object o) {
+		final FilterCell filterCell = (FilterCell) o;
+		this.binding.labelText.setText(this.context
+				.getString(filterCell.getItem().filter.iconLabelResId));
+		this.binding.iconImage.setBackgroundResource(filterCell.getItem().filter.iconResId);
+		this.binding.clickArea.setOnClickListener(new FilterClickListener(this,
+				filterCell));
+		// The overlay needs the same filter and cell type, so a favorite of the same filter is not
+		// marked here, and no-filter never shows it.
+		if (this.selection.getSelectedItem().filter == filterCell.getItem().filter
+				&& this.selection.getSelectedItem().type == filterCell.getItem().type
+				&& this.selection.getSelectedItem().filter != FoodFilters.FilterType._FILTER_no_filter) {
+			this.binding.iconImage.setImageResource(R.drawable.take_filter_selected);
+		} else {
+			// Resource 0 clears any overlay left by the previous bind of this recycled view.
+			this.binding.iconImage.setImageResource(0);
+		}
+		// The badge reflects the mark flag set in FilterMenu.rebuild, separate from the current
+		// selection.
+		if (filterCell.getItem().selected) {
+			this.binding.badge.setVisibility(0);
+			final FrameLayout.LayoutParams frameLayout$LayoutParams = (FrameLayout.LayoutParams) this.binding.badge
+					.getLayoutParams();
+			// Only TYPE_A places the badge 4dp below the icon top; other modes keep the layout
+			// margin.
+			if (CameraMode.getCurrent() == CameraMode.TYPE_A) {
+				frameLayout$LayoutParams.topMargin = this.binding.iconImage.getTop()
+						+ ScreenUtils.dpToPx(4.0F);
+			}
+			this.binding.badge.setLayoutParams(frameLayout$LayoutParams);
+			return;
+		}
+		this.binding.badge.setVisibility(4);
+	}
+}

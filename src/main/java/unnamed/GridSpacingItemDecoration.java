@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    /**
+     * The column is the adapter position modulo this span.
+     */
+    private int spanCount = 3;
+    private int spacing;
+    private boolean isVertical;
+
+    public GridSpacingItemDecoration(int i, int i2, boolean z) {
+        this.spacing = i2;
+        this.isVertical = false;
+    }
+
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView) {
+        int position = RecyclerView.ax(view);
+        int i = position % this.spanCount;
+        if (this.isVertical) {
+            // Example with spacing 30: columns get left/right of 30/10, 20/20 and 10/30, so the
+            // edges and every inner gap come to 30.
+            rect.left = this.spacing - ((this.spacing * i) / this.spanCount);
+            rect.right = ((i + 1) * this.spacing) / this.spanCount;
+            if (position < this.spanCount) {
+                rect.top = this.spacing;
+            }
+            rect.bottom = this.spacing;
+            return;
+        }
+        rect.left = this.spacing * i;
+        rect.right = this.spacing - ((i + 1) * this.spacing);
+        if (position >= this.spanCount) {
+            rect.top = this.spacing;
+        }
+    }
+}

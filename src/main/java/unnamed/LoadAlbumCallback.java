@@ -1,0 +1,21 @@
+package unnamed;
+
+final class LoadAlbumCallback implements TaskStream.Source {
+    final AlbumListAdapter adapter;
+    final Album album;
+
+    LoadAlbumCallback(AlbumListAdapter adapter, Album album) {
+        this.adapter = adapter;
+        this.album = album;
+    }
+
+    /**
+     * Runs on the background scheduler and emits the album's photo count from the listener's
+     * MediaRepository.
+     */
+    @Override
+    public final void call(Object obj) {
+        TaskSubscriber subscriber = (TaskSubscriber) obj;
+        subscriber.onNext(this.adapter.listener.getMediaRepository().countPhotos(this.album));
+    }
+}

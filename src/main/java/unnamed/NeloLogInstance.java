@@ -1,0 +1,718 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.nhncorp.nelo2.android.errorreport.BrokenInfo;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+/**
+ * Per-instance logger state; settings held as Boolean or enum stay null until set, and the getters
+ * then fall back to LogDefaults, so null means "not configured", not false.
+ */
+public final class NeloLogInstance {
+    private final String TAG;
+    public final String nameRegex;
+    public final Pattern namePattern;
+    private String projectName;
+    private String projectVersion;
+    private String sessionId;
+    private Application application;
+    private Context appContext;
+    private String instanceName;
+    private boolean sessionLogSent;
+    private boolean initialized;
+    private Boolean nelo2Enabled;
+    private Boolean debugEnabled;
+    private Boolean enableLogcatMain;
+    private Boolean enableLogcatRadio;
+    private Boolean enableLogcatEvents;
+    private SendInitLogMode sendInitLog;
+    private LogLevel logLevelFilter;
+    private NeloSendMode neloSendMode;
+    private CrashReportMode crashReportMode;
+    private int fileQueueMaxSize;
+    private Boolean extraFlag;
+    private LogSender logSender;
+    private LogFileQueue fileQueue;
+    
+    public NeloLogInstance() {
+        super();
+        // A name must start with a letter and may continue with letters, digits, '_' or '-';
+        // "Key_1" matches, "1Key" and "" do not.
+        this.nameRegex = "[a-zA-Z]+[a-zA-Z0-9_-]*";
+        this.namePattern = Pattern.compile(this.nameRegex);
+        this.TAG = "[NELO2] NeloLog";
+        this.projectName = null;
+        this.projectVersion = null;
+        this.sessionId = null;
+        this.application = null;
+        this.appContext = null;
+        this.instanceName = "NELO_Default";
+        this.logSender = null;
+        this.fileQueue = null;
+        this.sessionLogSent = false;
+        this.initialized = false;
+        this.nelo2Enabled = null;
+        this.debugEnabled = null;
+        this.enableLogcatMain = null;
+        this.enableLogcatRadio = null;
+        this.enableLogcatEvents = null;
+        this.sendInitLog = null;
+        this.logLevelFilter = null;
+        this.neloSendMode = null;
+        this.crashReportMode = null;
+        // 1048576 bytes is 1 MiB; it is kept here so a value set before init is handed to the file
+        // queue when it is created.
+        this.fileQueueMaxSize = 1048576;
+        this.extraFlag = null;
+    }
+    
+    public final boolean isInitialized() {
+        return this.initialized;
+    }
+    
+    protected final String getProjectName() {
+        return this.projectName;
+    }
+    
+    /**
+     * Once the file queue exists it is the source of truth; before init the stored field is
+     * returned.
+     */
+    protected final int getFileQueueMaxSize() {
+        int maxSize;
+        if (this.fileQueue != null) {
+            maxSize = this.fileQueue.getFileQueueMaxSize();
+        }
+        else {
+            maxSize = this.fileQueueMaxSize;
+        }
+        return maxSize;
+    }
+    
+    /**
+     * The field is updated too, so a later re-init creates the queue with the same limit.
+     */
+    protected final void setFileQueueMaxSize(final int fileQueueMaxSize) {
+        this.fileQueueMaxSize = fileQueueMaxSize;
+        if (this.fileQueue != null) {
+            this.fileQueue.setFileQueueMaxSize(fileQueueMaxSize);
+        }
+    }
+    
+    protected final String getStoragePath() {
+        return this.getFilesDirPath();
+    }
+    
+    protected final boolean initLogger(final String instanceName, final Application application, final String serverAddress, final int serverPort, final String projectName, final String projectVersion, final String userId) {
+        return this.initInternal(instanceName, application, serverAddress, serverPort, projectName, projectVersion, userId);
+    }
+    
+    protected final void flush() {
+        this.flushInternal();
+    }
+    
+    protected final void setLogType(final String logType) {
+        try {
+            this.checkInitialized();
+            // Unboxing throws NullPointerException when debugEnabled was never set; the catch
+            // below then logs and the log type is left unchanged.
+            this.debugEnabled.booleanValue();
+            new StringBuilder("[NeloLog] setLogType logType : ").append(logType);
+            this.logSender.setLogType(logType);
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[setLogTypeInternal] : " + ex.getMessage());
+        }
+    }
+    
+    protected final String getLogType() {
+        return this.getLogTypeInternal();
+    }
+    
+    protected final void setLogSource(final String logSource) {
+        try {
+            this.checkInitialized();
+            this.debugEnabled.booleanValue();
+            new StringBuilder("[NeloLog] setLogSource logSource : ").append(logSource);
+            this.logSender.setLogSource(logSource);
+        }
+        catch (LogException ex) {
+            Log.e("[NELO2] NeloLog", "[setLogSourceInternal] : " + ex.getMessage());
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[setLogSourceInternal] : " + ex.getMessage());
+        }
+    }
+    
+    protected final String getLogSource() {
+        return this.getLogSourceInternal();
+    }
+    
+    /**
+     * A key is rejected when it is null or empty, equals a reserved keyword ignoring case, or does
+     * not match namePattern; rejected keys are dropped without a sender call.
+     */
+    protected final void putCustomMessage(final String key, final String value) {
+        // a key is accepted only if it is no reserved keyword and matches namePattern
+        boolean valid = false;
+        if (!TextUtils.isEmpty((CharSequence)key)) {
+            final String[] reservedKeywords = LogDefaults.CUSTOM_MESSAGE_RESERVED_KEYWORDS;
+            final int length = reservedKeywords.length;
+            int i = 0;
+            // Reserved keywords are checked before the pattern, so a reserved key that also
+            // matches the pattern is still rejected.
+            while (true) {
+                if (i >= length) {
+                    valid = this.namePattern.matcher(key).matches();
+                    break;
+                }
+                final String keyword = reservedKeywords[i];
+                if (key.equalsIgnoreCase(keyword)) {
+                    // As with the other debug checks, this unboxing throws when debugEnabled is
+                    // null, and nothing here catches it.
+                    this.debugEnabled.booleanValue();
+                    new StringBuilder("[NeloLog] checkCustomMessageKey key equal reservedKeyword : ").append(keyword);
+                    break;
+                }
+                ++i;
+            }
+        }
+        else {
+            this.debugEnabled.booleanValue();
+        }
+        // When debugEnabled is null, the unboxing on an invalid key throws out of this method.
+        if (!valid) {
+            this.debugEnabled.booleanValue();
+        }
+        else {
+            try {
+                this.checkInitialized();
+                this.debugEnabled.booleanValue();
+                new StringBuilder("[NeloLog] putCustomMessage key : ").append(key).append(" / valie : ").append(value);
+                this.logSender.putCustomMessage(key, value);
+            }
+            catch (LogException ex) {
+                Log.e("[NELO2] NeloLog", "[putCustomMessageInternal] : " + ex.getMessage());
+            }
+            catch (Exception ex) {
+                Log.e("[NELO2] NeloLog", "[putCustomMessageInternal] : " + ex.getMessage());
+            }
+        }
+    }
+    
+    private void removeCustomMessage(final String key) {
+        try {
+            this.checkInitialized();
+            this.debugEnabled.booleanValue();
+            new StringBuilder("[NeloLog] removeCustomMessage key : ").append(key);
+            this.logSender.removeCustomMessage(key);
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[removeCustomMessageInternal] : " + ex.getMessage());
+        }
+    }
+    
+    protected final void sendError(final Throwable throwable, final String errorCode, final String message) {
+        this.sendInternal(LogLevel.ERROR, errorCode, message, null, throwable);
+    }
+    
+    /**
+     * The location argument is not passed on; the crash event is built without it.
+     */
+    protected final void sendFatal(final Throwable throwable, final String errorCode, final String message, final String location) {
+        this.sendCrashInternal(LogLevel.FATAL, errorCode, message, null, null, throwable);
+    }
+    
+    protected final void sendFatalCrash(final Throwable throwable, final String errorCode, final String message) {
+        this.sendCrashInternal(LogLevel.FATAL, errorCode, message, null, null, throwable);
+    }
+    
+    protected final void sendCrashReport(final BrokenInfo brokenInfo, final String errorCode, final String message, final String location, final String detail) {
+        final LogLevel level = LogLevel.FATAL;
+        try {
+            this.checkInitialized();
+            // Checks run in order: initialized, enabled, then level; only an event that passes all
+            // three reaches the shared queue.
+            if (!this.isNelo2Enabled()) {
+                Log.w("[NELO2] NeloLog", "[NELO2] Nelo2 is diasbled. don't send Nelo Log");
+            }
+            else if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
+                final LogEvent event = this.logSender.createCrashReportEvent(level, location, errorCode, message, detail, brokenInfo);
+                event.setInstanceName(this.instanceName);
+                // The event goes to the queue shared by all instances; the instance name set above
+                // is how flush finds this instance's sender again.
+                InstanceManager.getQueue().addEvent(event);
+            }
+            else {
+                new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
+            }
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ex.getMessage());
+        }
+    }
+    
+    protected final String getSessionId() {
+        // The ID is created lazily, so a caller before init gets an upper-case dashed UUID that
+        // initInternal later replaces.
+        if (this.sessionId == null) {
+            this.sessionId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "-").toUpperCase();
+        }
+        return this.sessionId;
+    }
+    
+    public final void setEnableLogcatMain(final boolean enable) {
+        this.enableLogcatMain = enable;
+        if (this.logSender != null) {
+            this.logSender.setEnableLogcatMain(this.enableLogcatMain);
+        }
+    }
+    
+    public final void setEnableLogcatRadio(final boolean enable) {
+        this.enableLogcatRadio = enable;
+        if (this.logSender != null) {
+            this.logSender.setEnableLogcatRadio(this.enableLogcatRadio);
+        }
+    }
+    
+    public final void setEnableLogcatEvents(final boolean enable) {
+        this.enableLogcatEvents = enable;
+        if (this.logSender != null) {
+            this.logSender.setEnableLogcatEvents(this.enableLogcatEvents);
+        }
+    }
+    
+    public final void setDebugEnabled(final boolean enable) {
+        this.debugEnabled = enable;
+    }
+    
+    public final void setSendInitLog(final SendInitLogMode sendInitLog) {
+        this.sendInitLog = sendInitLog;
+    }
+    
+    public final SendInitLogMode getSendInitLog() {
+        SendInitLogMode mode;
+        if (this.sendInitLog != null) {
+            mode = this.sendInitLog;
+        }
+        else {
+            mode = LogDefaults.CUSTOM_MESSAGE_SEND_SESSION_MODE;
+        }
+        return mode;
+    }
+    
+    public final void setNelo2Enabled(final boolean enable) {
+        this.nelo2Enabled = enable;
+    }
+    
+    public final boolean isNelo2Enabled() {
+        if (this.nelo2Enabled != null) {
+            return this.nelo2Enabled.booleanValue();
+        }
+        return LogDefaults.CUSTOM_MESSAGE_NELO2_ENABLE.booleanValue();
+    }
+    
+    public final void setNeloSendMode(final NeloSendMode neloSendMode) {
+        this.neloSendMode = neloSendMode;
+        if (this.logSender != null) {
+            this.logSender.setNeloSendMode(this.neloSendMode);
+        }
+    }
+    
+    public final NeloSendMode getNeloSendMode() {
+        NeloSendMode mode;
+        if (this.neloSendMode != null) {
+            mode = this.neloSendMode;
+        }
+        else {
+            mode = LogDefaults.CUSTOM_MESSAGE_SEND_MODE;
+        }
+        return mode;
+    }
+    
+    public final void setLogLevelFilter(final LogLevel logLevelFilter) {
+        this.logLevelFilter = logLevelFilter;
+    }
+    
+    private LogLevel getLogLevelFilter() {
+        LogLevel filter;
+        if (this.logLevelFilter != null) {
+            filter = this.logLevelFilter;
+        }
+        else {
+            filter = LogDefaults.CUSTOM_MESSAGE_LOG_LEVEL_FILTER;
+        }
+        return filter;
+    }
+    
+    protected final LogSender getLogSender() {
+        return this.logSender;
+    }
+    
+    public final LogFileQueue getFileQueue() {
+        return this.fileQueue;
+    }
+    
+    /**
+     * Synchronized so that two flushes cannot drain the shared queue at the same time.
+     */
+    private synchronized void flushInternal() {
+        try {
+            this.checkInitialized();
+            // The queue is shared, so events from every instance are sent, each through the sender
+            // registered under its instance name.
+            while (InstanceManager.getQueue().size() > 0) {
+                final LogEvent event = InstanceManager.getQueue().pollEvent();
+                final LogSender sender = InstanceManager.getLogSender(event.getInstanceName());
+                final NeloSendMode neloSendMode = sender.getNeloSendMode();
+                // The send mode is forced to ALL for this one send so a Wi-Fi-only or session mode
+                // cannot hold the event back, then restored; if sendLog throws, the mode stays ALL
+                // and the loop stops.
+                sender.setNeloSendMode(NeloSendMode.ALL);
+                sender.sendLog(event);
+                sender.setNeloSendMode(neloSendMode);
+            }
+            // After the memory queue, events saved by this instance's file queue are sent the same
+            // way.
+            for (final LogEvent event : this.fileQueue.getSavedLogs()) {
+                final LogSender sender = InstanceManager.getLogSender(event.getInstanceName());
+                final NeloSendMode neloSendMode = sender.getNeloSendMode();
+                sender.setNeloSendMode(NeloSendMode.ALL);
+                sender.sendLog(event);
+                sender.setNeloSendMode(neloSendMode);
+            }
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[flushInternal] : " + ex.getMessage());
+        }
+    }
+    
+    /**
+     * Runs the setup steps in order: marks this instance initialized, detects install or update
+     * through marker files, creates session and sender, sets up the file queue, then may send an
+     * init log.
+     */
+    private boolean initInternal(final String instanceName, final Application application, final String serverAddress, final int serverPort, final String projectName, final String projectVersion, final String userId) {
+        try {
+            this.application = application;
+            this.appContext = application.getApplicationContext();
+            this.instanceName = instanceName;
+            // Set before any file access, because getFilesDirPath calls checkInitialized and would
+            // otherwise fall back to the data directory.
+            this.initialized = true;
+            this.projectName = projectName;
+            this.projectVersion = projectVersion;
+            final File installIdFile = new File(this.getFilesDirPath() + File.separator + "nelo2_install.id");
+            // One version file per project name, so two projects in one app track their versions
+            // separately.
+            final File versionFile = new File(this.getFilesDirPath() + File.separator + "nelo2_app_version_" + projectName + ".id");
+            String sessionMessage;
+            String neloEvent;
+            String installId;
+            if (installIdFile.exists()) {
+                installId = readFile(installIdFile, "");
+                neloEvent = "SessionCreated";
+                final String savedVersion = readFile(versionFile, "NoSavedVersion");
+                // A missing or unreadable version file reads as "NoSavedVersion", so it also
+                // counts as an update unless projectVersion equals that text.
+                if (!projectVersion.equalsIgnoreCase(savedVersion)) {
+                    try {
+                        writeFile(projectVersion, versionFile);
+                        neloEvent = "AppUpdated";
+                        sessionMessage = "SessionCreated > App Updated : " + savedVersion + " -> " + projectVersion;
+                    }
+                    catch (Exception ex) {
+                        sessionMessage = "SessionCreated";
+                    }
+                }
+                else {
+                    sessionMessage = "SessionCreated";
+                    neloEvent = "SessionCreated";
+                }
+            }
+            else {
+                neloEvent = "AppInstalled";
+                sessionMessage = "SessionCreated > App Installed";
+                try {
+                    installId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "");
+                    if (com.nhncorp.nelo2.android.util.i.x(installId)) {
+                        writeFile(installId, installIdFile);
+                    }
+                }
+                catch (Exception ex) {
+                    installId = "";
+                    InstanceManager.installId = "";
+                    neloEvent = "SessionCreated";
+                    sessionMessage = "SessionCreated";
+                }
+                try {
+                    if (com.nhncorp.nelo2.android.util.i.x(projectVersion)) {
+                        writeFile(projectVersion, versionFile);
+                    }
+                }
+                catch (Exception ex) {
+                    // the saved version is optional
+                }
+            }
+            if (com.nhncorp.nelo2.android.util.i.x(installId)) {
+                try {
+                    final String upperInstallId = installId.toUpperCase();
+                    // On first init logSender is still null, so these IDs reach the sender only
+                    // through the constructor below.
+                    if (this.logSender != null) {
+                        this.logSender.getSessionInfo().installId = upperInstallId;
+                    }
+                }
+                catch (Exception ex) {
+                    Log.e("[NELO2] NeloLog", "neloInstallID occur error");
+                }
+                InstanceManager.installId = installId;
+            }
+            final String newSessionId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "-");
+            try {
+                this.sessionId = newSessionId.toUpperCase();
+                if (this.logSender != null) {
+                    this.logSender.getSessionInfo().sessionId = this.sessionId;
+                }
+            }
+            catch (Exception ex) {
+                Log.e("[NELO2] NeloLog", "setSessionID occur error");
+                this.sessionId = "-";
+            }
+            // A new sender replaces any earlier one, so settings made through the setters before
+            // or between inits are copied onto it below.
+            this.logSender = new LogSender(this.appContext, projectName, projectVersion, serverAddress, serverPort, userId, com.nhncorp.nelo2.android.util.i.Y(installId, ""), com.nhncorp.nelo2.android.util.i.Y(this.getSessionId(), "-"), this.isDebugEnabled());
+            this.logSender.setInstanceName(this.instanceName);
+            this.logSender.setEnableLogcatMain(this.enableLogcatMain != null ? this.enableLogcatMain : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
+            this.logSender.setEnableLogcatRadio(this.enableLogcatRadio != null ? this.enableLogcatRadio : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
+            this.logSender.setEnableLogcatEvents(this.enableLogcatEvents != null ? this.enableLogcatEvents : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
+            this.logSender.setRooted(com.nhncorp.nelo2.android.util.a_2.Xp());
+            this.logSender.setLocale(com.nhncorp.nelo2.android.util.a_2.getLocale());
+            final TelephonyManager service;
+            // No carrier or country code is set when the telephony service is unavailable.
+            if ((service = (TelephonyManager)this.appContext.getSystemService("phone")) != null) {
+                this.logSender.setCarrier(com.nhncorp.nelo2.android.util.i.Y(service.getNetworkOperatorName(), "Unknown"));
+                this.logSender.setCountryCode(com.nhncorp.nelo2.android.util.a_2.a(service));
+            }
+            this.logSender.setNeloSendMode(this.getNeloSendMode());
+            this.fileQueue = new LogFileQueue(this.instanceName, this.isDebugEnabled());
+            this.fileQueue.setFileQueueMaxSize(this.fileQueueMaxSize);
+            // SESSION_BASE discards events saved earlier; other modes reload them only when the
+            // check on context and mode passes.
+            if (this.getNeloSendMode() == NeloSendMode.SESSION_BASE) {
+                this.fileQueue.clearFileQueue();
+            }
+            else if (com.nhncorp.nelo2.android.util.g.a(this.appContext, this.getNeloSendMode())) {
+                this.fileQueue.loadFileQueue();
+            }
+            final SendInitLogMode sendInitLog = this.getSendInitLog();
+            // The init log is sent at most once per instance, even when init runs again.
+            if (!this.sessionLogSent) {
+                if (sendInitLog != SendInitLogMode.NONE) {
+                    final String logType = this.getLogTypeInternal();
+                    final LogLevel logLevelFilter = this.getLogLevelFilter();
+                    // The filter is dropped to DEBUG for this DEBUG log so a stricter filter
+                    // cannot suppress it; filter and log type are restored after sending.
+                    this.setLogLevelFilter(LogLevel.DEBUG);
+                    this.setLogType("NeloInit");
+                    // NeloEvent is reserved for this log and removed again afterward, so later
+                    // logs do not carry it.
+                    this.putCustomMessage("NeloEvent", neloEvent);
+                    if (sendInitLog == SendInitLogMode.SEND_SESSION_WITH_SAVE) {
+                        this.putCustomMessage("SessionSaved", "true");
+                    }
+                    this.sendInternal(LogLevel.DEBUG, "", sessionMessage, null, (Throwable)null);
+                    this.setLogType(logType);
+                    this.setLogLevelFilter(logLevelFilter);
+                    this.removeCustomMessage("NeloEvent");
+                    if (sendInitLog == SendInitLogMode.SEND_SESSION_WITH_SAVE) {
+                        this.removeCustomMessage("SessionSaved");
+                    }
+                    this.sessionLogSent = true;
+                }
+            }
+            // This unboxing throws NullPointerException when debugEnabled was never set; that is
+            // not a LogException, so it is not caught below and leaves init marked initialized.
+            this.debugEnabled.booleanValue();
+            final StringBuilder sb = new StringBuilder("[neloLogInstance] init : ");
+            final StringBuilder summary = new StringBuilder();
+            summary.append("NeloLogInstance{\n").append("projectName='" + this.projectName + '\n').append(", projectVersion='" + this.projectVersion + '\n').append(", sessionID='" + this.sessionId + '\n').append(", instanceName='" + this.instanceName + '\n').append(", sendSessionLog=" + this.sessionLogSent + '\n').append(", isInitialized=" + this.initialized + '\n').append(", nelo2Enable=" + this.nelo2Enabled + '\n').append(", debug=" + this.debugEnabled + '\n').append(", enableLogcatMain=" + this.enableLogcatMain + '\n').append(", enableLogcatRadio=" + this.enableLogcatRadio + '\n').append(", enableLogcatEvents=" + this.enableLogcatEvents + '\n').append(", sendInitLog=" + this.sendInitLog + '\n').append(", logLevelFilter=" + this.logLevelFilter + '\n').append(", neloSendMode=" + this.neloSendMode + '\n').append(", crashReportMode=" + this.crashReportMode + '\n').append(", NELO_FILE_QUEUE_MAX_SIZE=" + this.fileQueueMaxSize + '\n');
+            if (this.logSender != null) {
+                summary.append(", logType=" + this.logSender.getLogType() + '\n').append(", logSource=" + this.logSender.getLogSource() + '\n').append(", userId=" + this.logSender.getUserId() + '\n');
+            }
+            summary.append('}');
+            sb.append((CharSequence)summary);
+            this.debugEnabled.booleanValue();
+            new StringBuilder("[neloLogInstance] transport : ").append(this.logSender.getTransport());
+            return true;
+        }
+        catch (LogException ex) {
+            Log.e("[NELO2] NeloLog", "[Init] error occur : " + ex.getMessage());
+            return false;
+        }
+    }
+    
+    private static void writeFile(final String value, final File file) throws Exception {
+        BufferedWriter bufferedWriter = null;
+        FileWriter fileWriter = null;
+        try {
+            // Leaves an existing file in place; FileWriter then truncates it, so only the new
+            // value remains.
+            file.createNewFile();
+            fileWriter = new FileWriter(file.getAbsoluteFile());
+            bufferedWriter = new BufferedWriter(fileWriter);
+            bufferedWriter.write(com.nhncorp.nelo2.android.util.f.fD(value));
+        }
+        finally {
+            com.nhncorp.nelo2.android.util.e.closeQuietly(bufferedWriter);
+            com.nhncorp.nelo2.android.util.e.closeQuietly(fileWriter);
+        }
+    }
+    
+    /**
+     * Only the first line is read; a missing file or any read error returns defaultValue.
+     */
+    private static String readFile(final File file, final String defaultValue) {
+        BufferedReader bufferedReader = null;
+        FileReader fileReader = null;
+        String value = defaultValue;
+        try {
+            fileReader = new FileReader(file);
+            bufferedReader = new BufferedReader(fileReader);
+            value = com.nhncorp.nelo2.android.util.f.fE(bufferedReader.readLine());
+        }
+        catch (Exception ex) {
+            // the default value is returned
+        }
+        finally {
+            com.nhncorp.nelo2.android.util.e.closeQuietly(bufferedReader);
+            com.nhncorp.nelo2.android.util.e.closeQuietly(fileReader);
+        }
+        return value;
+    }
+    
+    private void sendInternal(final LogLevel level, final String errorCode, final String message, final String location, final Throwable throwable) {
+        try {
+            this.checkInitialized();
+            if (!this.isNelo2Enabled()) {
+                Log.w("[NELO2] NeloLog", "[NELO2] Nelo2 is diasbled. don't send Nelo Log");
+                return;
+            }
+            if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
+                // An empty or null message is sent as "Nelo Log", and the timestamp is taken here,
+                // when the event is queued.
+                final LogEvent event = this.logSender.createLogEvent(com.nhncorp.nelo2.android.util.i.Y(message, "Nelo Log"), level.name(), errorCode, location, System.currentTimeMillis(), throwable);
+                event.setInstanceName(this.instanceName);
+                InstanceManager.getQueue().addEvent(event);
+                return;
+            }
+            new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
+        }
+        catch (LogException ex) {
+            Log.e("[NELO2] NeloLog", "[sendInteranl] : " + ex.getMessage());
+            return;
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[sendInteranl] : " + ex.getMessage());
+        }
+    }
+    
+    private void sendCrashInternal(final LogLevel level, final String errorCode, final String message, final String location, final String detail, final Throwable throwable) {
+        try {
+            this.checkInitialized();
+            if (!this.isNelo2Enabled()) {
+                Log.w("[NELO2] NeloLog", "[NELO2] Nelo2 is diasbled. don't send Nelo Log");
+            }
+            else if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
+                // The location is not used; detail is passed in its place.
+                final LogEvent event = this.logSender.createCrashEvent(level, detail, errorCode, message, null, throwable);
+                event.setInstanceName(this.instanceName);
+                InstanceManager.getQueue().addEvent(event);
+            }
+            else {
+                new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
+            }
+        }
+        catch (LogException ex) {
+            Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ex.getMessage());
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ex.getMessage());
+        }
+    }
+    
+    private String getLogTypeInternal() {
+        String logType;
+        try {
+            this.checkInitialized();
+            logType = this.logSender.getLogType();
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[getLogTypeInternal] : + " + ex.getMessage());
+            // Before init, or when reading fails, the default log type "nelo2-log" is returned.
+            logType = "nelo2-log";
+        }
+        return logType;
+    }
+    
+    private String getLogSourceInternal() {
+        String logSource;
+        try {
+            this.checkInitialized();
+            logSource = this.logSender.getLogSource();
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[getLogSourceInternal] : + " + ex.getMessage());
+            logSource = "nelo2-android";
+        }
+        return logSource;
+    }
+    
+    /**
+     * Throws RuntimeException, not LogException, so callers that catch only LogException let it
+     * pass.
+     */
+    private void checkInitialized() {
+        if (!this.initialized) {
+            throw new RuntimeException("Nelo2Log: NeloLog is uninitialized or disabled!");
+        }
+    }
+    
+    private boolean isDebugEnabled() {
+        if (this.debugEnabled != null) {
+            return this.debugEnabled.booleanValue();
+        }
+        return LogDefaults.CUSTOM_MESSAGE_DEBUG_ENABLE.booleanValue();
+    }
+    
+    private String getFilesDirPath() {
+        try {
+            this.checkInitialized();
+            if (this.appContext != null && this.appContext.getFilesDir() != null) {
+                return this.appContext.getFilesDir().getAbsolutePath();
+            }
+        }
+        catch (Exception ex) {
+            Log.e("[NELO2] NeloLog", "[Nelo2] Init failed " + ex.toString() + " / message : " + ex.getMessage());
+        }
+        // Used before init or when the context has no files directory.
+        return Environment.getDataDirectory().getAbsolutePath();
+    }
+    
+    public final boolean isDebug() {
+        return this.isDebugEnabled();
+    }
+}

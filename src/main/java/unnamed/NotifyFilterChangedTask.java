@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Posted to the UI thread; it delivers onFilterChanged to each current listener in registration
+ * order.
+ */
+final class NotifyFilterChangedTask implements Runnable {
+
+  private final CameraController owner;
+
+  private NotifyFilterChangedTask(CameraController owner) {
+    this.owner = owner;
+  }
+
+  public static Runnable create(CameraController controller) {
+    return new NotifyFilterChangedTask(controller);
+  }
+
+  @Override
+  public final void run() {
+    Iterator iterator = this.owner.listeners.iterator();
+
+    while (iterator.hasNext()) {
+      CameraListener next = (CameraListener) iterator.next();
+      next.onFilterChanged();
+    }
+
+  }
+}

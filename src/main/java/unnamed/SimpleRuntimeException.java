@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unchecked exception with no message and no cause.
+ */
+public final class SimpleRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.pelrira.selfiefood.camera.infra.widget.RecyclerItemTouchListener;
+import com.pelrira.selfiefood.camera.utils.ViewUtils;
+
+final class ThumbnailClickListener implements RecyclerItemTouchListener.ItemClickListener {
+    final GalleryPanel controller;
+
+    ThumbnailClickListener(GalleryPanel galleryPanel) {
+        this.controller = galleryPanel;
+    }
+
+    @Override
+    public final void onItemClick(View view, int i) {
+        // Handling is deferred to a task run through ViewUtils.execute, which carries the clicked
+        // view and adapter position.
+        ViewUtils.execute(ThumbnailClickTask.create(this, view, i));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores waterMark as read at run time. A null field fails on unboxing for putBoolean.
+ */
+final class WaterMarkWriter  implements Runnable {
+
+    final AppSettings appSettings;
+
+    WaterMarkWriter(AppSettings appSettings) {
+        this.appSettings = appSettings;
+    }
+
+    @Override
+    public final void run() {
+        SharedPreferences.Editor editor
+                = AppSettings.context.getSharedPreferences("preference_setting", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("waterMark", appSettings.waterMark);
+        editor.commit();
+    }
+}
