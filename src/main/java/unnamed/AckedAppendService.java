@@ -12,27 +12,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.nelo.TApplicationException;
-import org.apache.thrift.nelo.TBase;
-import org.apache.thrift.nelo.TBaseHelper;
-import org.apache.thrift.nelo.TException;
-import org.apache.thrift.nelo.TFieldIdEnum;
-import org.apache.thrift.nelo.TServiceClient;
-import org.apache.thrift.nelo.meta_data.EnumMetaData;
-import org.apache.thrift.nelo.meta_data.FieldMetaData;
-import org.apache.thrift.nelo.meta_data.ListMetaData;
-import org.apache.thrift.nelo.meta_data.StructMetaData;
-import org.apache.thrift.nelo.protocol.TCompactProtocol;
-import org.apache.thrift.nelo.protocol.TField;
-import org.apache.thrift.nelo.protocol.TList;
-import org.apache.thrift.nelo.protocol.TProtocol;
-import org.apache.thrift.nelo.protocol.TProtocolUtil;
-import org.apache.thrift.nelo.protocol.TStruct;
-import org.apache.thrift.nelo.protocol.TType;
-import org.apache.thrift.nelo.scheme.IScheme;
-import org.apache.thrift.nelo.scheme.SchemeFactory;
-import org.apache.thrift.nelo.scheme.StandardScheme;
-import org.apache.thrift.nelo.transport.TIOStreamTransport;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 /**
  * Holds the client and the argument and result structs for the ackedAppend and ackedAppendList

@@ -15,7 +15,7 @@ final class AlbumChangedCallback implements Callback {
     }
 
     @Override
-    public final void onEvent(final Object object) {
+    public final void call(final Object object) {
         for (GalleryCallbacks listener : this.albumController.listeners) {
             listener.onScrollStart();
         }

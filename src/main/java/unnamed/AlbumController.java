@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Tracks the selected album and forwards repository events to the registered gallery listeners.
  */
@@ -17,7 +19,7 @@ public final class AlbumController {
     private MediaRepository mediaRepository;
     private GalleryState galleryState;
     private Activity activity;
-    private ArrayList<bba> subscriptions = new ArrayList<>();
+    private ArrayList<Subscription> subscriptions = new ArrayList<>();
 
     public AlbumController(final Activity activity, final GalleryState galleryState) {
         this.activity = activity;
@@ -26,14 +28,14 @@ public final class AlbumController {
 
         // The repository is a singleton that outlives this controller. The subscriptions are kept
         // so release() can end them.
-        subscriptions.add(this.mediaRepository.photoItemsSubject.d(AlbumLoadedCallback.create(this)));
-        subscriptions.add(this.mediaRepository.albumItemsSubject.d(AlbumChangedCallback.create(this)));
-        subscriptions.add(this.mediaRepository.albumListSubject.d(AlbumRemovedCallback.create(this)));
+        subscriptions.add(this.mediaRepository.photoItemsSubject.subscribe(AlbumLoadedCallback.create(this)));
+        subscriptions.add(this.mediaRepository.albumItemsSubject.subscribe(AlbumChangedCallback.create(this)));
+        subscriptions.add(this.mediaRepository.albumListSubject.subscribe(AlbumRemovedCallback.create(this)));
     }
 
     public final void release(){
-        for (bba subscription: subscriptions) {
-            subscription.ahd();
+        for (Subscription subscription: subscriptions) {
+            subscription.unsubscribe();
         }
     }
 

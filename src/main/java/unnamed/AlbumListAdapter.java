@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import akata.mobile.v7.appcompat.R;
 
 import android.app.Activity;
@@ -33,7 +36,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter {
         // The synthetic "All Photos" album shows a string resource instead of its stored name. The
         // match ignores case.
         if ("All Photos".equalsIgnoreCase(album.name)) {
-            String allPhotosStr = activity.getString(R.style.Base_TextAppearance_AppCompat_Headline);
+            String allPhotosStr = activity.getString(com.pelrira.selfiefood.camera.R.string.gallery_all_photos);
             viewHolder.nameView.setText(allPhotosStr);
 
         } else {
@@ -42,9 +45,9 @@ public final class AlbumListAdapter extends RecyclerView.Adapter {
         // -1 means the count has not been loaded yet. The fetched value is written back into the
         // Album, so a later bind skips the query.
         if (album.count == -1) {
-            TaskStream.create(new LoadAlbumCallback(this, album))
-                    .subscribeOn(BackgroundSchedulers.background())
-                    .observeOn(UiSchedulers.mainThread())
+            Observable.create(new LoadAlbumCallback(this, album))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BindCountCallback.create(this, album, viewHolder));
         } else {
             bindCount(viewHolder, album);

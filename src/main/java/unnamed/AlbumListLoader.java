@@ -15,9 +15,9 @@ final class AlbumListLoader implements BackgroundJob {
         albums = new ArrayList<>();
     }
 
-    @Override public final boolean load() throws Exception, Error {
+    @Override public final boolean doInBackground() throws Exception, Error {
         owner.timeLogger.start();
-        albums = MediaRepository.loadAlbums(owner, MediaType.IMAGE);
+        albums = owner.readFolderList();
         Album all = new Album();
         all.bucketId = null;
         all.name = "All Photos";
@@ -25,7 +25,7 @@ final class AlbumListLoader implements BackgroundJob {
         return false;
     }
 
-    @Override public final void onLoadFinished(boolean isLoadFinished, Exception e) {
+    @Override public final void onPostExecute(boolean isLoadFinished, Exception e) {
         if (e != null) {
             MediaRepository.LOG.error(e);
         }

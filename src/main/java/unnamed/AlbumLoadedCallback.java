@@ -16,7 +16,7 @@ final class AlbumLoadedCallback implements Callback {
     }
 
     @Override
-    public final void onEvent(final Object object) {
+    public final void call(final Object object) {
          for (GalleryCallbacks listener : this.albumController.listeners) {
             listener.onLoadFinish();
         }

@@ -15,7 +15,7 @@ final class AlbumRemovedCallback implements Callback {
     }
 
     @Override
-    public final void onEvent(final Object object) {
+    public final void call(final Object object) {
         for (GalleryCallbacks callbacks : this.albumController.listeners) {
             callbacks.onLoadStart();
         }

@@ -19,15 +19,15 @@ final class AllPassedFilter implements StreamFunction {
         if (!items.isEmpty()) {
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                if (!((FilterItem)it.next()).passed) {
+                if (!((PermissionHelper.Permission)it.next()).passed) {
                     // The first failed item decides the result; the rest are not examined.
-                    return ScalarStream.of(false);
+                    return rx.Observable.just(false);
                 }
             }
-            return ScalarStream.of(true);
+            return rx.Observable.just(true);
         } else {
             // An empty group gives an empty stream rather than true, so nothing is emitted for it.
-            return EmptyStream.instance();
+            return rx.Observable.empty();
         }
     }
 }

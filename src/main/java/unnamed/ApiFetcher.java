@@ -82,7 +82,7 @@ public class ApiFetcher<T> {
                 breakWhile = true;
                 logger.debug("getData while start breakWhile: " + breakWhile);
                 logger.debug("getData while start retryCount: " + retryCount);
-                final SimpleHttpClient httpClient = new SimpleHttpClient(UserAgentProvider.getUserAgent());
+                final SimpleHttpClient httpClient = new SimpleHttpClient(NoticeUrls.getUserAgent());
                 // timeout 재시도
                 httpClient.setRetryPolicy(new DefaultRetryPolicy());
                 final ParamList paramList = new ParamList(10);
@@ -116,7 +116,7 @@ public class ApiFetcher<T> {
                     logger.error("IOException", e);
                     // A retry needs the global flag, a policy set on the client, and the policy's
                     // approval for the current count.
-                    final boolean isSuccessRequest = LineNoticeConfig.isFlagJ() && httpClient.getRetryPolicy() != null && httpClient.getRetryPolicy().shouldRetry(e, retryCount);
+                    final boolean isSuccessRequest = LineNoticeConfig.isAuxiliaryFlag() && httpClient.getRetryPolicy() != null && httpClient.getRetryPolicy().shouldRetry(e, retryCount);
 
                     if (isSuccessRequest) {
                         // The count is raised before the next pass, so the policy sees 0, 1, 2 and

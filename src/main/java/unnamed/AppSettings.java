@@ -283,7 +283,7 @@ public final class AppSettings {
 
     public final void markSaveRouteMeizuCheckDone() {
         saveRouteSet = true;
-        BackgroundExecutor.execute(new BooleanPrefWriter("isSaveRouteMeizuCheckNeeded", true));
+        BackgroundExecutor.execute(new BooleanPrefWriter("isSaveRouteSet", true));
     }
 
     /** vivo 미디어 디렉터리 확인 상태 */

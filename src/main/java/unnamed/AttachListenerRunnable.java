@@ -6,9 +6,9 @@ import android.os.Build;
  * Clears the pending flag and calls onAttached, or waits for the view to attach.
  */
 final class AttachListenerRunnable implements Runnable {
-    final ViewAttachTracker owner;
+    final DataBindingBase owner;
 
-    AttachListenerRunnable(final ViewAttachTracker owner) {
+    AttachListenerRunnable(final DataBindingBase owner) {
         this.owner = owner;
     }
 
@@ -16,16 +16,16 @@ final class AttachListenerRunnable implements Runnable {
     @Override
     public final void run() {
         synchronized (this) {
-            ViewAttachTracker.setPending(this.owner, false);
+            DataBindingBase.setPending(this.owner, false);
         }
-        ViewAttachTracker.afterPendingCleared();
+        DataBindingBase.afterPendingCleared();
         // Before KitKat isAttachedToWindow is missing, so the view is treated as attached.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || owner.view.isAttachedToWindow()) {
             this.owner.onAttached();
         } else {
             // Not attached yet: defer until the view gets attached
-            owner.view.removeOnAttachStateChangeListener(ViewAttachTracker.attachListener);
-            owner.view.addOnAttachStateChangeListener(ViewAttachTracker.attachListener);
+            owner.view.removeOnAttachStateChangeListener(DataBindingBase.attachListener);
+            owner.view.addOnAttachStateChangeListener(DataBindingBase.attachListener);
         }
     }
 }

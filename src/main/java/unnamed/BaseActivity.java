@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
         // Checked before the increment, so session start and the launch event fire only when the
         // first activity starts.
         if (isForeground()) {
-            AppSession.start();
+            EventLogger.start();
             PushManager.INSTANCE.onAppStart();
             EventLogger.sendEvent("App", "launch", "start");
         }
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
             activeCount--;
         }
         if (isForeground()) {
-            AppSession.stop();
+            EventLogger.stop();
             if (!suppressBackgroundLog) {
                 EventLogger.sendEvent("App", "launch", "appBG");
             }

@@ -203,10 +203,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> implements Rejecta
         }
     }
 
-    private abstract static class TaskCallable<Params, Result> implements Callable<Result> {
+    abstract static class TaskCallable<Params, Result> implements Callable<Result> {
         Params[] params;
 
-        private TaskCallable() {
+        TaskCallable() {
         }
     }
 

@@ -17,7 +17,10 @@ public abstract class BasePlayer {
      */
     public interface PlayerListener {
         void onStateChanged(PlayerState state);
-        void onProgress(int percentage);
+        default void onProgress(int percentage) {
+        }
+
+        void onRotationChanged(int rotation);
         void onError();
     }
 

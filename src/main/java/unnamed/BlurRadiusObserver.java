@@ -10,7 +10,7 @@ final class BlurRadiusObserver implements Callback {
   /**
    * Ignores the emitted value and rereads both scales, since setParameters takes them together.
    */
-  @Override public final void accept(Object value) {
+  @Override public final void call(Object value) {
     filterGroup.glowFilter.setParameters(BlurFilterGroup.blurRadiusScale.getValue(),
         BlurFilterGroup.strengthScale.getValue());
   }

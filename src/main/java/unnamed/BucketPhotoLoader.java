@@ -28,7 +28,7 @@ final class BucketPhotoLoader implements BackgroundJob {
      * Always returns true, even when the query throws. The exception is only logged, and items
      * keeps whatever was read before the failure.
      */
-    @Override public final boolean load() throws Exception {
+    @Override public final boolean doInBackground() throws Exception {
         Cursor cursor = null;
         owner.timeLogger.start();
         try {
@@ -48,7 +48,7 @@ final class BucketPhotoLoader implements BackgroundJob {
                     if (cachedItem != null) {
                         items.add(cachedItem);
                     } else {
-                        MediaItem item = MediaRepository.createMediaItem(owner, cursor, contentId);
+                        MediaItem item = owner.readMediaItem(cursor, contentId);
                         // Rows for which createMediaItem returns null are skipped and not cached,
                         // so they are tried again on the next load.
                         if (item != null) {
@@ -66,7 +66,7 @@ final class BucketPhotoLoader implements BackgroundJob {
         return true;
     }
 
-    @Override public final void onLoadFinished(boolean isLoadFinished, Exception e) {
+    @Override public final void onPostExecute(boolean isLoadFinished, Exception e) {
         if (e != null) {
             MediaRepository.LOG.error("loadPhotoItems", e);
         }

@@ -40,6 +40,7 @@ public final class BuildFlavor {
             buildType = BuildType.STAGE;
             serverEnvironment = com.pelrira.selfiefood.camera.infra.serverapi.ServerEnvironment.STAGE;
         }
+        BuildTypeState.applyBuildType();
     }
 
     /**

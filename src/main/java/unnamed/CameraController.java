@@ -1,7 +1,5 @@
 package unnamed;
 
-import akata.mobile.v7.appcompat.R;
-
 import android.app.Activity;
 
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
@@ -44,7 +42,7 @@ public class CameraController {
      */
     public final boolean takePicture() {
         // Ignore the shutter while a picture is being taken.
-        if (model.takingPicture)
+        if (model.capturing)
             return false;
 
         // SKIP taking picture if the previous animation is not ready.
@@ -56,8 +54,8 @@ public class CameraController {
             // The alert consumes the shutter press, so no capture starts while storage is below 10
             // MB.
             new CustomAlertDialog.Builder(activity)
-                    .setMessageResId(R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small)
-                    .setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new EmptyDialogClickListener(this))
+                    .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_not_enough_storage)
+                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new EmptyDialogClickListener(this))
                     .setCancelable2(false)
                     .create();
             return true;
@@ -70,7 +68,7 @@ public class CameraController {
         }
         // The selected filter is saved before capture begins, so the stored value matches the
         // frame being taken.
-        FilterSettings.getInstance().saveCapturedFilter(model.getSelectedFilter());
+        FilterSettings.getInstance().setSelectedFilter(model.getCurrentItem());
         preview.startCapture();
         return true;
     }
@@ -78,12 +76,12 @@ public class CameraController {
     public final void toggleSelfieMode() {
         // Leaving selfie mode hides the strength control first, so listeners see that state change
         // before the mode flips.
-        boolean enable = !model.isSelfieMode();
+        boolean enable = !model.isHdrEnabled();
         if (!enable) {
-            model.setStrengthVisible(false);
+            model.setAdjustEnabled(false);
             notifyFilterStateChanged();
         }
-        model.setSelfieMode(enable);
+        model.setHdrEnabled(enable);
         notifyFilterSelected();
     }
 
@@ -101,13 +99,13 @@ public class CameraController {
      * 选中过滤器item之后执行的操作
      */
     private void applyFilter(FilterItem2 item) {
-        model.setFilter(item);
+        model.setCurrentFilter(item);
         notifyCameraReleased();
         notifyFilterStateChanged();
-        if (!model.isSelfieMode()) {
+        if (!model.isHdrEnabled()) {
             // In selfie mode the pick is not saved, so the stored filter stays the one chosen
             // outside selfie mode.
-            FilterSettings.getInstance().saveSelectedFilter(item);
+            FilterSettings.getInstance().setSelectedFilter(item);
         }
     }
 
@@ -124,36 +122,36 @@ public class CameraController {
         LOG.debug("onClickFilter:" + item);
         // Tapping the filter that is already selected, other than the no-filter entry, toggles the
         // strength control instead of re-applying the filter.
-        if (item.filter != FoodFilters.FilterType._FILTER_no_filter && model.getSelectedFilter().filter == item.filter && model.getSelectedFilter().type == item.type) {
-            model.setStrengthVisible(!model.isStrengthVisible());
+        if (item.filter != FoodFilters.FilterType._FILTER_no_filter && model.getCurrentItem().filter == item.filter && model.getCurrentItem().type == item.type) {
+            model.setAdjustEnabled(!model.isAdjustEnabled());
             notifyFilterStateChanged();
-            if (model.isStrengthVisible()) {
-                AnalyticsTracker.sendEvent("Camera", "filterlist", "strengthShow");
+            if (model.isAdjustEnabled()) {
+                EventLogger.logEvent("Camera", "filterlist", "strengthShow");
             }
         } else {
-            AnalyticsTracker.sendEvent("Camera", "filterlist", isSwipe ? "selectSwipe" : "selectClick");
+            EventLogger.logEvent("Camera", "filterlist", isSwipe ? "selectSwipe" : "selectClick");
             applyFilter(item);
         }
     }
 
     public final void selectPreviousFilter() {
         // Either lock flag blocks a swipe, leaving the selected filter unchanged.
-        if (model.filterSwipeLocked || model.filterSwipeDisabled) return;
-        FilterItem2 previousFil = model.getSelectedFilter();
-        FilterItem2 item = model.filterList.previous(previousFil);
+        if (model.flashing || model.isTouchLocked()) return;
+        FilterItem2 previousFil = model.getCurrentItem();
+        FilterItem2 item = model.filterManager.previousItem(previousFil);
         // These flags are set before onFilterClicked, so listeners notified from it can read the
         // swipe direction.
-        model.swipedToPrevious = true;
-        model.filterSwiped = true;
+        model.sound = true;
+        model.gridVisible = true;
         onFilterClicked(item, true);
     }
 
     public final void selectNextFilter() {
-        if (model.filterSwipeLocked || model.filterSwipeDisabled) return;
-        FilterItem2 previousFil = model.getSelectedFilter();
-        FilterItem2 item = model.filterList.next(previousFil);
-        model.swipedToPrevious = false;
-        model.filterSwiped = true;
+        if (model.flashing || model.isTouchLocked()) return;
+        FilterItem2 previousFil = model.getCurrentItem();
+        FilterItem2 item = model.filterManager.nextItem(previousFil);
+        model.sound = false;
+        model.gridVisible = true;
         onFilterClicked(item, true);
     }
 
@@ -164,8 +162,8 @@ public class CameraController {
     }
 
     public final void toggleGrid() {
-        model.gridEnabled = !model.gridEnabled;
-        FilterSettings.getInstance().setGridEnabled(model.gridEnabled);
+        model.awbLock.setValue(!model.awbLock.getValue());
+        AppSettings.getInstance().setCameraGrid(model.awbLock.getValue());
         notifySettingsChanged();
     }
 

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
+
+import rx.subjects.BehaviorSubject;
 import com.pelrira.selfiefood.camera.camera.model.FlashMode;
 
 public abstract class CameraController2 {
@@ -21,11 +23,11 @@ public abstract class CameraController2 {
     private static Handler cameraHandler;
     protected final Activity activity;
     protected final CameraPresenter context;
-    protected final CameraState settings;
-    protected final CameraParametersManager parametersHolder;
+    protected final CameraState cameraModel;
+    protected final CameraParametersManager cameraSettings;
     protected final CameraStateHolder stateHolder;
-    protected int cameraId;
-    public ValueSubject<Boolean> readySubject = ValueSubject.create();
+    protected int displayOrientation;
+    public BehaviorSubject<Boolean> readySubject = BehaviorSubject.create();
     protected volatile boolean active = false;
     private volatile boolean surfaceReady = false;
     private final Object surfaceLock = new Object();
@@ -38,8 +40,8 @@ public abstract class CameraController2 {
     public CameraController2(Activity activity, CameraPresenter context) {
         this.activity = activity;
         this.context = context;
-        this.settings = context.getCameraModel();
-        this.parametersHolder = new CameraParametersManager();
+        this.cameraModel = context.getCameraModel();
+        this.cameraSettings = new CameraParametersManager();
         this.stateHolder = new CameraStateHolder();
     }
 
@@ -64,9 +66,17 @@ public abstract class CameraController2 {
         return this.stateHolder.stateSubject.getValue() == CameraStateHolder.CameraState.PREVIEW_READY;
     }
 
-    public abstract void openCamera();
+    public abstract void open(int cameraId);
 
-    public abstract boolean isCameraOpened();
+    /**
+     * Runs on the camera thread once the camera is open and configured; the model keeps the
+     * display orientation the preview was set to.
+     */
+    protected final void onOpened() {
+        cameraModel.setDisplayOrientation(displayOrientation);
+    }
+
+    public abstract boolean isFrontFacing();
 
     /**
      * getNumberOfCameras is only called from API 9 upward.
@@ -75,7 +85,7 @@ public abstract class CameraController2 {
         return Build.VERSION.SDK_INT >= 9 && CameraStateHolder.getNumberOfCameras() > 1;
     }
 
-    public final void setPreviewState(CameraStateHolder.CameraState state) {
+    public final void setState(CameraStateHolder.CameraState state) {
         this.stateHolder.stateSubject.onNext(state);
     }
 
@@ -91,11 +101,11 @@ public abstract class CameraController2 {
         return active && isPreviewReady();
     }
 
-    public abstract void capturePhoto(Callback<Void> callback);
+    public abstract void takePicture();
 
-    public abstract void setCallbacks(Callback<Boolean> successCallback, Callback<Boolean> failureCallback);
+    public abstract void setFocusCallbacks(ResultListener<Boolean> moveCallback, ResultListener<Boolean> focusCallback);
 
-    public final void setActive(boolean active) {
+    public final void setPreviewReady(boolean active) {
         this.active = active;
     }
 
@@ -130,35 +140,35 @@ public abstract class CameraController2 {
 
     }
 
-    public abstract CameraParametersManager getParametersHolder();
+    public abstract CameraParametersManager getCameraSettings();
 
-    public abstract void startPreview();
+    public abstract void startPreview(ResultListener<Void> callback);
 
-    public abstract void autoFocus();
+    public abstract void autoFocus(Rect focusRect);
 
-    public abstract int getMaxZoomLevel();
+    public abstract int getCameraId();
 
-    public abstract int getZoomLevel();
+    public abstract int getDefaultCameraId();
 
-    public abstract void switchCamera();
+    public abstract void takePictureSilently();
 
-    public abstract void setRecordingModel(FlashMode flashMode);
+    public abstract void setFlashMode(FlashMode flashMode);
 
-    public abstract void setFocusArea(Rect rect);
+    public abstract void startContinuousFocus();
 
     public abstract void cancelAutoFocus();
 
-    public abstract void setOrientation(int orientation);
+    public abstract void clearPreviewCallback();
 
     public abstract void setZoom(int zoom);
 
-    public abstract boolean prepareRecording(FlashMode flashMode);
+    public abstract boolean isFlashModeSupported(FlashMode flashMode);
 
     public abstract void setPreviewTexture(SurfaceTexture texture);
 
     public abstract void stopPreview();
 
-    public abstract void setPaused(boolean paused);
+    public abstract void reportFocusFailed(boolean success);
 
     public abstract void release();
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
-import com.pelrira.selfiefood.camera.camera.model.FlashType;
+import com.pelrira.selfiefood.camera.camera.model.FlashMode;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Wraps the legacy android.hardware.Camera API; most operations are posted to the camera thread as
  * small Runnables rather than run on the caller's thread.
  */
-public final class CameraControllerImpl extends CameraController {
+public final class CameraControllerImpl extends CameraController2 {
     /**
      * Static and volatile so every Runnable, which imports it statically, sees the one open Camera
      * across threads; null means no camera is held.
@@ -35,7 +35,7 @@ public final class CameraControllerImpl extends CameraController {
 
     @Override
     public final int getDefaultCameraId() {
-        return CameraIdUtils.getDefaultCameraId();
+        return CameraIdHelper.getBackCameraId();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class CameraControllerImpl extends CameraController {
     }
 
     @Override
-    public final void startPreview(ResultCallback<Void> callback) {
+    public final void startPreview(ResultListener<Void> callback) {
         runOnCameraThread(StartPreviewRunnable.create(this, callback));
     }
 
@@ -113,7 +113,7 @@ public final class CameraControllerImpl extends CameraController {
      * Returns null while no camera is held, so callers must check before use.
      */
     @Override
-    public final CameraSettings getCameraSettings() {
+    public final CameraParametersManager getCameraSettings() {
         return camera != null ? cameraSettings : null;
     }
 
@@ -123,7 +123,7 @@ public final class CameraControllerImpl extends CameraController {
      */
     @Override
     public final void setZoom(final int zoomValue) {
-        if (!cameraModel.isOpened) {
+        if (!cameraModel.cameraOpened) {
             LOG.debug("setZoom : camera is not open.  zoomValue:" + zoomValue);
         } else {
             try {
@@ -141,11 +141,11 @@ public final class CameraControllerImpl extends CameraController {
     }
 
     /**
-     * The flash mode string comes from FlashType.value; exceptions are logged, not rethrown.
+     * The flash mode string comes from FlashMode.value; exceptions are logged, not rethrown.
      */
     @Override
-    public final void setFlashMode(FlashType flashType) {
-        if (!cameraModel.isOpened) {
+    public final void setFlashMode(FlashMode flashType) {
+        if (!cameraModel.cameraOpened) {
             LOG.debug("setFlashMode : camera is not open.  flashType:" + flashType);
         } else {
             try {
@@ -164,7 +164,7 @@ public final class CameraControllerImpl extends CameraController {
      * any exception all give false.
      */
     @Override
-    public final boolean isFlashModeSupported(final FlashType flashType) {
+    public final boolean isFlashModeSupported(final FlashMode flashType) {
         boolean result;
         try {
             Camera.Parameters parameters = cameraSettings.getParameters();
@@ -191,7 +191,7 @@ public final class CameraControllerImpl extends CameraController {
     }
 
     @Override
-    public final void setFocusCallbacks(ResultCallback<Boolean> moveCallback, ResultCallback<Boolean> focusCallback) {
+    public final void setFocusCallbacks(ResultListener<Boolean> moveCallback, ResultListener<Boolean> focusCallback) {
         autoFocusMoveCallback = FocusMoveCallbackAdapter.create(moveCallback);
         autoFocusCallback = FocusCallbackAdapter.create(focusCallback);
     }
@@ -204,7 +204,7 @@ public final class CameraControllerImpl extends CameraController {
 
     @Override
     public final void cancelAutoFocus() {
-        if (DebugFlags.isDebug()) {
+        if (DebugConfig.isDebug()) {
             LOG.info("=== cancelAutoFocus");
         }
         runOnCameraThread(CancelAutoFocusRunnable.getInstance());
@@ -239,7 +239,7 @@ public final class CameraControllerImpl extends CameraController {
                 setState(CameraStateHolder.CameraState.CLOSING);
                 // Flash is turned off before release, which posts a parameter update to the camera
                 // thread.
-                setFlashMode(FlashType.OFF);
+                setFlashMode(FlashMode.OFF);
                 camera.release();
             } finally {
                 camera = null;

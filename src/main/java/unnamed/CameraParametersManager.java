@@ -36,11 +36,11 @@ public final class CameraParametersManager {
     }
 
     /**
-     * Reads from HardwareCameraController.camera, so a camera must already be open. The result is
+     * Reads from CameraControllerImpl.camera, so a camera must already be open. The result is
      * only cached here; it reaches the camera through setParameters.
      */
     public final Camera.Parameters configure(Activity activity, GridRatio gridRatio, boolean front) {
-        Camera.Parameters parameters = HardwareCameraController.camera.getParameters();
+        Camera.Parameters parameters = CameraControllerImpl.camera.getParameters();
         parameters.setPictureFormat(PixelFormat.JPEG);
 
         final Size screenSize = ScreenUtils.getScreenSize(activity);
@@ -172,10 +172,10 @@ public final class CameraParametersManager {
      */
     public final synchronized void setParameters(Camera.Parameters parameters) {
         this.parameters = parameters;
-        if (HardwareCameraController.camera != null) {
+        if (CameraControllerImpl.camera != null) {
             try {
-                HardwareCameraController.camera.setParameters(parameters);
-                this.parameters = HardwareCameraController.camera.getParameters();
+                CameraControllerImpl.camera.setParameters(parameters);
+                this.parameters = CameraControllerImpl.camera.getParameters();
             } catch (Exception e) {
                 LOG.error(e);
             }

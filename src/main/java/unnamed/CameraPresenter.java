@@ -13,47 +13,52 @@ import android.location.Location;
 import android.os.Handler;
 
 import com.pelrira.selfiefood.camera.R;
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.model.CameraState.FocusMode;
 import com.pelrira.selfiefood.camera.camera.model.CameraState.FocusStatus;
 import com.pelrira.selfiefood.camera.camera.model.CameraState.RecordMode;
 import com.pelrira.selfiefood.camera.camera.model.CameraState.ShootMode;
-import com.pelrira.selfiefood.camera.camera.model.CountdownMode;
-import com.pelrira.selfiefood.camera.camera.model.FlashType;
-import com.pelrira.selfiefood.camera.camera.record.model.RecordAction;
+import com.pelrira.selfiefood.camera.camera.model.TimerMode;
+import com.pelrira.selfiefood.camera.camera.model.FlashMode;
+import com.pelrira.selfiefood.camera.camera.record.model.RecordStatus;
 import com.pelrira.selfiefood.camera.camera.utils.ExifInfo;
 import com.pelrira.selfiefood.camera.camera.utils.ExifLocation;
 import com.pelrira.selfiefood.camera.camera.view.FocusOverlay;
 import com.pelrira.selfiefood.camera.camera.view.PreviewView;
 import com.pelrira.selfiefood.camera.utils.ActivityUtils;
-import com.pelrira.selfiefood.camera.utils.CustomDialog;
+import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
 import com.pelrira.selfiefood.camera.utils.OrientationListener;
 
 import java.util.concurrent.TimeUnit;
 
 import junit.framework.Assert;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class CameraPresenter {
 
     protected static final Logger LOG = LoggerFactory.DEFAULT;
     final CameraState cameraModel;
-    private final LocationProvider locationProvider;
+    private final LocationClient locationProvider;
     private final OrientationListener orientationListener;
     final AngleTracker angleTracker;
     final VideoRecorder videoRecorder;
-    public final SettingsController settingsController;
+    public final LocationPhotoLoader settingsController;
 
-    CameraUi cameraUi;
-    PreviewView previewView;
+    CameraController cameraUi;
+    public PreviewView previewView;
     FocusOverlay focusOverlay;
-    CameraController cameraController;
+    CameraController2 cameraController;
 
     final Activity activity;
 
-    public CamShotPermissionHelper permissionHelper;
+    public PermissionHelper permissionHelper;
 
-    private volatile FocusTask focusTask = null;
+    private volatile AsyncWorker focusTask = null;
     private CameraListener cameraListener = new FocusCallback(this);
 
     volatile int openRetryCount = 0;
@@ -63,7 +68,7 @@ public final class CameraPresenter {
 
     Handler handler = new PresenterHandler(this);
 
-    SubscriptionHolder recordingSubscription;
+    Subscription recordingSubscription;
 
     // Rotates the taken picture if needed and draws the watermark into it.
     static Bitmap rotateAndWatermark(CameraPresenter presenter, Bitmap bitmap, int rotation) throws Exception {
@@ -119,13 +124,13 @@ public final class CameraPresenter {
     }
 
     static void saveTakenBitmap(CameraPresenter presenter, Bitmap original, Bitmap filtered) {
-        presenter.cameraUi.notifySaveStarted();
+        presenter.cameraUi.notifyIdle();
         // Clear capturing before the asynchronous save so a new capture can start while the save
         // runs. takenBitmap is dropped so the model holds no reference to the full-size image.
         presenter.cameraModel.capturing = false;
-        presenter.cameraModel.takenBitmap = null;
-        presenter.cameraModel.tracer.mark("takePicture:saveTakenBitmap start");
-        new AsyncWorker(new SaveBitmapTask(presenter, filtered, original)).execute();
+        presenter.cameraModel.lastBitmap = null;
+        presenter.cameraModel.thread.log("takePicture:saveTakenBitmap start");
+        new AsyncWorker(new SaveBitmapTask(presenter, filtered, original)).executeSerially();
     }
 
     static void logPhotoCapture(CameraPresenter presenter, boolean flag) {
@@ -136,15 +141,15 @@ public final class CameraPresenter {
         ExifInfo exifInfo = presenter.cameraModel.exifInfo;
         // Location goes into EXIF only while the user setting allows it. Otherwise any location
         // from a previous shot is cleared.
-        if (AppSettings.getInstance().isSaveLocation()) {
-            exifInfo.location = new ExifLocation(presenter.cameraModel.location);
+        if (AppSettings.getInstance().getLocationInfo()) {
+            exifInfo.gpsLocation = new ExifLocation(presenter.cameraModel.location);
         } else {
-            exifInfo.location = null;
+            exifInfo.gpsLocation = null;
         }
         // The EXIF orientation comes from the model. When the bitmap was already rotated, the
         // picture rotation was set to 0 before this call.
         exifInfo.setOrientation(presenter.cameraModel.getExifOrientation());
-        exifInfo.description = presenter.activity.getString(presenter.cameraModel.getCurrentCamera().config.nameResId);
+        exifInfo.userComment = presenter.activity.getString(presenter.cameraModel.getCurrentItem().filter.nameResId);
         switch (RegionConfig.region) {
             case GLOBAL:
                 exifInfo.make = "Example Global Ltd";
@@ -163,14 +168,14 @@ public final class CameraPresenter {
         this.activity = activity;
         cameraModel = cm;
         videoRecorder = vr;
-        cameraUi = new CameraUi(this.activity, this, cameraModel);
+        cameraUi = new CameraController(this.activity, this, cameraModel);
 
         orientationListener = new OrientationListener(this.activity, new OrientationCallback(this));
         angleTracker = new AngleTracker(this.activity, new AngleCallback(this));
-        locationProvider = new LocationProvider(this.activity);
+        locationProvider = new LocationClient(this.activity);
 
-        settingsController = new SettingsController(cm, this);
-        settingsController.setActive(false);
+        settingsController = new LocationPhotoLoader(cm, this);
+        settingsController.requestGeoMarks(false);
 
         VideoEventBus.getInstance().subscribe(new VideoRecordingListener(this, vr));
 
@@ -178,11 +183,11 @@ public final class CameraPresenter {
     }
 
     public final void init() {
-        cameraController = new HardwareCameraController(activity, this);
-        cameraController.openStateSubject.observeOn(UiSchedulers.mainThread()).subscribe(opened -> onCameraOpenResult(this, opened));
-        cameraController.setFocusListeners(moving -> onFocusMoving(this, moving), success -> onAutoFocusResult(this, success));
+        cameraController = new CameraControllerImpl(activity, this);
+        cameraController.readySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(opened -> onCameraOpenResult(this, opened));
+        cameraController.setFocusCallbacks(moving -> onFocusMoving(this, moving), success -> onAutoFocusResult(this, success));
         cameraUi.addListener(cameraListener);
-        cameraModel.zoomValue.changes().subscribe(zoom -> onZoomChanged(this, zoom));
+        cameraModel.exposureValue.asObservable().skip(1).subscribe(zoom -> onZoomChanged(this, zoom));
     }
 
     static void onCameraOpenResult(CameraPresenter presenter, Boolean opened) {
@@ -191,19 +196,19 @@ public final class CameraPresenter {
             // tracking that an earlier front-camera open may have turned off.
             if (presenter.cameraController.isFrontFacing()) {
                 presenter.angleTracker.disable();
-                presenter.cameraModel.setFlashAvailable(false);
-                presenter.cameraUi.notifyFrontCamera();
+                presenter.cameraModel.setFlashMode(FlashMode.OFF);
+                presenter.cameraUi.notifySwitchCamera();
             } else {
                 presenter.angleTracker.enable();
             }
-            presenter.cameraController.resetFocus();
-            presenter.previewView.hidePreviewCover();
-            presenter.cameraUi.notifyCameraOpened();
-            presenter.cameraUi.refreshControls();
+            presenter.cameraController.startContinuousFocus();
+            presenter.previewView.hideLoading();
+            presenter.cameraUi.notifyCaptureStarted();
+            presenter.cameraUi.notifyUpdate();
             presenter.cameraModel.cameraOpened = true;
             // Reset zoom to 0 on every successful open. This goes through the zoomValue
             // subscription, which forwards it to the controller.
-            presenter.cameraModel.zoomValue.setValue(0);
+            presenter.cameraModel.exposureValue.setValue(0);
         } else {
             CameraException exception = new CameraException();
             if (DebugConfig.isDebug()) {
@@ -215,7 +220,7 @@ public final class CameraPresenter {
             if (presenter.openRetryCount++ < maxOpenRetryCount) {
                 // Don't retry once the activity is finishing, so no open call is issued against a
                 // dying activity.
-                if (ActivityUtils.isFinishing(presenter.activity)) {
+                if (ActivityUtils.isFinishedOrDestroyed(presenter.activity)) {
                     LOG.warn("onCameraOpenError: finished " + presenter.activity);
                 } else {
                     LOG.warn("onCameraOpenError retryCount : " + presenter.openRetryCount);
@@ -224,13 +229,13 @@ public final class CameraPresenter {
                     new Handler().postDelayed(new OpenRetryRunnable(presenter), 500L);
                 }
             } else {
-                presenter.previewView.hidePreviewCover();
+                presenter.previewView.hideLoading();
                 presenter.releaseCamera();
                 LOG.error("onCameraOpenError releaseCamera");
-                new CustomDialog.Builder(presenter.activity)
-                        .setMessageResId(akata.mobile.v7.appcompat.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title)
-                        .setPositiveButton(akata.mobile.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new OpenErrorDialogListener(presenter))
-                        .setCancelable(false)
+                new CustomAlertDialog.Builder(presenter.activity)
+                        .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_open_failed)
+                        .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new OpenErrorDialogListener(presenter))
+                        .setCancelable2(false)
                         .create();
             }
         }
@@ -241,9 +246,9 @@ public final class CameraPresenter {
 
     static void onFocusMoving(CameraPresenter presenter, Boolean moving) {
         if (!moving) {
-            presenter.cameraModel.focusStatus = FocusStatus.FOCUS_SUCCESS;
+            presenter.cameraModel.focusState = FocusStatus.FOCUS_SUCCESS;
         } else {
-            presenter.cameraModel.focusStatus = FocusStatus.MOVING;
+            presenter.cameraModel.focusState = FocusStatus.MOVING;
         }
     }
 
@@ -252,12 +257,12 @@ public final class CameraPresenter {
      * this result.
      */
     static void onAutoFocusResult(CameraPresenter presenter, Boolean success) {
-        presenter.cameraController.setAutoFocusEnabled(true);
+        presenter.cameraController.cancelAutoFocus();
         presenter.handler.removeCallbacks(presenter.focusResetRunnable);
-        if (presenter.cameraController.getCameraInfo() != null && presenter.cameraController.getCameraInfo().supportsAutoFocus) {
-            UiThreadPoster.post(new FocusCompleteTask(presenter));
+        if (presenter.cameraController.getCameraSettings() != null && presenter.cameraController.getCameraSettings().autoFocusSupported) {
+            ThreadUtil.post(new FocusCompleteTask(presenter));
         }
-        presenter.cameraModel.focusStatus = success.booleanValue() ? FocusStatus.FOCUS_SUCCESS : FocusStatus.FOCUS_FAILED;
+        presenter.cameraModel.focusState = success.booleanValue() ? FocusStatus.FOCUS_SUCCESS : FocusStatus.FOCUS_FAILED;
         // A capture that was waiting on focus is fired here. The flag is cleared before
         // takePicture so it cannot fire twice.
         if (presenter.cameraModel.pendingCapture) {
@@ -269,12 +274,12 @@ public final class CameraPresenter {
     static void onZoomChanged(CameraPresenter presenter, Integer zoom) {
         // Out-of-range values are ignored and not clamped. zoomIn and zoomOut already clamp to the
         // range 0 through maxZoomValue.
-        if (zoom.intValue() >= 0 && zoom.intValue() <= presenter.cameraModel.maxZoomValue.getValue().intValue()) {
+        if (zoom.intValue() >= 0 && zoom.intValue() <= presenter.cameraModel.previewCount.getValue().intValue()) {
             presenter.cameraController.setZoom(zoom);
         }
     }
 
-    public final CameraUi getCameraUi() {
+    public final CameraController getCameraUi() {
         return cameraUi;
     }
 
@@ -286,12 +291,12 @@ public final class CameraPresenter {
         this.previewView = previewView;
     }
 
-    public final CameraInfo getCameraInfo() {
-        return cameraController.getCameraInfo();
+    public final CameraParametersManager getCameraInfo() {
+        return cameraController.getCameraSettings();
     }
 
     public final CameraStateHolder getCameraHolder() {
-        return cameraController.getCameraHolder();
+        return cameraController.getStateHolder();
     }
 
     public final CameraState getCameraModel() {
@@ -299,7 +304,7 @@ public final class CameraPresenter {
     }
 
     public final void setPreviewEnabled(boolean flag) {
-        cameraController.setPreviewEnabled(true);
+        cameraController.setSurfaceReady(true);
     }
 
     public final void setPreviewTexture(SurfaceTexture surfacetexture) {
@@ -307,13 +312,13 @@ public final class CameraPresenter {
     }
 
     public final void switchCamera() {
-        if (!CameraController.canSwitchCamera()) {
+        if (!CameraController2.hasMultipleCameras()) {
             LOG.error("CameraController.switchCamera : canSwitchCamera is false ");
             return;
         }
         // Cycles through camera ids and wraps to 0 after the last one. For example, with 2
         // cameras, id 1 goes to 0.
-        int i = 1 + cameraController.getCurrentCameraId();
+        int i = 1 + cameraController.getCameraId();
         if (i >= CameraStateHolder.getNumberOfCameras()) {
             i = 0;
         }
@@ -321,11 +326,11 @@ public final class CameraPresenter {
         openCamera(i);
     }
 
-    public final void setAspectRatio(AspectRatio ratio) {
-        if (cameraModel.getAspectRatio() == ratio) {
+    public final void setAspectRatio(GridRatio ratio) {
+        if (cameraModel.getGridRatio() == ratio) {
             return;
         } else {
-            cameraModel.setAspectRatio(ratio);
+            cameraModel.setGridRatio(ratio);
             FilterSettings.getInstance().setAspectRatio(ratio);
             cameraUi.notifyPreviewStarted();
             return;
@@ -335,14 +340,14 @@ public final class CameraPresenter {
     public final void openCamera(int cameraId) {
         // A second open while one is in progress is rejected, which keeps two opens from racing on
         // the hardware.
-        if (cameraController.getCameraHolder().openState.getValue() == CameraStateHolder.OpenState.OPENING) {
+        if (cameraController.getStateHolder().stateSubject.getValue() == CameraStateHolder.CameraState.OPENING) {
             LOG.error("CameraController.openCamera : openingTask is not null ");
             return;
         }
         // CameraIdResolver.AUTO is replaced by the default id. The retry counter is reset only for
         // opens the user starts.
-        int i = (cameraId == CameraIdResolver.AUTO) ? CameraIdResolver.getDefaultCameraId() : cameraId;
-        previewView.showPreviewCover();
+        int i = (cameraId == CameraIdHelper.defaultCameraId) ? CameraIdHelper.getBackCameraId() : cameraId;
+        previewView.showLoading();
         openRetryCount = 0;
         openCameraInternal(i);
     }
@@ -352,24 +357,24 @@ public final class CameraPresenter {
     }
 
     public final boolean isPreviewReady() {
-        return cameraController.isReadyToPreview();
+        return cameraController.isPreviewReady();
     }
 
     public final void stopPreview() {
         cameraController.stopPreview();
-        previewView.onPreviewStopped();
+        previewView.onStart();
     }
 
     public final void startPreview() {
-        float expo = this.cameraModel.exposureOffset;
-        cameraController.startPreview(() -> handlePreviewStarted(this));
+        float expo = this.cameraModel.blurAmount;
+        cameraController.startPreview(result -> handlePreviewStarted(this));
         // The exposure offset must lie in [-1, 1]. The check runs after the preview start request
         // has already been issued.
         Assert.assertTrue((-1F <= expo) && (expo <= 1.0F));
     }
 
     static void handlePreviewStarted(CameraPresenter presenter) {
-        presenter.previewView.onPreviewStarted();
+        presenter.previewView.onStop();
     }
 
     public final void releaseCamera() {
@@ -382,7 +387,7 @@ public final class CameraPresenter {
         cameraUi.notifyCaptureFinished();
         cameraModel.cameraOpened = false;
         cameraController.release();
-        cameraModel.focusStatus = FocusStatus.FOCUS_FAILED;
+        cameraModel.focusState = FocusStatus.FOCUS_FAILED;
     }
 
     private void cancelFocusTask() {
@@ -400,26 +405,26 @@ public final class CameraPresenter {
     public final void runAutoFocus(Point point, boolean flag) {
         LOG.info("=== runAutoFocus BEGIN ===");
 
-        if (!cameraController.isReady()) {
+        if (!cameraController.isReadyToCapture()) {
             LOG.warn("runAutoFocus : it's not ready");
             return;
         }
-        if (cameraController.getCameraInfo() != null && !cameraController.getCameraInfo().supportsAutoFocus) {
+        if (cameraController.getCameraSettings() != null && !cameraController.getCameraSettings().autoFocusSupported) {
             LOG.warn("runAutoFocus : it's not support autoFocus");
             return;
         }
         // Only one focus run at a time. A tap while FOCUSING is ignored.
-        if (cameraModel.focusStatus == FocusStatus.FOCUSING) {
+        if (cameraModel.focusState == FocusStatus.FOCUSING) {
             LOG.warn("runAutoFocus : focusStatus is FOCUSING");
             return;
         }
-        UiThreadPoster.post(new FocusRequestTask(this, point));
+        ThreadUtil.post(new FocusRequestTask(this, point));
 
         try {
             cameraModel.focusMode = FocusMode.MANUAL;
-            cameraModel.focusStatus = FocusStatus.FOCUSING;
+            cameraModel.focusState = FocusStatus.FOCUSING;
 
-            cameraController.focusAt(focusOverlay.getFocusAreas());
+            cameraController.autoFocus(focusOverlay.getFocusRect());
             handler.removeCallbacks(focusResetRunnable);
             // If no autofocus result arrives within 2 s, focusResetRunnable runs. Any earlier
             // pending reset is removed first, so only the latest tap's timeout is active.
@@ -428,7 +433,7 @@ public final class CameraPresenter {
             LOG.info("=== runAutoFocus call : autoFocus ===");
         }
         catch (Exception exception) {
-            cameraController.setAutoFocusEnabled(true);
+            cameraController.cancelAutoFocus();
             focusOverlay.clear();
             LOG.error("cannot_connect_camera : runAutoFocus", exception);
         }
@@ -436,23 +441,23 @@ public final class CameraPresenter {
 
     public final boolean canStartVideoRecord() {
         boolean flag = false;
-        if (cameraModel.shootMode == ShootMode.PHOTO_ONLY) {
+        if (cameraModel.captureTarget == ShootMode.PHOTO_ONLY) {
             flag = false;
         } else if (!VideoRecorder.isSupported()) {
             flag = false;
-            new CustomDialog.Builder(activity)
-                    .setMessageResId(akata.mobile.v7.appcompat.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle)
-                    .setPositiveButton(akata.mobile.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new CameraMissingListener(this))
-                    .setCancelable(false)
+            new CustomAlertDialog.Builder(activity)
+                    .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_video_not_supported)
+                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new CameraMissingListener(this))
+                    .setCancelable2(false)
                     .create();
-        } else if (!permissionHelper.isGranted("android.permission.RECORD_AUDIO")) {
+        } else if (!permissionHelper.hasPermission("android.permission.RECORD_AUDIO")) {
             flag = false;
-        } else if (DeviceInfo.getAvailableStorage() < 300F) {
+        } else if (DeviceInfo.getAvailableStorageMb() < 300F) {
             flag = false;
-            new CustomDialog.Builder(activity)
-                    .setMessageResId(akata.mobile.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small)
-                    .setPositiveButton(akata.mobile.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new LowStorageListener(this))
-                    .setCancelable(false)
+            new CustomAlertDialog.Builder(activity)
+                    .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_not_enough_storage)
+                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new LowStorageListener(this))
+                    .setCancelable2(false)
                     .create();
         } else {
             flag = true;
@@ -469,17 +474,17 @@ public final class CameraPresenter {
         if (cameraModel.recording || videoRecorder.isRecording()) {
             stopVideoRecord();
         } else {
-            FilterSettings.getInstance().saveCurrentCamera(cameraModel.getCurrentCamera());
-            if (CameraState.getCountdownMode() != CountdownMode.OFF) {
+            FilterSettings.getInstance().setSelectedFilter(cameraModel.getCurrentItem());
+            if (CameraState.getTimerMode() != TimerMode.OFF) {
                 // A second press during a running countdown cancels it.
-                if (cameraModel.countdownSeconds > 0) {
+                if (cameraModel.exposureIndex > 0) {
                     cancelCountdown();
                 } else {
-                    cameraModel.countdownSeconds = CameraState.getCountdownMode().second;
+                    cameraModel.exposureIndex = CameraState.getTimerMode().second;
                     cameraUi.notifyStrengthChanged();
-                    cameraUi.notifyZoomChanged(cameraModel.countdownSeconds);
+                    cameraUi.notifyZoomChanged(cameraModel.exposureIndex);
                     countdownTask.captureMode = RecordMode.VIDEO;
-                    UiThreadPoster.post(countdownTask, 1000L);
+                    ThreadUtil.postDelayed(countdownTask, 1000L);
                 }
             } else {
                 startRecordingInternal();
@@ -491,38 +496,38 @@ public final class CameraPresenter {
 
     private void startRecordingInternal() {
         // Video always focuses at the center, whatever point was tapped before.
-        cameraController.focusAt(focusOverlay.getCenterFocusAreas());
+        cameraController.autoFocus(focusOverlay.getDefaultFocusRect());
 
         cameraModel.capturing = true;
         cameraModel.discardRecording = false;
-        if (AppSettings.getInstance().isSaveLocation()) {
+        if (AppSettings.getInstance().getLocationInfo()) {
             cameraModel.location = locationProvider.getLastLocation();
         } else {
             cameraModel.location = null;
         }
-        cameraModel.angle = angleTracker.getAngle();
+        cameraModel.angle = angleTracker.getRotation();
         cameraModel.recording = true;
         cameraUi.notifyRecordingStarted();
-        CaptureStateManager.getInstance().setSensorLock(false);
         int i = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(i);
         videoRecorder.setOrientation(i);
+        videoRecorder.startRecording();
     }
 
     public final void stopVideoRecord() {
         if (DebugConfig.isDebug()) {
             LOG.debug(  "stopVideoRecord");
         }
-        if (CameraState.getCountdownMode() != CountdownMode.OFF) {
-            cameraUi.notifyCountdownStopped();
+        if (CameraState.getTimerMode() != TimerMode.OFF) {
+            cameraUi.notifyFlashChanged();
         }
 
         if (videoRecorder.isRecording()) {
             // Recordings of 500 ms or less are cancelled and discarded, not saved. Longer ones are
             // marked SAVE and logged.
-            if (videoRecorder.getRecordingInfo().getElapsedMs() > 500L) {
+            if (videoRecorder.getRecordingInfo().getTotalTime() > 500L) {
                 cameraModel.discardRecording = false;
-                videoRecorder.setRecordAction(RecordAction.SAVE);
+                videoRecorder.setRecordAction(RecordStatus.SAVE);
                 if (DebugConfig.isDebug()) {
                     LOG.debug(  "call stop");
                 }
@@ -543,9 +548,9 @@ public final class CameraPresenter {
             videoRecorder.stopRecording(true);
             cameraModel.discardRecording = true;
             cameraModel.recording = false;
-            cameraController.resetFocus();
-            cameraUi.setRecordingState(false);
-            UiThreadPoster.post(new VideoCancelTask(this));
+            cameraController.startContinuousFocus();
+            cameraUi.notifyStrengthVisibilityChanged(false);
+            ThreadUtil.post(new VideoCancelTask(this));
         }
     }
 
@@ -556,15 +561,15 @@ public final class CameraPresenter {
     public final void startCapture() {
         cameraModel.capturing = true;
 
-        if (CameraState.getCountdownMode() != CountdownMode.OFF) {
-            if (cameraModel.countdownSeconds > 0) {
+        if (CameraState.getTimerMode() != TimerMode.OFF) {
+            if (cameraModel.exposureIndex > 0) {
                 cancelCountdown();
             } else {
-                cameraModel.countdownSeconds = CameraState.getCountdownMode().second;
+                cameraModel.exposureIndex = CameraState.getTimerMode().second;
                 cameraUi.notifyStrengthChanged();
-                cameraUi.notifyZoomChanged(cameraModel.countdownSeconds);
+                cameraUi.notifyZoomChanged(cameraModel.exposureIndex);
                 countdownTask.captureMode = RecordMode.PHOTO;
-                UiThreadPoster.post(countdownTask, 1000L);
+                ThreadUtil.postDelayed(countdownTask, 1000L);
             }
         } else {
             takePhotoNow();
@@ -572,21 +577,19 @@ public final class CameraPresenter {
     }
 
     public final void cancelCountdown() {
-        cameraModel.countdownSeconds = 0;
+        cameraModel.exposureIndex = 0;
         cameraModel.capturing = false;
-        UiThreadPoster.removeCallbacks(countdownTask);
-        cameraUi.notifyCountdownStopped();
+        ThreadUtil.removeCallbacks(countdownTask);
+        cameraUi.notifyFlashChanged();
     }
 
     private void takePhotoNow() {
-        CaptureStateManager.getInstance().onCapture();
-
-        cameraModel.angle = angleTracker.getAngle();
+        cameraModel.angle = angleTracker.getRotation();
 
         int i = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(i);
 
-        if (AppSettings.getInstance().isSaveLocation()) {
+        if (AppSettings.getInstance().getLocationInfo()) {
             cameraModel.location = locationProvider.getLastLocation();
         } else {
             cameraModel.location = null;
@@ -596,9 +599,9 @@ public final class CameraPresenter {
         // so onAutoFocusResult fires takePicture again when focus completes.
         if (cameraModel.focusMode == FocusMode.MANUAL) {
             takePicture();
-        } else if (cameraModel.focusStatus != FocusStatus.FOCUS_SUCCESS ){
+        } else if (cameraModel.focusState != FocusStatus.FOCUS_SUCCESS ){
 
-            if(cameraController.getCameraInfo() == null || cameraController.getCameraInfo().supportsAutoFocus){
+            if(cameraController.getCameraSettings() == null || cameraController.getCameraSettings().autoFocusSupported){
                 cameraModel.pendingCapture = true;
                 takePicture();
             }else{
@@ -613,35 +616,35 @@ public final class CameraPresenter {
     final void takePicture() {
         // Silently skips the shot if the preview isn't ready. Countdown and capturing state are
         // left as they are.
-        if (!cameraController.isReadyToPreview()) {
+        if (!cameraController.isPreviewReady()) {
             LOG.info("===takePictureWithException : isReadyToPreview is false. === ");
             return;
         }
         LOG.info("=== takePicture ===");
-        cameraModel.tracer.start();
+        cameraModel.thread.start();
 
         try {
-            TakePictureHelper.prepare(activity, cameraModel, this);
+            cameraUi.notifyShutterPressed();
 
             cameraModel.pendingCapture = false;
             // Focus status is reset after every shot, so the next shot in continuous mode
             // re-evaluates focus.
-            cameraModel.focusStatus = FocusStatus.FOCUS_FAILED;
+            cameraModel.focusState = FocusStatus.FOCUS_FAILED;
             focusOverlay.clear();
             cameraModel.shutterPressed = true;
 
-            if (AppSettings.getInstance().isSilentShutter()) {
+            if (AppSettings.getInstance().getSilentMode()) {
                 // The silent path is used only when the shutter sound cannot be disabled. It
                 // resets rotation and EXIF because it produces its own frame.
-                if (!DeviceCapabilities.canDisableShutterSound) {
+                if (!CameraDisplayHelper.canDisableShutterSound) {
                     cameraModel.setPictureRotation(0);
                     cameraModel.exifInfo = new ExifInfo();
-                    cameraController.takePhotoSilent();
+                    cameraController.takePictureSilently();
                 } else {
-                    cameraController.takePhoto();
+                    cameraController.takePicture();
                 }
             } else {
-                cameraController.takePhoto();
+                cameraController.takePicture();
             }
         }
         catch (Exception exception) {
@@ -653,11 +656,11 @@ public final class CameraPresenter {
     }
 
     public final void onPictureTaken(Bitmap data, Matrix matrix) {
-        cameraModel.tracer.mark("takePicture:onCompleteTakePicture");
-        new TakePictureLogger(LOG);
+        cameraModel.thread.log("takePicture:onCompleteTakePicture");
+        new TimeLogger(LOG);
 
-        if (CameraState.getCountdownMode() != CountdownMode.OFF) {
-            cameraUi.notifyCountdownStopped();
+        if (CameraState.getTimerMode() != TimerMode.OFF) {
+            cameraUi.notifyFlashChanged();
         }
         // The thumbnail is rebuilt only for non-zero device orientation. It is scaled to 32 dp
         // wide with a 3:4 ratio, for example 96x128 px at density 3, then rotated.
@@ -674,10 +677,10 @@ public final class CameraPresenter {
         }
         cameraUi.notifyPreviewStopped();
         System.gc();
-        cameraModel.tracer.mark("takePicture:applyFilter start");
+        cameraModel.thread.log("takePicture:applyFilter start");
         // The filter is applied to the original only when "save original" is off. FilterCallback
         // keeps the raw data for the save step.
-        previewView.getFilterRenderer().applyFilter(data, !AppSettings.getInstance().isSaveOriginal(), matrix, new FilterCallback(this, data));
+        previewView.getSurfaceView().captureBitmap(data, !AppSettings.getInstance().getOriginalSave(), matrix, new FilterCallback(this, data));
     }
 
     public final Location getLocation() {
@@ -686,48 +689,48 @@ public final class CameraPresenter {
     final void logCaptureEvent(boolean flag) {
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append(String.format("FN:%s", new Object[] {
-            activity.getString(cameraModel.getCurrentCamera().config.nameResId)
+            activity.getString(cameraModel.getCurrentItem().filter.nameResId)
         })).append(",");
         stringbuilder.append(String.format("TC:%s", new Object[] {
-            cameraModel.getFlashType() == FlashType.TORCH ? "on" : "off"
+            cameraModel.getFlashMode() == FlashMode.TORCH ? "on" : "off"
         })).append(",");
         Object aobj[] = new Object[1];
-        GridSettings gridsettings = cameraModel.getGridSettings();
-        aobj[0] = GridMode.OFF.equals(gridsettings.gridMode) ? "o" : "c";
+        BlurParams gridsettings = cameraModel.getBlurParam();
+        aobj[0] = BlurMode.OFF.equals(gridsettings.mode) ? "o" : "c";
         stringbuilder.append(String.format("BL:%s", aobj)).append(",");
         stringbuilder.append(String.format("FM:%s", new Object[] {
-            cameraModel.getAspectRatio() == AspectRatio.ONE_TO_ONE ? "1" : "3"
+            cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? "1" : "3"
         })).append(",");
         stringbuilder.append(String.format("AG:%d", new Object[] {
             Integer.valueOf(cameraModel.angle)
         })).append(",");
         if (cameraController.isFrontFacing()) {
             stringbuilder.append(String.format("FS:%d", new Object[] {
-                Integer.valueOf((int)(100F * cameraModel.getCurrentCamera().config.frontStrength))
+                Integer.valueOf((int)(100F * cameraModel.getCurrentItem().filter.tintAmount))
             })).append(",");
         } else {
             stringbuilder.append(String.format("FS:%d", new Object[] {
-                Integer.valueOf((int)(100F * cameraModel.getCurrentCamera().config.backStrength))
+                Integer.valueOf((int)(100F * cameraModel.getCurrentItem().filter.alpha))
             })).append(",");
         }
         stringbuilder.append(String.format("CV:%s", new Object[] {
             cameraController.isFrontFacing() ? "f" : "b"
         })).append(",");
         stringbuilder.append(String.format("OS:%s", new Object[] {
-            AppSettings.getInstance().isSaveOriginal() ? "on" : "off"
+            AppSettings.getInstance().getOriginalSave() ? "on" : "off"
         })).append(",");
         stringbuilder.append(String.format("GR:%s", new Object[] {
-            AppSettings.getInstance().isGridLineOn() ? "on" : "off"
+            AppSettings.getInstance().getCameraGrid() ? "on" : "off"
         }));
         // This builds a comma-separated analytics label such as "FN:x,TC:off,...,GR:on,MT:1". MT
         // is 1 for video and 0 for photo.
-        Tracker.sendEvent("Camera", "take", "save", stringbuilder.append(flag ? ",MT:1" : ",MT:0").toString());
+        EventLogger.sendEvent("Camera", "take", "save", stringbuilder.append(flag ? ",MT:1" : ",MT:0").toString());
     }
 
     public final void restartPreview() {
-        cameraController.clearPreview();
-        cameraController.setAutoFocusEnabled(true);
-        previewView.hidePreviewCover();
+        cameraController.clearPreviewCallback();
+        cameraController.cancelAutoFocus();
+        previewView.hideLoading();
 
         stopPreview();
         startPreview();
@@ -742,63 +745,63 @@ public final class CameraPresenter {
         cancelVideoRecord();
         cancelCountdown();
         if (recordingSubscription != null) {
-            recordingSubscription.dispose();
+            recordingSubscription.unsubscribe();
         }
     }
 
     public final void onResume() {
         orientationListener.enable();
-        if (permissionHelper.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+        if (permissionHelper.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
             locationProvider.connect();
         }
         cancelCountdown();
         // ticks once per second on the main thread
         TimeUnit timeunit = TimeUnit.SECONDS;
-        Scheduler scheduler = IoScheduler.get();
+        Scheduler scheduler = Schedulers.io();
 
         // A fresh 1-second interval is subscribed on every resume, with delivery on the main
         // thread.
-        recordingSubscription = Observables.wrap(new IntervalObservable(1L, 1L, timeunit, scheduler))
-                .subscribeOn(SubscribeOnHelper.scheduler())
-                .observeOn(UiSchedulers.mainThread())
+        recordingSubscription = Observable.interval(1L, 1L, timeunit, scheduler)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriptionCallback(this));
-        settingsController.setActive(true);
+        settingsController.requestGeoMarks(true);
     }
 
     public final void resetPreview() {
-        cameraController.clearPreview();
+        cameraController.clearPreviewCallback();
     }
 
     public final void setZoom(int zoom) {
-        cameraModel.zoomValue.setValue(zoom);
+        cameraModel.exposureValue.setValue(zoom);
     }
 
     public final void zoomIn() {
-        int i = Math.min(cameraModel.zoomValue.getValue().intValue() + 1, cameraModel.maxZoomValue.getValue().intValue());
-        cameraModel.zoomValue.setValue(i);
+        int i = Math.min(cameraModel.exposureValue.getValue().intValue() + 1, cameraModel.previewCount.getValue().intValue());
+        cameraModel.exposureValue.setValue(i);
     }
 
     public final void zoomOut() {
-        int i = Math.max(cameraModel.zoomValue.getValue().intValue() - 1, 0);
-        cameraModel.zoomValue.setValue(i);
+        int i = Math.max(cameraModel.exposureValue.getValue().intValue() - 1, 0);
+        cameraModel.exposureValue.setValue(i);
     }
 
     public final void toggleFlash() {
-        FlashType flash = FlashType.OFF;
-        if (cameraModel.getFlashType() == FlashType.OFF) {
-            flash = FlashType.TORCH;
+        FlashMode flash = FlashMode.OFF;
+        if (cameraModel.getFlashMode() == FlashMode.OFF) {
+            flash = FlashMode.TORCH;
         } else {
-            flash = FlashType.OFF;
+            flash = FlashMode.OFF;
         }
 
         // The flash toggles only between OFF and TORCH. An unsupported target leaves both
         // controller and model unchanged.
-        if (!cameraController.isFlashSupported(flash)) {
+        if (!cameraController.isFlashModeSupported(flash)) {
             LOG.error("is not supported flashType:" + flash);
             return;
         }
-        cameraController.setFlashType(flash);
-        cameraModel.setFlashType(flash);
+        cameraController.setFlashMode(flash);
+        cameraModel.setFlashMode(flash);
 
         cameraUi.notifyFlashChanged();
     }
@@ -806,7 +809,7 @@ public final class CameraPresenter {
     public final boolean isTorchSupported() {
         boolean flag = false;
         try {
-            flag = cameraController.isFlashSupported(FlashType.TORCH);
+            flag = cameraController.isFlashModeSupported(FlashMode.TORCH);
         }
         catch (CameraException exception) {
         }
@@ -814,40 +817,40 @@ public final class CameraPresenter {
     }
 
     private boolean isRecordingAllowed() {
-        return VideoRecorder.isSupported() && !cameraModel.recording && cameraModel.countdownSeconds <= 0 &&
-                (cameraController.isFrontFacing() || !cameraModel.isVideoCapable());
+        return VideoRecorder.isSupported() && !cameraModel.recording && cameraModel.exposureIndex <= 0 &&
+                (cameraController.isFrontFacing() || !cameraModel.isTouchLocked());
     }
 
     public final void prepareVideoRecord() {
         if (isRecordingAllowed()) {
-            cameraModel.recordModeSubject.setValue(RecordMode.VIDEO);
+            cameraModel.captureMode.setValue(RecordMode.VIDEO);
             permissionHelper.request("android.permission.RECORD_AUDIO").subscribe(granted -> onAudioPermissionResult(this, granted));
         }
     }
 
     static void onAudioPermissionResult(CameraPresenter presenter, Boolean granted) {
         if (!granted) {
-            PermissionUtils.showPermissionDenied(presenter.activity, "android.permission.RECORD_AUDIO", false);
+            PermissionUtils.showPermissionDialog(presenter.activity, "android.permission.RECORD_AUDIO", false);
         }
     }
 
     public final void preparePhotoRecord() {
         if (isRecordingAllowed())
-            cameraModel.recordModeSubject.setValue(RecordMode.PHOTO);
+            cameraModel.captureMode.setValue(RecordMode.PHOTO);
     }
 
     public final void toggleGridMode() {
-        GridSettings gridSettings = cameraModel.getGridSettings();
+        BlurParams gridSettings = cameraModel.getBlurParam();
         // The toggle cycles OFF to CIRCLE and back to OFF. LINEAR also returns to OFF.
-        if (GridMode.OFF.equals(gridSettings.gridMode)) {
-            gridSettings.gridMode = GridMode.CIRCLE;
-        } else if (GridMode.CIRCLE.equals(gridSettings.gridMode)) {
-            gridSettings.gridMode = GridMode.OFF;
-        } else if (GridMode.LINEAR.equals(gridSettings.gridMode)) {
-            gridSettings.gridMode = GridMode.OFF;
+        if (BlurMode.OFF.equals(gridSettings.mode)) {
+            gridSettings.mode = BlurMode.CIRCLE;
+        } else if (BlurMode.CIRCLE.equals(gridSettings.mode)) {
+            gridSettings.mode = BlurMode.OFF;
+        } else if (BlurMode.LINEAR.equals(gridSettings.mode)) {
+            gridSettings.mode = BlurMode.OFF;
         }
-        cameraModel.setGridSettings(gridSettings);
-        FilterSettings.getInstance().setGridMode(gridSettings.gridMode);
+        cameraModel.setBlurParam(gridSettings);
+        FilterSettings.getInstance().setBlurType(gridSettings.mode);
         cameraUi.notifyGridToggled();
     }
 
@@ -861,8 +864,8 @@ public final class CameraPresenter {
             // tick, and fires on the tick after it reaches zero. For example, a 3-second mode
             // fires on the fourth tick, about four seconds after the start. The same task handles
             // photo and video, chosen by captureMode.
-            if (cameraModel.countdownSeconds == 0) {
-                cameraUi.notifyZoomChanged(cameraModel.countdownSeconds);
+            if (cameraModel.exposureIndex == 0) {
+                cameraUi.notifyZoomChanged(cameraModel.exposureIndex);
                 if (captureMode == RecordMode.PHOTO) {
                     takePhotoNow();
                 } else {
@@ -871,9 +874,9 @@ public final class CameraPresenter {
             } else {
                 // Decrement before notifying, so the UI shows the remaining seconds. The task then
                 // reposts itself; cancelCountdown removes the pending post.
-                cameraModel.countdownSeconds -= 1;
-                cameraUi.notifyZoomChanged(cameraModel.countdownSeconds);
-                UiThreadPoster.post(countdownTask, 1000L);
+                cameraModel.exposureIndex -= 1;
+                cameraUi.notifyZoomChanged(cameraModel.exposureIndex);
+                ThreadUtil.postDelayed(countdownTask, 1000L);
             }
         }
 

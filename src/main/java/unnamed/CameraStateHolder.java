@@ -2,12 +2,14 @@ package unnamed;
 
 import android.hardware.Camera;
 
+import rx.subjects.BehaviorSubject;
+
 public final class CameraStateHolder {
     /**
      * Cached camera count; zero or below means not yet queried.
      */
     public static int cameraCount;
-    public ValueSubject<CameraState> stateSubject = ValueSubject.createDefault(CameraState.NOT_OPENED);
+    public BehaviorSubject<CameraState> stateSubject = BehaviorSubject.create(CameraState.NOT_OPENED);
 
     public static int getNumberOfCameras() {
         if (cameraCount <= 0) {

@@ -16,7 +16,7 @@ final class ClearOnErrorListener implements Callback {
     }
 
     @Override
-    public final void onComplete(Object result) {
+    public final void call(Object result) {
         SplashManager.SplashStorage.saveLastSplash(this.splashData);
     }
 }

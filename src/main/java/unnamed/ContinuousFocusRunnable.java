@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import com.pelrira.selfiefood.camera.camera.model.CameraFocus;
+import com.pelrira.selfiefood.camera.camera.model.CameraState;
 
 /**
  * Switches to continuous focus only with the preview running and support present; the move
@@ -21,8 +21,8 @@ final class ContinuousFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (controller.isPreviewReady() && controller.cameraSettings.continuousFocusSupported) {
-            controller.cameraModel.focusMode = CameraFocus.FocusMode.CONTINUOUS;
+        if (controller.isPreviewReady() && controller.cameraSettings.continuousPictureSupported) {
+            controller.cameraModel.focusMode = CameraState.FocusMode.CONTINUOUS;
             if (Build.VERSION.SDK_INT >= 16) {
                 controller.runOnCameraThread(SetAutoFocusMoveCallbackRunnable.create(
                                 controller,

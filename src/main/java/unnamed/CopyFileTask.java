@@ -29,7 +29,7 @@ final class CopyFileTask implements Runnable {
                 // same path.
                 File imageFile = new File(SplashManager.getCacheFilePath(this.url));
                 FileUtils.copy(origFile, imageFile);
-                this.listener.onComplete(imageFile);
+                this.listener.call(imageFile);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,10 +117,10 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 if(key.equalsIgnoreCase(NeloLog.getDefaultProjectName())) {
                     if(pThrowable != null) {
-                        nlInstance.getLogSender().setSendMode(NeloSendMode.ALL);
+                        nlInstance.getLogSender().setNeloSendMode(NeloSendMode.ALL);
                         nlInstance.sendFatal(pThrowable, StringUtils.getCauseMessage(pThrowable.getCause(), pThrowable.getMessage()), pThrowable.toString(), null);
                     } else {
-                        nlInstance.getLogSender().setSendMode(NeloSendMode.ALL);
+                        nlInstance.getLogSender().setNeloSendMode(NeloSendMode.ALL);
                         nlInstance.sendFatalCrash(null, "Nelo2 Crash Log", "Nelo2 Crash Log");
                     }
                 }
@@ -140,9 +140,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 BrokenInfo brokenInfo = new BrokenInfo();
                 brokenInfo.throwable = pThrowable;
-                brokenInfo.iconResId = NeloLog.getConfig().getIconResId();
-                brokenInfo.titleResId = NeloLog.getConfig().getTitleResId();
-                brokenInfo.messageResId = NeloLog.getConfig().getMessageResId();
+                brokenInfo.iconResId = NeloLog.getConfig().getResDialogIcon();
+                brokenInfo.titleResId = NeloLog.getConfig().getResDialogTitle();
+                brokenInfo.messageResId = NeloLog.getConfig().getResDialogText();
                 brokenInfo.crashListener = NeloLog.getCrashListener();
                 brokenInfo.neloSendMode = NeloLog.getNeloSendMode();
                 brokenInfo.neloEnable = NeloLog.isNeloEnable();

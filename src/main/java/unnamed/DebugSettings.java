@@ -35,6 +35,13 @@ public final class DebugSettings {
     private DebugSettings() {
     }
 
+    /**
+     * Per-frame logging; the debug screen has no switch for it, so it stays off.
+     */
+    public static boolean isVerbose() {
+        return false;
+    }
+
     public final void setShowFilterCtrl(boolean showFilterCtrl) {
         this.showFilterCtrl = showFilterCtrl;
         SettingsExecutor.execute(new ShowFilterCtrlSaveTask(this));

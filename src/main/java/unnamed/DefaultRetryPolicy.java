@@ -16,14 +16,14 @@ public final class DefaultRetryPolicy implements RetryPolicy {
         if (LineNoticeConfig.isInitialized()) {
             Log.e("retry", "arg0:" + arg0);
             Log.e("retry", "arg1:" + arg1);
-            Log.e("retry", "isUseRetryPolicy:" + LineNoticeConfig.isFlagJ());
+            Log.e("retry", "isUseRetryPolicy:" + LineNoticeConfig.isAuxiliaryFlag());
             Log.e("retry", "getRetryCount:" + LineNoticeConfig.getRetryCount());
         }
         boolean isSuccessRequest = false;
-        isSuccessRequest = LineNoticeConfig.isFlagJ()
+        isSuccessRequest = LineNoticeConfig.isAuxiliaryFlag()
                 && arg1 < LineNoticeConfig.getRetryCount()
-                && !LineNoticeConfig.getClassesB().contains(arg0.getClass())
-                && LineNoticeConfig.getClassesA().contains(arg0.getClass());
+                && !LineNoticeConfig.getSupplementaryClasses().contains(arg0.getClass())
+                && LineNoticeConfig.getAuxiliaryClasses().contains(arg0.getClass());
 
         return isSuccessRequest;
     }

@@ -17,7 +17,7 @@ final class DeleteItemTask implements BackgroundJob {
 	@Override
 	public boolean doInBackground() throws Exception, Error {
 		ArrayList<MediaItem> items = new ArrayList(owner.model.getItems());
-		int index = owner.model.getCurrentIndex();
+		int index = owner.model.getSelectedIndex();
 
 		MediaItem current = owner.model.getCurrentItem();
 		try {
@@ -33,9 +33,9 @@ final class DeleteItemTask implements BackgroundJob {
 			index = items.size() - 1;
 		}
 		if (index >= 0) {
-			owner.model.setCurrentIndex(index);
+			owner.model.setSelectedIndex(index);
 		}
-		owner.model.setChanged(true);
+		owner.model.markChanged(true);
 		owner.model.setItems(items);
 		MediaItemUtil.sync(items);
 		return false;

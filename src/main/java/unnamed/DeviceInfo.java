@@ -1,8 +1,9 @@
 package unnamed;
 
-import akata.mobile.v7.appcompat.R;
+import com.pelrira.selfiefood.camera.R;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +27,80 @@ public final class DeviceInfo {
 	 */
 	private static int minScreenSide = -1, maxScreenSide = -1;
 	private static Context appContext;
+
+	/**
+	 * Texture size assumed until the GL renderer reports the device's own.
+	 */
+	public static final int defaultMaxTextureSize = 2048;
+
+	/**
+	 * Capability level, stored by value in DeviceInfoPrefs; code names the level in geomark zip
+	 * files, and the widths cap saved photos and camera picture sizes.
+	 */
+	public enum DeviceLevel {
+		LOW(0, 1, 1600, 2048),
+		NORMAL(1, 2, 2560, 3264),
+		HIGH(2, 3, 4096, 4160);
+
+		public final int value;
+		public final int code;
+		public final int photoWidth;
+		public final int pictureMaxWidth;
+
+		DeviceLevel(int value, int code, int photoWidth, int pictureMaxWidth) {
+			this.value = value;
+			this.code = code;
+			this.photoWidth = photoWidth;
+			this.pictureMaxWidth = pictureMaxWidth;
+		}
+
+		/**
+		 * Unknown values give NORMAL.
+		 */
+		public static DeviceLevel fromValue(int value) {
+			for (DeviceLevel level : values()) {
+				if (level.value == value) {
+					return level;
+				}
+			}
+			return NORMAL;
+		}
+
+		public boolean isHighEnd() {
+			return this == HIGH;
+		}
+
+		/**
+		 * Whether the heavier effects run at all; only LOW is left out.
+		 */
+		public boolean isSupported() {
+			return this != LOW;
+		}
+	}
+
+	/**
+	 * LOW below a 4096 texture or on a low-RAM device, HIGH from 8192 with at least 8 cores,
+	 * NORMAL otherwise.
+	 */
+	public static DeviceLevel detect() {
+		final int maxTextureSize = DeviceInfoPrefs.getInstance().getMaxTextureSize();
+		final ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+		if (maxTextureSize < 4096 || (am != null && am.isLowRamDevice())) {
+			return DeviceLevel.LOW;
+		}
+		if (maxTextureSize >= 8192 && Runtime.getRuntime().availableProcessors() >= 8) {
+			return DeviceLevel.HIGH;
+		}
+		return DeviceLevel.NORMAL;
+	}
+
+	public static boolean isLowEndDevice() {
+		return DeviceInfoPrefs.getInstance().getDeviceLevel() == DeviceLevel.LOW;
+	}
+
+	public static boolean isLowEnd() {
+		return isLowEndDevice();
+	}
 
 	public static void setContext(Context context) {
 		appContext = context;
@@ -91,6 +166,24 @@ public final class DeviceInfo {
     return version;
   }
 
+  /** vivo devices keep their own media folder (the SANGJI save route). */
+  public static boolean isSangjiDevice() {
+    return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
+  }
+
+  public static boolean isMeizuDevice() {
+    return "meizu".equalsIgnoreCase(Build.MANUFACTURER);
+  }
+
+  public static boolean isExternalStorageAvailable() {
+    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+  }
+
+  public static boolean isDcimAvailable() {
+    return isExternalStorageAvailable()
+        && Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).isDirectory();
+  }
+
   /**
    * Only NameNotFoundException is caught; any other exception from the package manager reaches the
    * caller.
@@ -151,7 +244,7 @@ public final class DeviceInfo {
     );
 
     final Resources res = appContext.getResources();
-    final String shortcutName = res.getString(R.style.Base_V21_Theme_AppCompat_Light);
+    final String shortcutName = res.getString(R.string.app_name);
     // Every build type other than REAL gets a ".beta" suffix, so test installs get a different
     // shortcut name.
     final String result = BuildFlavor.buildType != BuildFlavor.BuildType.REAL
@@ -164,7 +257,7 @@ public final class DeviceInfo {
 
     intent.putExtra(
     	Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-    	Intent.ShortcutIconResource.fromContext(appContext, com.pelrira.selfiefood.camera.R.mipmap.ic_launcher)
+    	Intent.ShortcutIconResource.fromContext(appContext, R.mipmap.ic_launcher)
     );
 
     // Sets the "duplicate" extra to false for the launcher that receives the request.

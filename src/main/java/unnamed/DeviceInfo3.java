@@ -38,7 +38,7 @@ final class DeviceInfo3 {
       // The package line is printed only when there is a context and the helper check on the
       // package name passes.
       if(handle != null && handle.appContext != null &&
-              com.nhncorp.nelo2.android.util.i.x(handle.appContext.getPackageName())) {
+              !android.text.TextUtils.isEmpty(handle.appContext.getPackageName())) {
         ps.println("PACKAGE: " + handle.appContext.getPackageName());
       }
 
@@ -94,7 +94,7 @@ final class DeviceInfo3 {
         ps.println("[DiskInfo] " + name + " No information");
       }
 
-      ps.print("[Display] " + com.nhncorp.nelo2.android.util.b_2.aJ(handle.appContext));
+      ps.print("[Display] " + handle.appContext.getResources().getDisplayMetrics());
 
       // The stack trace always goes last, after all device sections.
       if(th != null) {

@@ -20,13 +20,13 @@ public final class EditController {
 	private Activity activity;
 	private EditRenderer renderer;
 	private EndEditView endEditView;
-	private EditModel model;
+	private EditState model;
 	private EditListenerHub listeners;
 	private EndEditLayout endEditLayout;
 	private EditMode activeRenderer;
 	private GalleryVideoEditingProgressLayout progressLayout;
 
-	public EditController(Activity activity, EditModel model, EditListenerHub listeners) {
+	public EditController(Activity activity, EditState model, EditListenerHub listeners) {
 		this.activity = activity;
 		this.model = model;
 		this.listeners = listeners;
@@ -54,7 +54,7 @@ public final class EditController {
 		}
 		EditRenderer renderer = this.renderer;
 		Activity context = this.activity;
-		EditModel edit = this.model;
+		EditState edit = this.model;
 		EndEditSurface surfaceView = endEditView.getEndEditLayoutManager().getSurface();
 		EndEditLayout progressView = endEditLayout;
 		EditListenerHub listeners = this.listeners;
@@ -91,23 +91,23 @@ public final class EditController {
 	 * listeners.
 	 */
 	public void selectNextFilter() {
-		if (model.getMode() == EditModel.Mode.FILTER_MODE) {
-			Tracker.track("Edit", "filterlist", "selectSwipe");
-			FilterItem2 currentFilter = this.model.getCurrentFilter();
+		if (model.getMode() == EditState.EditMode.FILTER_MODE) {
+			EventLogger.track("Edit", "filterlist", "selectSwipe");
+			FilterItem2 currentFilter = this.model.getCurrentItem();
 
-			currentFilter = this.model.filterList.getNext(currentFilter);
-			this.model.previousSwipe = false;
+			currentFilter = this.model.busy.nextItem(currentFilter);
+			this.model.visible = false;
 			applyFilter(currentFilter);
 		}
 	}
 
 	public void selectPreviousFilter() {
-		if (model.getMode() == EditModel.Mode.FILTER_MODE) {
-			Tracker.track("Edit", "filterlist", "selectSwipe");
-			FilterItem2 currentFilter = this.model.getCurrentFilter();
-			currentFilter = this.model.filterList.getPrevious(currentFilter);
+		if (model.getMode() == EditState.EditMode.FILTER_MODE) {
+			EventLogger.track("Edit", "filterlist", "selectSwipe");
+			FilterItem2 currentFilter = this.model.getCurrentItem();
+			currentFilter = this.model.busy.previousItem(currentFilter);
 
-			this.model.previousSwipe = true;
+			this.model.visible = true;
 			applyFilter(currentFilter);
 		}
 	}
@@ -117,30 +117,30 @@ public final class EditController {
 	 * changed before listeners are told.
 	 */
 	public void applyFilter(FilterItem2 filterItem) {
-		this.model.setCurrentFilter(filterItem);
-		listeners.notifyModeChanged(EditModel.Mode.FILTER_MODE, true);
+		this.model.setFilterState(filterItem);
+		listeners.notifyModeChanged(EditState.EditMode.FILTER_MODE, true);
 		FilterSettings.getInstance().setLastFilter(filterItem);
-		this.model.setFilterChanged(true);
+		this.model.markAdjusted(true);
 		listeners.notifyApplied();
 	}
 
-	public void applyBlur(BlurType type) {
+	public void applyBlur(BlurMode type) {
 		BlurParam blurParam = this.model.getBlurParam();
 
 		// The old type is read before the shared BlurParam is changed so listeners receive both
 		// values.
-		BlurType oldType = blurParam.blurType;
-		blurParam.blurType = type;
+		BlurMode oldType = blurParam.mode;
+		blurParam.mode = type;
 		this.model.setBlurParam(blurParam);
 		listeners.notifyBlurChanged(oldType, type);
 	}
 
 	public void switchToLuxMode() {
-		listeners.notifyModeChanged(EditModel.Mode.LUX_MODE, true);
+		listeners.notifyModeChanged(EditState.EditMode.LUX_MODE, true);
 	}
 
 	public void switchToBlurMode() {
-		listeners.notifyModeChanged(EditModel.Mode.BLUR_MODE, true);
+		listeners.notifyModeChanged(EditState.EditMode.BLUR_MODE, true);
 	}
 
 	public void onPause() {
@@ -153,8 +153,8 @@ public final class EditController {
 	 * With unsaved changes the user must confirm first; otherwise editing stops at once.
 	 */
 	public void confirmExit() {
-		if (model.hasUnsavedChanges()) {
-			new CustomAlertDialog.Builder(this.activity).setMessageResId(R.style.Base_Widget_AppCompat_CompoundButton_CheckBox).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton, new ConfirmClickListener(this)).setNegativeButton(R.style.Base_V21_Theme_AppCompat_Light_Dialog, new CancelClickListener(this)).setCancelable2(false).create();
+		if (model.hasEdits()) {
+			new CustomAlertDialog.Builder(this.activity).setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_edit_discard_confirm).setPositiveButton(com.pelrira.selfiefood.camera.R.string.gallery_edit_discard, new ConfirmClickListener(this)).setNegativeButton(com.pelrira.selfiefood.camera.R.string.common_cancel, new CancelClickListener(this)).setCancelable2(false).create();
 		} else {
 			listeners.getEditController().stopEdit();
 		}

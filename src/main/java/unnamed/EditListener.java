@@ -28,10 +28,10 @@ public class EditListener {
 	public void onApplied() {
 	}
 
-	public void onModeChanged(EditModel.Mode mode, boolean finished) {
+	public void onModeChanged(EditState.EditMode mode, boolean finished) {
 	}
 
-	public void onBlurChanged(BlurType oldBlurType, BlurType newBlurType) {
+	public void onBlurChanged(BlurMode oldBlurType, BlurMode newBlurType) {
 	}
 
 	public void onFilterChanged() {

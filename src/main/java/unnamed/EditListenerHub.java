@@ -13,12 +13,12 @@ import java.util.List;
  */
 public final class EditListenerHub {
 	protected static final Logger LOG = LogFactory.hubLogger;
-	EditModel model;
+	EditState model;
 	List<EditListener> listeners = new ArrayList();
 	private EditController editController;
 	Activity activity;
 
-	public EditListenerHub(Activity activity, EditModel model) {
+	public EditListenerHub(Activity activity, EditState model) {
 		this.activity = activity;
 		this.model = model;
 		this.editController = new EditController(this.activity, this.model, this);
@@ -77,8 +77,8 @@ public final class EditListenerHub {
 				}
 			}
 		}
-		this.model.setLoadingItems(true);
-		this.model.setVisibleItems(visibleItems);
+		this.model.setBlurLocked(true);
+		this.model.setEffects(visibleItems);
 
 		notifyListChanged();
 	}
@@ -89,7 +89,7 @@ public final class EditListenerHub {
 		}
 	}
 
-	public void notifyBlurChanged(BlurType oldType, BlurType newType) {
+	public void notifyBlurChanged(BlurMode oldType, BlurMode newType) {
 		for (EditListener listener : listeners) {
 			listener.onBlurChanged(oldType, newType);
 		}
@@ -99,7 +99,7 @@ public final class EditListenerHub {
 	 * Unlike the other notifications this one is posted to the UI thread, so it may arrive after
 	 * the caller returns.
 	 */
-	public void notifyModeChanged(EditModel.Mode mode, boolean finished) {
+	public void notifyModeChanged(EditState.EditMode mode, boolean finished) {
 		activity.runOnUiThread(new NotifyModeRunnable(this, mode, finished));
 	}
 
@@ -108,7 +108,7 @@ public final class EditListenerHub {
 	 * callback name.
 	 */
 	public void notifyEditStarted() {
-		this.model.setEditing(true);
+		this.model.setShareEtcVisible(true);
 		for (EditListener listener : this.listeners) {
 			listener.onFilterChanged();
 		}
@@ -146,9 +146,9 @@ public final class EditListenerHub {
 		newItems.add(0, item);
 		this.model.setItems(newItems);
 		MediaItemUtil.sync(newItems);
-		this.model.setCurrentIndex(0);
-		this.model.setChanged(true);
-		this.model.setPendingSave(false);
+		this.model.setSelectedIndex(0);
+		this.model.markChanged(true);
+		this.model.clearAutoEnabled(false);
 		notifyItemsChanged();
 	}
 
@@ -163,10 +163,10 @@ public final class EditListenerHub {
 	 * current state.
 	 */
 	public void closeOrReturn() {
-		if (this.model.standalone) {
+		if (this.model.skipExif) {
 			this.activity.finish();
 		} else {
-			GalleryActivity.GalleryListArgs build = new GalleryActivity.GalleryListArgs.GalleryListArgsBuilder().setMediaType(this.model.getCurrentIndex()).setShowHeader(this.model.shouldShowHeader()).setSelectable(true).build();
+			GalleryActivity.GalleryListArgs build = new GalleryActivity.GalleryListArgs.GalleryListArgsBuilder().setMediaType(this.model.getSelectedIndex()).setShowHeader(this.model.isChanged()).setSelectable(true).build();
 			GalleryActivity.eventBus.post(build);
 		}
 	}

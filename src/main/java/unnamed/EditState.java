@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import com.bumptech.glide.RequestManager;
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public final class EditState implements SelectionState {
     public ObservableValue<Boolean> blurToggle = ObservableValue.withDefault(false);
 
     private boolean processing;
+    private boolean shareEtcVisible;
     private boolean changed;
 
     private EditState.EditMode mode;
@@ -47,7 +49,7 @@ public final class EditState implements SelectionState {
     public boolean visible;
 
     private Bitmap previewBitmap;
-    public ImageLoader imageLoader;
+    public RequestManager imageLoader;
     private boolean autoEnabled;
     public FilterMenu busy;
 
@@ -136,6 +138,14 @@ public final class EditState implements SelectionState {
 
     public boolean isBlurLocked() {
         return this.blurLocked;
+    }
+
+    public void setShareEtcVisible(boolean shareEtcVisible) {
+        this.shareEtcVisible = shareEtcVisible;
+    }
+
+    public boolean isShareEtcVisible() {
+        return this.shareEtcVisible;
     }
 
     public void setEffects(ArrayList<ShareChannel> effects) {

@@ -49,6 +49,19 @@ public final class ExoPlayerImpl extends BasePlayer {
      */
     private Handler handler = new Handler();
 
+    /**
+     * Switched off once the player is closed after a stop.
+     */
+    final PlaybackCallback playbackCallback = new PlaybackCallback();
+
+    static final class PlaybackCallback {
+        boolean active = true;
+
+        void setActive(boolean active) {
+            this.active = active;
+        }
+    }
+
     public final void seekTo(int msec) {
 
         if (player != null) {
@@ -81,11 +94,11 @@ public final class ExoPlayerImpl extends BasePlayer {
         // Creates a new player on every call. Call release() before opening again so the earlier
         // player is freed.
         player = ExoPlayerFactory.newSimpleInstance(this.getContext(), trackSelector);
-        player.b(surface);
-        player.a(surface);
-        player.a(playerListener);
-        player.a(videoListener);
-        player.a(metadataOutput);
+        player.clearVideoSurface(surface);
+        player.setVideoSurface(surface);
+        player.addListener(playerListener);
+        player.setVideoDebugListener(videoListener);
+        player.setMetadataOutput(metadataOutput);
 
         Uri uri =  Uri.parse(url);
 

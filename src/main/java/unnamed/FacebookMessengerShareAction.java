@@ -17,7 +17,7 @@ public final class FacebookMessengerShareAction extends IntentShareHandler{
 
     @Override
     public final void share(Activity activity,
-                            ShareMedia item,
+                            MediaItem item,
                             ShareApp app) {
         ShareHashtag hashtag = new ShareHashtag.Builder()
                 .setHashtag("#Foodie")

@@ -19,7 +19,7 @@ public final class FacebookShareAction extends IntentShareHandler {
 
     @Override
     public final void share(Activity activity,
-                            ShareMedia item,
+                            MediaItem item,
                             ShareApp app) {
         FacebookSdk.av(true);
         // The SDK is initialized with the application context only when it is not already

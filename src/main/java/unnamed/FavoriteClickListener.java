@@ -17,6 +17,6 @@ final class FavoriteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.holder.listener.onFavoriteClicked(this.item.getItem());
+		this.holder.listener.onItemButtonClick(this.item.getItem());
 	}
 }

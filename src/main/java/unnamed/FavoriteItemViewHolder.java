@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.FoodApplication;
 
 public final class FavoriteItemViewHolder extends BindingViewHolder {
-    FilterManagementAdapter.FilterAdapterListener listener;
+    FilterAdapter.FilterAdapterListener listener;
 
     private FavoriteListItem filterItem;
     /**
@@ -20,7 +20,7 @@ public final class FavoriteItemViewHolder extends BindingViewHolder {
 
     private View.OnTouchListener touchListener = new FilterTouchListener(this);
 
-    public FavoriteItemViewHolder(View paramView, FilterManagementAdapter.FilterAdapterListener paramFilterAdapterListener) {
+    public FavoriteItemViewHolder(View paramView, FilterAdapter.FilterAdapterListener paramFilterAdapterListener) {
         super(paramView);
         binding = ((FilterManagementFavoriteViewBinding)ViewBinder.getBinding(paramView));
         listener = paramFilterAdapterListener;

@@ -16,8 +16,8 @@ final class FavoriteSwipeListener implements SwipeCallback.SwipeCallbackListener
     }
 
     @Override
-    public final void onFavoriteSwiped(RecyclerView.v viewHolder, FilterEntry filterEntry) {
-        owner.removeFavorite(filterEntry, viewHolder);
+    public final void onFavoriteSwiped(RecyclerView.ViewHolder viewHolder, FilterEntry filterEntry) {
+        FilterManagementFragment.onFavoriteRemoved(owner, filterEntry, viewHolder);
         EventLogger.logEvent(owner.filterName, "filterSetting", "deleteFavorite_swipe", owner.getString(filterEntry.filter.nameResId));
     }
 
@@ -27,9 +27,9 @@ final class FavoriteSwipeListener implements SwipeCallback.SwipeCallbackListener
         // favoriteOrder event.
         this.moved = true;
         // swap the two favorite ids through a temporary placeholder id
-        FilterPreferences.INSTRANCE.getDatabase().replaceFavoriteId(filterEntryFrom.filter.id, -99999);
-        FilterPreferences.INSTRANCE.getDatabase().replaceFavoriteId(filterEntryTo.filter.id, filterEntryFrom.filter.id);
-        FilterPreferences.INSTRANCE.getDatabase().replaceFavoriteId(-99999, filterEntryTo.filter.id);
+        FilterPreferences.INSTRANCE.getDatabase().updateFavorite(filterEntryFrom.filter.id, -99999);
+        FilterPreferences.INSTRANCE.getDatabase().updateFavorite(filterEntryTo.filter.id, filterEntryFrom.filter.id);
+        FilterPreferences.INSTRANCE.getDatabase().updateFavorite(-99999, filterEntryTo.filter.id);
         return owner.adapter.moveItem(from, to);
     }
 

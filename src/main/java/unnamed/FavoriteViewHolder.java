@@ -22,23 +22,23 @@ public final class FavoriteViewHolder extends BindingViewHolder {
 	@Override
 	public final void bind(final Object o) {
 		final FavoriteCell favoriteCell = (FavoriteCell) o;
-		this.binding.clickArea.setOnClickListener(new FavoriteClickListener(this,
+		this.binding.imageContainer.setOnClickListener(new FavoriteClickListener(this,
 				favoriteCell));
 		if (favoriteCell.getItem().selected) {
 			// 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the badge's layout
 			// space.
-			this.binding.badge.setVisibility(0);
-			final RelativeLayout.LayoutParams relativeLayout$LayoutParams = (RelativeLayout.LayoutParams) this.binding.badge
+			this.binding.newMarkImage.setVisibility(0);
+			final RelativeLayout.LayoutParams relativeLayout$LayoutParams = (RelativeLayout.LayoutParams) this.binding.newMarkImage
 					.getLayoutParams();
 			// Only TYPE_A moves the badge to 4dp below the icon top; otherwise the existing margin
 			// is kept.
 			if (CameraMode.getCurrent() == CameraMode.TYPE_A) {
-				relativeLayout$LayoutParams.topMargin = this.binding.iconImage.getTop()
+				relativeLayout$LayoutParams.topMargin = this.binding.itemImage.getTop()
 						+ ScreenUtils.dpToPx(4.0F);
 			}
-			this.binding.badge.setLayoutParams(relativeLayout$LayoutParams);
+			this.binding.newMarkImage.setLayoutParams(relativeLayout$LayoutParams);
 			return;
 		}
-		this.binding.badge.setVisibility(4);
+		this.binding.newMarkImage.setVisibility(4);
 	}
 }

@@ -34,11 +34,11 @@ public final class FileHandler {
                 String appName = projectName;
 
                 String sessionId = NeloLog.getSessionId(projectName);
-                sessionId = com.nhncorp.nelo2.android.util.i.Y(sessionId, "nelo2");
+                sessionId = com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(sessionId, "nelo2");
                 appName += "_" + sessionId;
 
                 fileName = NeloLog.getLogDirectory(projectName) + File.separator
-                        + com.nhncorp.nelo2.android.util.f.fF(appName) + ".1_0.nelolog";
+                        + com.nhncorp.nelo2.android.util.StringUtils.toFileName(appName) + ".1_0.nelolog";
 
                 File f = new File(fileName);
                 queue = new BoundedFileQueue<>(f, new NeloEventSerializer(this), debug);

@@ -89,7 +89,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 	 */
 	public final boolean moveItem(final int n, final int n2) {
 		Collections.swap(this.items, n, n2);
-		R(n, n2);
+		notifyItemMoved(n, n2);
 		return true;
 	}
 

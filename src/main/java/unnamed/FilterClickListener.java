@@ -16,6 +16,6 @@ final class FilterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.holder.listener.onFilterClicked(this.item.getItem());
+		this.holder.listener.onItemClick(this.item.getItem());
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import akata.mobile.v7.appcompat.R;
+import com.pelrira.selfiefood.camera.R;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
@@ -29,7 +29,7 @@ public final class FilterGroupSet {
         // create favorite group
         if (FilterPreferences.INSTRANCE.getDatabase().getFavoriteCount() > 0) {
             FilterGroup group = new FilterGroup();
-            group.setGroupName(FoodApplication.getContext().getString(R.style.Base_Widget_AppCompat_Light_ActionBar_TabText));
+            group.setGroupName(FoodApplication.getContext().getString(R.string.filter_group_favorite));
             group.setType(FilterGroupType.Favorite);
 
             // Favorites keep the order queryFavorites returns. Ids with no matching filter type

@@ -49,13 +49,13 @@ public final class FilterListBuilder {
 		final ArrayList<Countable> list = new ArrayList<Countable>();
 		// A null set yields an empty list, not null.
 		if (filterGroupSet != null) {
-			final ArrayList<FilterGroup> groups = filterGroupSet.getGroups();
+			final ArrayList<FilterGroup> groups = filterGroupSet.getFilterGroups();
 			for (int i = 0; i < groups.size(); ++i) {
 				final FilterGroup filterGroup = groups.get(i);
 				if (filterGroup != null) {
 					// Groups of favorite type get a favorite title; all other groups get the plain
 					// title.
-					if (filterGroup.getGroupType() == FilterGroupType.Favorite) {
+					if (filterGroup.getType() == FilterGroupType.Favorite) {
 						addFavoriteGroup(filterGroup, list);
 					} else {
 						addFilterGroup(filterGroup, list);

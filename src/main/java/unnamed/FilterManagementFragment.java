@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,34 +24,34 @@ public final class FilterManagementFragment extends Fragment {
     String filterName;
     FinishListener listener;
     private LinearLayoutManager layoutManager;
-    dp itemTouchHelper;
+    ItemTouchHelper itemTouchHelper;
     private SwipeCallback.SwipeCallbackListener dragCallback = new FavoriteSwipeListener(FilterManagementFragment.this);
     private View.OnClickListener clickListener = new ToolbarClickListener(FilterManagementFragment.this);
     Runnable hideRunnable = new HideViewRunnable(FilterManagementFragment.this);
     private FilterAdapter.FilterAdapterListener adapterListener = new FavoriteItemClickListener(FilterManagementFragment.this);
 
     // Falls back to the plain filter when the removed favorite is the one currently selected.
-    static void onFavoriteRemoved(FilterManagementFragment fragment, FilterListItem item, RecyclerView.ViewHolder viewHolder) {
+    static void onFavoriteRemoved(FilterManagementFragment fragment, FilterEntry item, RecyclerView.ViewHolder viewHolder) {
         // The count is taken before the change so restorePosition can shift by the number of rows
         // the rebuild adds or removes.
         final int previousCount = fragment.filterList.getItemCount();
-        FilterRepository.INSTRANCE.getFavorites().removeFavorite(item.filter.id);
+        FilterPreferences.INSTRANCE.getDatabase().removeFavorite(item.filter.id);
         fragment.restorePosition(previousCount, viewHolder);
-        final FoodFilters.FoodFilter selectedFilter = FilterSelectionManager.getInstance().getSelectedFilter();
-        final FilterSelection.Type selectionType = FilterSelectionManager.getInstance().getSelectionType();
+        final FoodFilters.FilterType selectedFilter = FilterSettings.getInstance().getSelectedFilter();
+        final FilterItem2.CellType selectionType = FilterSettings.getInstance().getSelectedFilterModelType();
         // The fallback applies only when the filter was selected through favorites; a selection
         // from the regular list is kept.
-        if (selectedFilter.id == item.filter.id && selectionType == FilterSelection.Type.Favorite) {
-            FilterSelectionManager.getInstance().setSelection(new FilterSelection(FilterSelection.Type.Filter, selectedFilter));
+        if (selectedFilter.id == item.filter.id && selectionType == FilterItem2.CellType.Favorite) {
+            FilterSettings.getInstance().setSelectedFilter(new FilterItem2(FilterItem2.CellType.Filter, selectedFilter));
         }
     }
 
     // Shows the "added to favorites" view and hides it again after two seconds.
-    static void onFavoriteAdded(FilterManagementFragment fragment, FilterListItem item, RecyclerView.ViewHolder viewHolder) {
+    static void onFavoriteAdded(FilterManagementFragment fragment, FilterEntry item, RecyclerView.ViewHolder viewHolder) {
         final int previousCount = fragment.filterList.getItemCount();
-        FilterRepository.INSTRANCE.getFavorites().addFavorite(item.filter.id);
+        FilterPreferences.INSTRANCE.getDatabase().addFavorite(item.filter.id);
         fragment.restorePosition(previousCount, viewHolder);
-        ViewAnimations.setVisibility(fragment.binding.addFavoritesLayout, 0, true);
+        AlphaAnimationUtils.setVisibleWithFade(fragment.binding.addFavoritesLayout, 0, true);
         // Removing the pending callback first restarts the timer, so after repeated adds the view
         // hides two seconds after the last one.
         fragment.binding.addFavoritesLayout.removeCallbacks(fragment.hideRunnable);
@@ -72,8 +73,8 @@ public final class FilterManagementFragment extends Fragment {
         this.binding.recyclerView.setLayoutManager(this.layoutManager);
         this.binding.closeImage.setOnClickListener(this.clickListener);
         final SwipeCallback swipeCallback = new SwipeCallback(this.dragCallback);
-        this.itemTouchHelper = new dp(swipeCallback);
-        this.itemTouchHelper.e(this.binding.recyclerView);
+        this.itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        this.itemTouchHelper.attachToRecyclerView(this.binding.recyclerView);
         this.binding.addFavoritesLayout.setOnClickListener(this.clickListener);
         return inflate;
     }
@@ -88,7 +89,7 @@ public final class FilterManagementFragment extends Fragment {
      * the list is rebuilt.
      */
     final void restorePosition(int previousCount, RecyclerView.ViewHolder viewHolder) {
-        final int position = viewHolder.gX();
+        final int position = viewHolder.getAdapterPosition();
         final int top = viewHolder.itemView.getTop();
         this.filterList.rebuild();
         final int n = this.filterList.getItemCount() - previousCount;

@@ -48,7 +48,7 @@ public final class FilterMenu {
 			// index after this point shifts by the favorite count plus one divider.
 			if (filterType3 == FilterType._FILTER_no_filter) {
 				// favorites are listed right after the no-filter entry
-				final List<Integer> favoriteIds = FilterPreferences.INSTRANCE.getFavorites().getFilterIds();
+				final List<Integer> favoriteIds = FilterPreferences.INSTRANCE.getDatabase().queryFavorites();
 				for (int i = 0; i < favoriteIds.size(); ++i) {
 					final int intValue = favoriteIds.get(i);
 					FilterType[] values;
@@ -75,13 +75,13 @@ public final class FilterMenu {
 			}
 			// The mark set holds ids as decimal strings, so the id is formatted with "%d" to
 			// match, e.g. id 12 looks up "12".
-			filterItem2.selected = FilterMarks.getInstance().getMarkedIds().contains(String.format("%d", filterType3.id));
+			filterItem2.selected = FilterSettings.getInstance().getNewMarkList().contains(String.format("%d", filterType3.id));
 		}
 		final FilterItem2 filterItem5 = new FilterItem2();
 		filterItem5.type = CellType.Management;
 		filterItem5.filter = FilterType._FILTER_no_filter;
 		// The management cell is always last; nextItem and previousItem rely on that.
-		filterItem5.selected = FilterMarks.getInstance().isManagementMarked();
+		filterItem5.selected = FilterSettings.isFilterManageNewMark();
 		this.items.add(filterItem5);
 	}
 

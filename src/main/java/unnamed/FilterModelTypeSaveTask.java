@@ -9,9 +9,9 @@ final class FilterModelTypeSaveTask implements Runnable {
      * Captured at construction, so later changes to the settings field do not alter what this task
      * writes.
      */
-    final FilterSelection.FilterModelType modelType;
+    final FilterItem2.CellType modelType;
 
-    FilterModelTypeSaveTask(FilterSettings prefs, FilterSelection.FilterModelType modelType) {
+    FilterModelTypeSaveTask(FilterSettings prefs, FilterItem2.CellType modelType) {
         this.prefs = prefs;
         this.modelType = modelType;
     }

@@ -154,26 +154,26 @@ public final class FilterPipeline {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         flipVertexBuffer.put(GlUtils.FLIP_VERTEX_COORDS).position(0);
-        flipTextureBuffer = ByteBuffer.allocateDirect(GlUtils.FLIP_TEXTURE_COORDS.length * 4)
+        flipTextureBuffer = ByteBuffer.allocateDirect(GlUtils.TEXTURE_COORDS_FLIP.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        flipTextureBuffer.put(GlUtils.FLIP_TEXTURE_COORDS).position(0);
+        flipTextureBuffer.put(GlUtils.TEXTURE_COORDS_FLIP).position(0);
 
         float[] textureCords =
-                GlUtils.getRotatedCoords(ImageRotation.NORMAL, false, true);
+                GlUtils.getTextureCoords(ImageRotation.NORMAL, false, true);
         textureBuffer = ByteBuffer.allocateDirect(textureCords.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         textureBuffer.put(textureCords).position(0);
 
         // 회전 버퍼의 크기는 기본 텍스처 좌표의 길이를 따른다.
-        float[] rotatedCords = GlUtils.getRotatedCoords(ImageRotation.ROTATION_90, false, true);
+        float[] rotatedCords = GlUtils.getTextureCoords(ImageRotation.ROTATION_90, false, true);
         rotate90Buffer = ByteBuffer.allocateDirect(textureCords.length * 4)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         rotate90Buffer.put(rotatedCords).position(0);
 
-        rotatedCords = GlUtils.getRotatedCoords(
+        rotatedCords = GlUtils.getTextureCoords(
                 ImageRotation.ROTATION_270, false, true);
         rotate270Buffer = ByteBuffer.allocateDirect(textureCords.length * 4)
                 .order(ByteOrder.nativeOrder())
@@ -409,7 +409,7 @@ public final class FilterPipeline {
                 intensityGroup.onOutputSizeChanged(frameWidth, frameHeight);
                 // The device level picks the soft focus shader or the intensity fallback.
                 if (DeviceInfoPrefs.getInstance().getDeviceLevel().isSupported()) {
-                    softFocus.setRadius(offsetPixels);
+                    softFocus.setBlurStrength(offsetPixels);
                     softFocus.setIntensity(1.f);
 
                     softFocus.setContrast(BlurSettings.contrast);
@@ -502,7 +502,7 @@ public final class FilterPipeline {
             glowMinRadius = Math.min(glowRadius, glowMaxRadius);
         }
 
-        glowGroup.setGlowRadius(glowMinRadius);
+        glowGroup.setBlurSigma(glowMinRadius);
         tiltShift.setMode(BlurSettings.blurParam.mode);
         // Example: 1920/1080 ≈ 1.78. This corrects the circle scale for a non-square frame.
         float ratioHeightPerWidth = (float) height / width;

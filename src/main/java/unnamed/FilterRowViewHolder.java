@@ -12,11 +12,11 @@ import com.pelrira.selfiefood.camera.R;
 public final class FilterRowViewHolder extends BindingViewHolder {
     FilterListItem favoriteItem;
     private FilterManagementFilterViewBinding binding;
-    FilterManagementAdapter.FilterAdapterListener listener;
+    FilterAdapter.FilterAdapterListener listener;
 
     private View.OnClickListener clickListener = new FavoriteClickListener2(this);
 
-    public FilterRowViewHolder(View paramView, FilterManagementAdapter.FilterAdapterListener paramFilterAdapterListener) {
+    public FilterRowViewHolder(View paramView, FilterAdapter.FilterAdapterListener paramFilterAdapterListener) {
         super(paramView);
         binding = ((FilterManagementFilterViewBinding)ViewBinder.getBinding(paramView));
         listener = paramFilterAdapterListener;

@@ -64,19 +64,19 @@ public final class FilterSettings {
     }
 
     // BlurType save/load
-    BlurType blurType;
-    public final void setBlurType(BlurType blurType) {
+    BlurMode blurType;
+    public final void setBlurType(BlurMode blurType) {
         this.blurType = blurType;
         SettingsExecutor.execute(BlurTypeSaveTask.create(this));
     }
-    public final BlurType getBlurType() {
+    public final BlurMode getBlurType() {
         if (blurType == null) {
             // OFF stays when the stored ordinal matches no constant, so reordering BlurType
             // changes what saved values mean.
-            blurType = BlurType.OFF;
+            blurType = BlurMode.OFF;
             int savedBlurTypeValue = appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE)
                     .getInt("blurType", 0);
-            for (BlurType type : BlurType.values()) {
+            for (BlurMode type : BlurMode.values()) {
                 if (type.ordinal() == savedBlurTypeValue) {
                     blurType = type;
                 }
@@ -107,14 +107,14 @@ public final class FilterSettings {
         return timerType;
     }
 
-    // FilterSelection, FilterType, FilterModelType save/load
+    // FilterItem2, FilterType, FilterModelType save/load
     FoodFilters.FilterType selectedFilter;
-    FilterSelection.FilterModelType selectedFilterModelType;
+    FilterItem2.CellType selectedFilterModelType;
     /**
      * The filter's task reads the field when it runs, but the model type is handed to its task
      * now, so only the filter can pick up a later change.
      */
-    public final void setSelectedFilter(FilterSelection selection) {
+    public final void setSelectedFilter(FilterItem2 selection) {
         this.selectedFilter = selection.filter;
         SettingsExecutor.execute(new SelectedFilterSaveTask(this));
 
@@ -128,13 +128,13 @@ public final class FilterSettings {
         }
         return selectedFilter;
     }
-    public final FilterSelection.FilterModelType getSelectedFilterModelType() {
+    public final FilterItem2.CellType getSelectedFilterModelType() {
         if (selectedFilterModelType == null) {
             int filterModelTypeIndex = appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE)
-                    .getInt("selectedFilterModelType", FilterSelection.FilterModelType.Filter.ordinal());
+                    .getInt("selectedFilterModelType", FilterItem2.CellType.Filter.ordinal());
             // No range check: a stored ordinal at or beyond the enum's size throws
             // ArrayIndexOutOfBoundsException.
-            selectedFilterModelType = FilterSelection.FilterModelType.values()[filterModelTypeIndex];
+            selectedFilterModelType = FilterItem2.CellType.values()[filterModelTypeIndex];
         }
         return selectedFilterModelType;
     }
@@ -176,7 +176,7 @@ public final class FilterSettings {
         newMarkList.add(String.format("%d", f.id));
         SettingsExecutor.execute(new FilterNewMarkListSaveTask(this));
     }
-    public final void unmarkFilterNew(FilterSelection f) {
+    public final void unmarkFilterNew(FilterItem2 f) {
         if (null == newMarkList) {
             newMarkList = getNewMarkList();
         }

@@ -13,7 +13,7 @@ final class FilterTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // When j.a returns 0 for the event, the listener is asked to start dragging this holder.
-        if (android.support.v4.view.j.a(event) == 0) {
+        if (android.support.v4.view.MotionEventCompat.getActionMasked(event) == 0) {
             holder.listener.onStartDrag(holder);
         }
         // Returning false leaves the event unconsumed, so the view still gets its normal handling.

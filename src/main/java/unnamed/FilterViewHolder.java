@@ -29,36 +29,36 @@ public final class FilterViewHolder extends BindingViewHolder {
 	@Override
 	public final void bind(final Object o) {
 		final FilterCell filterCell = (FilterCell) o;
-		this.binding.labelText.setText(this.context
+		this.binding.itemName.setText(this.context
 				.getString(filterCell.getItem().filter.iconLabelResId));
-		this.binding.iconImage.setBackgroundResource(filterCell.getItem().filter.iconResId);
-		this.binding.clickArea.setOnClickListener(new FilterClickListener(this,
+		this.binding.itemImage.setBackgroundResource(filterCell.getItem().filter.iconResId);
+		this.binding.imageContainer.setOnClickListener(new FilterClickListener(this,
 				filterCell));
 		// The overlay needs the same filter and cell type, so a favorite of the same filter is not
 		// marked here, and no-filter never shows it.
-		if (this.selection.getSelectedItem().filter == filterCell.getItem().filter
-				&& this.selection.getSelectedItem().type == filterCell.getItem().type
-				&& this.selection.getSelectedItem().filter != FoodFilters.FilterType._FILTER_no_filter) {
-			this.binding.iconImage.setImageResource(R.drawable.take_filter_selected);
+		if (this.selection.getCurrentItem().filter == filterCell.getItem().filter
+				&& this.selection.getCurrentItem().type == filterCell.getItem().type
+				&& this.selection.getCurrentItem().filter != FoodFilters.FilterType._FILTER_no_filter) {
+			this.binding.itemImage.setImageResource(R.drawable.take_filter_selected);
 		} else {
 			// Resource 0 clears any overlay left by the previous bind of this recycled view.
-			this.binding.iconImage.setImageResource(0);
+			this.binding.itemImage.setImageResource(0);
 		}
 		// The badge reflects the mark flag set in FilterMenu.rebuild, separate from the current
 		// selection.
 		if (filterCell.getItem().selected) {
-			this.binding.badge.setVisibility(0);
-			final FrameLayout.LayoutParams frameLayout$LayoutParams = (FrameLayout.LayoutParams) this.binding.badge
+			this.binding.newMarkImage.setVisibility(0);
+			final FrameLayout.LayoutParams frameLayout$LayoutParams = (FrameLayout.LayoutParams) this.binding.newMarkImage
 					.getLayoutParams();
 			// Only TYPE_A places the badge 4dp below the icon top; other modes keep the layout
 			// margin.
 			if (CameraMode.getCurrent() == CameraMode.TYPE_A) {
-				frameLayout$LayoutParams.topMargin = this.binding.iconImage.getTop()
+				frameLayout$LayoutParams.topMargin = this.binding.itemImage.getTop()
 						+ ScreenUtils.dpToPx(4.0F);
 			}
-			this.binding.badge.setLayoutParams(frameLayout$LayoutParams);
+			this.binding.newMarkImage.setLayoutParams(frameLayout$LayoutParams);
 			return;
 		}
-		this.binding.badge.setVisibility(4);
+		this.binding.newMarkImage.setVisibility(4);
 	}
 }

@@ -3,16 +3,16 @@ package unnamed;
 import android.hardware.Camera;
 
 /**
- * Forwards the auto-focus result to a ResultCallback as a Boolean.
+ * Forwards the auto-focus result to a ResultListener as a Boolean.
  */
 final class FocusCallbackAdapter implements Camera.AutoFocusCallback {
-    private final ResultCallback callback;
+    private final ResultListener callback;
 
-    private FocusCallbackAdapter(ResultCallback callback) {
+    private FocusCallbackAdapter(ResultListener callback) {
         this.callback = callback;
     }
 
-    public static Camera.AutoFocusCallback create(ResultCallback callback) {
+    public static Camera.AutoFocusCallback create(ResultListener callback) {
         return new FocusCallbackAdapter(callback);
     }
 

@@ -3,16 +3,16 @@ package unnamed;
 import android.hardware.Camera;
 
 /**
- * Forwards focus-moving events to a ResultCallback as a Boolean.
+ * Forwards focus-moving events to a ResultListener as a Boolean.
  */
 final class FocusMoveCallbackAdapter implements Camera.AutoFocusMoveCallback {
-    private final ResultCallback callback;
+    private final ResultListener callback;
 
-    private FocusMoveCallbackAdapter(ResultCallback callback) {
+    private FocusMoveCallbackAdapter(ResultListener callback) {
         this.callback = callback;
     }
 
-    public static Camera.AutoFocusMoveCallback create(ResultCallback callback) {
+    public static Camera.AutoFocusMoveCallback create(ResultListener callback) {
         return new FocusMoveCallbackAdapter(callback);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ public final class GalleryFragment extends Fragment {
     private AlbumController albumController;
     private GalleryTitleBar topController;
     private GalleryPanel listController;
-    private ImageLoader requestManager;
+    private RequestManager requestManager;
     private GalleryState galleryState;
 
     public static int thumbnailSize = 60;
@@ -58,7 +60,7 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.requestManager = fy.a(this);
+        this.requestManager = Glide.with(this);
         this.galleryState = new GalleryState();
         this.galleryState.requestManager = this.requestManager;
         // Created before any view exists. It is attached to the view controllers only in

@@ -66,13 +66,13 @@ public final class GalleryPanel {
         this.photoList.setLayoutManager(layoutManager);
         int spacing = BitmapLayout.dpToPx(1.5F);
         // The span of 3 must match the GridLayoutManager's 3 columns.
-        this.photoList.a(new GridSpacingItemDecoration(3, spacing, false));
+        this.photoList.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
         RecyclerViewQuickScroll quickScroll = (RecyclerViewQuickScroll) this.rootView.findViewById(R.id.gallery_photo_list_view_fast_scroller);
         quickScroll.setRecyclerView(this.photoList);
         quickScroll.setScrollBarDrawableResource(akata.mobile.v7.appcompat.R.drawable.notification_bg_low_normal);
         quickScroll.setThumbDrawableResource(R.drawable.gallery_fast_scroll_thumb_selector);
         RecyclerItemTouchListener touchListener = new RecyclerItemTouchListener(this.activity, this.photoList, new ThumbnailClickListener(this));
-        this.photoList.a(touchListener);
+        this.photoList.addOnItemTouchListener(touchListener);
         this.emptyView = this.rootView.findViewById(R.id.gallery_empty_photo_view);
         this.folderList = (RecyclerView) this.rootView.findViewById(R.id.gallery_folder_list);
         this.folderAdapter = new AlbumListAdapter(this.activity, this.folderList);
@@ -140,7 +140,7 @@ public final class GalleryPanel {
         } else {
             this.photoList.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
-            this.photoList.aP(0);
+            this.photoList.scrollToPosition(0);
             MediaGridAdapter adapter = this.photoAdapter;
             ArrayList<MediaItem> items = GalleryState.getMediaList();
             adapter.setMediaItems(items);
@@ -219,7 +219,7 @@ public final class GalleryPanel {
                     int scrollIndex = this.selectedIndex;
                     GridLayoutManager layoutManager = (GridLayoutManager) this.photoList.getLayoutManager();
                     int targetPosition = scrollIndex;
-                    layoutManager.aP(targetPosition);
+                    layoutManager.scrollToPosition(targetPosition);
                 }
 
                 ShareImageLoadTask zoomTask = new ShareImageLoadTask(this, item, rect, visible);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ public final class GalleryState {
     private static ArrayList<MediaItem> mediaList = new ArrayList<>();
 
     public GalleryActivity.GalleryListArgs pickerState;
-    public ImageLoader requestManager;
+    public RequestManager requestManager;
     public boolean selected;
 
     public GalleryState() {

@@ -27,7 +27,7 @@ final class GalleryTitleCallback extends GalleryCallbacks {
                 // "All Photos" is matched ignoring case and shown as a string resource; any other
                 // name is shown as given.
                 if ("All Photos".equalsIgnoreCase(albumName)) {
-                    String title = this.owner.activity.getString(R.style.Base_TextAppearance_AppCompat_Headline);
+                    String title = this.owner.activity.getString(com.pelrira.selfiefood.camera.R.string.gallery_all_photos);
                     this.owner.titleView.setText(title);
                 } else {
                     this.owner.titleView.setText(albumName);

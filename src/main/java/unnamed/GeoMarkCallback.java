@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Handles the geo mark response for the loader it was created with.
  */
-final class GeoMarkCallback implements Callback<ItemsResponse> {
+final class GeoMarkCallback implements retrofit2.Callback<ItemsResponse> {
 
     final LocationPhotoLoader owner;
 
@@ -12,12 +12,12 @@ final class GeoMarkCallback implements Callback<ItemsResponse> {
     }
 
     @Override
-    public final void onSuccess(final Response<ItemsResponse> response) {
+    public final void onResponse(retrofit2.Call<ItemsResponse> call, final retrofit2.Response<ItemsResponse> response) {
         // Recorded on every success, even with an empty body. A failure leaves it unchanged, so
         // the next throttled request fetches again.
         LocationPhotoLoader.lastFetchTime = System.currentTimeMillis();
 
-        ItemsResponse jsonResult = response.getBody();
+        ItemsResponse jsonResult = response.body();
         if (jsonResult != null && jsonResult.result != null && jsonResult.result.items != null) {
             owner.photoRepository.replaceFilters(jsonResult.result.items);
             owner.filterAndDownload();
@@ -27,7 +27,7 @@ final class GeoMarkCallback implements Callback<ItemsResponse> {
     }
 
     @Override
-    public final void onFailure(final Throwable error) {
+    public final void onFailure(retrofit2.Call<ItemsResponse> call, final Throwable error) {
         LocationPhotoLoader.LOG.warn(error);
     }
 }

@@ -18,8 +18,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView) {
-        int position = RecyclerView.ax(view);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int position = recyclerView.getChildAdapterPosition(view);
         int i = position % this.spanCount;
         if (this.isVertical) {
             // Example with spacing 30: columns get left/right of 30/10, 20/20 and 10/30, so the

@@ -22,7 +22,7 @@ final class ImageLoadTask implements BackgroundJob {
     }
 
     @Override
-    public final boolean runInBackground() throws Exception, Error {
+    public final boolean doInBackground() throws Exception, Error {
         String filePath = this.mediaItem.path;
 
         // isFlipped is true only when EXIF reading is enabled and the file carries a non-empty
@@ -53,7 +53,7 @@ final class ImageLoadTask implements BackgroundJob {
     }
 
     @Override
-    public final void onComplete(boolean succeeded, Exception exception) {
+    public final void onPostExecute(boolean succeeded, Exception exception) {
         // The page is notified whether or not loading succeeded.
         editor.listener.notifyPageChanged();
     }

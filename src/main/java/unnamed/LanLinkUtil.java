@@ -199,7 +199,7 @@ public final class LanLinkUtil {
 		}
 
 		if (LineNoticeConfig.getListener() != null) {
-			LineNoticeConfig.getListener().onLanScheme(url);
+			LineNoticeConfig.getListener().onAppLink(url);
 		} else {
 			logger.debug("LineNoticeListener null");
 		}

@@ -57,7 +57,7 @@ public final class LineNotice {
 		log.debug("showNotices");
 		// The flag and callback arguments are ignored; the request always passes true, true and no
 		// callback.
-		jp.quatenex.common.android.notice.notification.h.a(true, true, noticeTypeList, null);
+		jp.quatenex.common.android.notice.notification.NoticeController.fetch(true, true, noticeTypeList, null);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public final class LineNotice {
 		NoticeTypeList noticeTypeList = new NoticeTypeList();
 		noticeTypeList.addDefaultTypes();
 		log.debug("getNotices");
-		jp.quatenex.common.android.notice.notification.h.a(false, loadNullLangNoticeIfNoExist, noticeTypeList, callback);
+		jp.quatenex.common.android.notice.notification.NoticeController.fetch(false, loadNullLangNoticeIfNoExist, noticeTypeList, callback);
 	}
 
 	/**
@@ -88,9 +88,9 @@ public final class LineNotice {
 		if (minOutOfAppInterval <= 1) {
 			minOutOfAppInterval = 1;
 		}
-		jp.quatenex.common.android.notice.notification.g.bK(minOutOfAppInterval);
-		jp.quatenex.common.android.notice.notification.g.cX(true);
-		jp.quatenex.common.android.notice.notification.h.aaa();
+		jp.quatenex.common.android.notice.notification.NoticeController.setPollingInterval(minOutOfAppInterval);
+		jp.quatenex.common.android.notice.notification.NoticeController.setPollingEnabled(true);
+		jp.quatenex.common.android.notice.notification.NoticeController.startPolling();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class LineNotice {
 	 */
 	public static void showBoard(String noticeCategory) {
 		log.debug("showBoard category:" + noticeCategory);
-		jp.quatenex.common.android.notice.board.b_2.fS(noticeCategory);
+		jp.quatenex.common.android.notice.board.NoticeBoard.openBoard(noticeCategory);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public final class LineNotice {
 	public static void showBoardContent(String noticeCategory, String noticeId) {
 		log.debug("showBoardContent category:" + noticeCategory);
 		log.debug("showBoardContent Id:" + noticeId);
-		jp.quatenex.common.android.notice.board.b_2.aa(noticeCategory, noticeId);
+		jp.quatenex.common.android.notice.board.NoticeBoard.openTopic(noticeCategory, noticeId);
 	}
 	
 	/**
@@ -134,7 +134,7 @@ public final class LineNotice {
 			return;
 		}
 		// The callback is not passed on; null is given instead.
-		new AppInfoTask(logKey, sortKey, null).f();
+		new AppInfoTask(logKey, sortKey, null).executeParallel();
 	}
 	
 	/**
@@ -148,7 +148,7 @@ public final class LineNotice {
 	public static void getMarketingEventList(String event, NoticeCallback<NoticeListResponse> callback) {
 		log.debug("getMarketingEventList category : " + event);
 		// Unlike the other calls, the callback is handed to the task here.
-		new NoticeListTask(event, callback).f();
+		new NoticeListTask(event, callback).executeParallel();
 	}
 	
 	// end class LineNotice

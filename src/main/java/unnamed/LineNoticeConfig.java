@@ -31,8 +31,9 @@ public class LineNoticeConfig {
 	private volatile static BaseAppLinkListener listener = null;
 	private volatile static Map<String, String> extraParams = null;
 
-	private volatile static NoticeConfig noticeConfig = null;
-	private volatile static String baseUrl = "";
+	private volatile static LineNoticeConfig noticeConfig = null;
+	private volatile static String baseUrl = "line.notice.properties";
+	private volatile static String serverUrl = "";
 	private volatile static String resourcePath = "line_notice_resources/";
 	private volatile static boolean auxiliaryFlag = false;
 	private volatile static boolean supplementaryFlag = false;
@@ -96,7 +97,7 @@ public class LineNoticeConfig {
 		listener = l;
 	}
 
-	public final static NoticeConfig getNoticeConfig() {
+	public final static LineNoticeConfig getNoticeConfig() {
 		return noticeConfig;
 	}
 
@@ -304,7 +305,7 @@ public class LineNoticeConfig {
 	 *            interval
 	 */
 	public static void setNoticeInterval(long l) {
-		jp.quatenex.common.android.notice.notification.g.bK(l);
+		jp.quatenex.common.android.notice.notification.NoticeController.setPollingInterval(l);
 	}
 
 	/**
@@ -314,7 +315,7 @@ public class LineNoticeConfig {
 	 *            class to register
 	 */
 	public static void registerDisplayClass(Class<?> cls) {
-		jp.quatenex.common.android.notice.notification.g.M(cls);
+		jp.quatenex.common.android.notice.notification.NoticeController.setDisplayClass(cls);
 	}
 
 	/**
@@ -324,7 +325,7 @@ public class LineNoticeConfig {
 	 *            board info
 	 */
 	public static void setBoardListener(BoardInfo boardInfo) {
-		jp.quatenex.common.android.notice.board.b_2.a(boardInfo);
+		jp.quatenex.common.android.notice.board.NoticeBoard.register(boardInfo);
 	}
 	
 	/**
@@ -339,7 +340,7 @@ public class LineNoticeConfig {
 			seconds = 1;
 		}
 		
-		jp.quatenex.common.android.notice.board.a_2.bO(seconds);
+		jp.quatenex.common.android.notice.board.NoticeBoard.setNewCountCacheSeconds(seconds);
 	}
 
 	/**
@@ -360,6 +361,14 @@ public class LineNoticeConfig {
 
 	public static String getBaseUrl() {
 		return baseUrl;
+	}
+
+	public static String getServerUrl() {
+		return serverUrl;
+	}
+
+	public static void setServerUrl(String value) {
+		serverUrl = value;
 	}
 
 	public static boolean isDebugMode() {

@@ -9,7 +9,7 @@ public final class LineShareAction extends IntentShareHandler {
 
     @Override
     public final void share(Activity activity,
-                            ShareMedia item,
+                            MediaItem item,
                             ShareApp app){
 
         // Builds the generic share intent aimed at LINE's package, with the channel id added as an

@@ -1,6 +1,9 @@
 package unnamed;
 
-final class LoadAlbumCallback implements TaskStream.Source {
+import rx.Observable;
+import rx.Subscriber;
+
+final class LoadAlbumCallback implements Observable.OnSubscribe {
     final AlbumListAdapter adapter;
     final Album album;
 
@@ -15,7 +18,7 @@ final class LoadAlbumCallback implements TaskStream.Source {
      */
     @Override
     public final void call(Object obj) {
-        TaskSubscriber subscriber = (TaskSubscriber) obj;
+        Subscriber subscriber = (Subscriber) obj;
         subscriber.onNext(this.adapter.listener.getMediaRepository().countPhotos(this.album));
     }
 }

@@ -31,7 +31,7 @@ final class LoadPreviewTask implements BackgroundJob {
     }
 
     @Override
-    public void onComplete(boolean success, Exception error) {
+    public void onPostExecute(boolean success, Exception error) {
         // On failure the session is reset and no dialog is shown.
         if (error != null) {
             owner.state.setPreviewBitmap(null);

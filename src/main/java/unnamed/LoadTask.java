@@ -50,14 +50,14 @@ final class LoadTask implements BackgroundJob {
     }
 
     @Override
-    public void onComplete(boolean success, Exception error) {
+    public void onPostExecute(boolean success, Exception error) {
         // On failure the preview is cleared and a non-cancelable dialog offers only ending the
         // session.
         if (error != null) {
             EditAction.LOG.error(error);
             owner.state.setPreviewBitmap(null);
             owner.listener.notifyPageChanged();
-            (new CustomAlertDialog.Builder(owner.activity)).setMessageResId(R.style.TextAppearance_AppCompat_Notification_Line2).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new ResetClickListener(this)).setCancelable2(false).create();
+            (new CustomAlertDialog.Builder(owner.activity)).setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_image_load_failed).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new ResetClickListener(this)).setCancelable2(false).create();
         } else {
             owner.listener.notifyPageChanged();
         }

@@ -38,7 +38,7 @@ final class LogSendThread extends Thread {
                 if(log != null) {
                     try {
                        // The writer is chosen by the event's name.
-                       NeloLog.getLogWriter(log.getEventName()).send(log);
+                       NeloLog.getLogWriter(log.getEventName()).sendNeloEvent(log);
                     } catch (Exception e) {
                         Log.e("[NELO2]", "[LogSendThread] transport.sendThriftEvent(log) error occur : " + e);
                     }

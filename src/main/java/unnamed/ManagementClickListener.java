@@ -17,6 +17,6 @@ final class ManagementClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.holder.listener.onManagementClicked();
+		this.holder.listener.onItemButtonClick(this.item.getItem());
 	}
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -27,7 +31,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<MediaItem> mediaItems;
     private Activity activity;
-    private ImageLoader requestManager;
+    private RequestManager requestManager;
     private GridLayoutManager layoutManager;
     private SparseArray<Rect> visibleRects;
 
@@ -64,20 +68,20 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
         if (item.uri != null) {
             if (item.isGif()) {
                 // GIFs load as animations with no downsampling. All other items are loaded through
-                // ImageLoaders.with(context), not through requestManager.
-                requestManager.asGif()
+                // Glide.with(context), not through requestManager.
+                requestManager.asBitmap()
                         .load(item.uri)
-                        .apply(ImageOptions.create().size(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize())
-                                .downsample(DownsampleMode.NONE)
+                        .apply(new RequestOptions().override(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize())
+                                .downsample(DownsampleStrategy.NONE)
                                 .error(R.drawable.loading_img_fail_small)
                                 .placeholder(this.placeholder)
                         )
                         .listener(new PhotoLoadListener(this, viewHolder))
                         .into(viewHolder.imageView);
             } else {
-                ImageLoaders.with(context)
+                Glide.with(context)
                         .load(item.uri)
-                        .apply(ImageOptions.create().size(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize())
+                        .apply(new RequestOptions().override(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize())
                                 .error(R.drawable.loading_img_fail_small)
                                 .placeholder(this.placeholder)
                         )
@@ -98,7 +102,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
         return new ViewHolder(itemView);
     }
 
-    public MediaGridAdapter(Activity activity, ImageLoader requestManager, GridLayoutManager layoutManager) {
+    public MediaGridAdapter(Activity activity, RequestManager requestManager, GridLayoutManager layoutManager) {
         this.mediaItems = new ArrayList<>();
         this.activity = activity;
         this.requestManager = requestManager;
@@ -147,10 +151,10 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
     public final void recordVisibleRects() {
         visibleRects.clear();
         int shift = BitmapLayout.dpToPx(GalleryFragment.thumbnailSize);
-        int first = layoutManager.fD();
-        int last = layoutManager.fF();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i <= last; i++) {
-            View visibleCell = layoutManager.aN(i);
+            View visibleCell = layoutManager.findViewByPosition(i);
             if (visibleCell != null) {
                 Rect rect = getViewRect(visibleCell);
                 rect.offset(0, -shift);
@@ -183,7 +187,7 @@ public final class MediaGridAdapter extends RecyclerView.Adapter {
      */
     public final Rect computeRect(int position) {
         int shift = BitmapLayout.dpToPx(GalleryFragment.thumbnailSize);
-        View visibleCell = layoutManager.aN(position);
+        View visibleCell = layoutManager.findViewByPosition(position);
         if (visibleCell == null) {
             return null;
         }

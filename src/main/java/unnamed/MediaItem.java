@@ -14,6 +14,7 @@ public final class MediaItem {
     public double latitude;
     public long duration;
     public Date dateTaken;
+    public long fileSize;
 
     /**
      * The type is derived from mimeType on first use and then kept, so later changes to mimeType

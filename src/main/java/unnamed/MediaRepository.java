@@ -11,6 +11,8 @@ import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.utils.FileUtils;
 
 import java.io.File;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
@@ -43,9 +45,10 @@ public final class MediaRepository {
     public static final String photoSortOrder;
     private static MediaRepository instance;
 
-    public bgx<ArrayList<MediaItem>> photoItemsSubject = bgx.ail();
-    public bgx<ArrayList<MediaItem>> albumItemsSubject = bgx.ail();
-    public bgx<ArrayList<Album>> albumListSubject = bgx.ail();
+    public PublishSubject<ArrayList<MediaItem>> photoItemsSubject = PublishSubject.create();
+    public PublishSubject<ArrayList<MediaItem>> albumItemsSubject = PublishSubject.create();
+    public PublishSubject<ArrayList<Album>> albumListSubject = PublishSubject.create();
+    public Observable<ArrayList<MediaItem>> mediaChanged = photoItemsSubject.mergeWith(albumItemsSubject);
     final Context context;
     TimeLogger timeLogger = new TimeLogger(LOG);
 
@@ -77,7 +80,7 @@ public final class MediaRepository {
                 mediaItem.duration = cursor.getLong(cursor.getColumnIndex("duration"));
                 // A zero duration from the store falls back to reading it from the media.
                 if (mediaItem.duration == 0L) {
-                    mediaItem.duration = VideoUtils.getDuration(this.context, mediaItem.uri);
+                    mediaItem.duration = MediaDuration.getVideoDuration(this.context, mediaItem.uri);
                 }
                 mediaItem.longitude = cursor.getDouble(cursor.getColumnIndex("longitude"));
                 mediaItem.latitude = cursor.getDouble(cursor.getColumnIndex("latitude"));

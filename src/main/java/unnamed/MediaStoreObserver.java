@@ -5,9 +5,9 @@ import android.os.Handler;
 
 public final class MediaStoreObserver extends ContentObserver {
     private final Handler handler;
-    RefreshListener listener;
+    EventChannel listener;
 
-    public MediaStoreObserver(Handler handler, RefreshListener listener) {
+    public MediaStoreObserver(Handler handler, EventChannel listener) {
         super(handler);
         this.handler = new RefreshHandler(this);
         this.listener = listener;

@@ -23,7 +23,7 @@ public final class MediaValidator {
         if (!isCodeValid) {
             //  dialog invalid format
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-            builder.setMessageResId(R.style.Base_Widget_AppCompat_Light_ActionBar).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+            builder.setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_video_not_supported).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                     new InvalidVideoClickListener()).setCancelable2(false).create();
             valid = false;
         }
@@ -38,7 +38,7 @@ public final class MediaValidator {
             if (duration > 0L && duration / 1000L > 60L) {
                 //   dialog long video
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-                builder.setMessageResId(R.style.Base_Widget_AppCompat_ButtonBar_AlertDialog).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+                builder.setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_video_too_long).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                         new LongVideoClickListener()).setCancelable2(true).create();
                 isDurationValid = false;
             } else {
@@ -53,7 +53,7 @@ public final class MediaValidator {
                 if (DeviceInfo.getAvailableStorageMb() < 1.5E2F * 2.0F) {
                     //  dialog space is not enough
                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-                    builder.setMessageResId(R.style.Base_Widget_AppCompat_CompoundButton_Switch).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+                    builder.setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_not_enough_storage).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                             new LowStorageClickListener()).setCancelable2(false).create();
                     isAvailable = false;
                 } else {
@@ -69,7 +69,7 @@ public final class MediaValidator {
                     if (aMediaFormatInfo.hasAudioTrack() && !aMediaFormatInfo.hasAacTrack()) {
                         //  dialog unsupported audio format
                         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-                        builder.setMessageResId(R.style.Base_Widget_AppCompat_DrawerArrowToggle_Common).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+                        builder.setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_audio_not_supported).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                                 new UnsupportedFormatClickListener()).setCancelable2(false).create();
                         isAudioValid = false;
                     } else {
@@ -93,7 +93,7 @@ public final class MediaValidator {
         //  if video file missing
         if (!aFile.exists()) {
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(activity);
-            builder.setMessageResId(R.style.Base_Widget_AppCompat_Light_ActionBar_Solid).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+            builder.setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_video_file_missing).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                     new FileMissingClickListener()).setCancelable2(true).create();
             isExist = false;
         }

@@ -11,7 +11,7 @@ import java.util.List;
 public final class MessageShareAction extends IntentShareHandler{
 
     @Override
-    public final void share(Activity activity, ShareMedia item,
+    public final void share(Activity activity, MediaItem item,
                             ShareApp app) {
         PackageManager pm = activity.getPackageManager();
         // The SMS app is found by resolving an "smsto:" view intent. The share then goes straight

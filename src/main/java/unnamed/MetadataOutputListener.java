@@ -8,9 +8,9 @@ import com.google.android.exoplayer2.metadata.id3.PrivFrame;
  * Scans every metadata entry for ID3 PRIV frames; all other entry types are skipped.
  */
 final class MetadataOutputListener implements MetadataRenderer.Output {
-    final PlayerController controller;
+    final ExoPlayerImpl controller;
 
-    MetadataOutputListener(PlayerController controller) {
+    MetadataOutputListener(ExoPlayerImpl controller) {
         this.controller = controller;
     }
 

@@ -42,7 +42,7 @@ public final class Nelo2Configuration implements BaseConfiguration {
 
     private SendInitLogMode sendInitLog = null;
 
-    private CrashType logLevel = null;
+    private LogLevel logLevel = null;
 
     public Nelo2Configuration(final BaseConfiguration neloConf) {
 

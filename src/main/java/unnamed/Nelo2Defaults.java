@@ -41,7 +41,7 @@ public final class Nelo2Defaults {
 
     public static final SendInitLogMode DEFAULT_SEND_INIT_LOG = SendInitLogMode.NONE;
 
-    public static final CrashType DEFAULT_LOG_LEVEL = CrashType.DEBUG;
+    public static final LogLevel DEFAULT_LOG_LEVEL = LogLevel.DEBUG;
 
     public static final NeloSendMode DEFAULT_SEND_MODE = NeloSendMode.ALL;
 

@@ -38,7 +38,7 @@ public final class NeloEvent implements Serializable {
         customFields = new HashMap<>();
     }
 
-    public String getHost() { return com.nhncorp.nelo2.android.util.i.Y(host, "localhost"); }
+    public String getHost() { return com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(host, "localhost"); }
 
     public void setHost(final String host) { this.host = host; }
 
@@ -50,15 +50,15 @@ public final class NeloEvent implements Serializable {
 
     public void setProjectVersion(final String projectVersion) { this.projectVersion = projectVersion; }
 
-    public String getLogType() { return com.nhncorp.nelo2.android.util.i.Y(logType, "nelo2-android"); }
+    public String getLogType() { return com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(logType, "nelo2-android"); }
 
     public void setLogType(final String logType) { this.logType = logType; }
 
-    public String getLogSource() { return com.nhncorp.nelo2.android.util.i.Y(logSource, "nelo2-android"); }
+    public String getLogSource() { return com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(logSource, "nelo2-android"); }
 
     public void setLogSource(final String logSource) { this.logSource = logSource; }
 
-    public String getBody() { return com.nhncorp.nelo2.android.util.i.Y(body, "Nelo Log"); }
+    public String getBody() { return com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(body, "Nelo Log"); }
 
     public void setBody(final String body) { this.body = body; }
 

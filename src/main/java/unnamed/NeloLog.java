@@ -45,7 +45,7 @@ public final class NeloLog {
 	private HashMap<String, Boolean> sendAnrMap = new HashMap<String, Boolean>();
 	private HashMap<String, Boolean> sendNativeMap = new HashMap<String, Boolean>();
 	private HashMap<String, SendInitLogMode> initLogMap = new HashMap<String, SendInitLogMode>();
-	private HashMap<String, CrashType> sourceTypeMap = new HashMap<String, CrashType>();
+	private HashMap<String, LogLevel> sourceTypeMap = new HashMap<String, LogLevel>();
 	private HashMap<String, NeloSendMode> sendModeMap = new HashMap<String, NeloSendMode>();
 	private CrashReportMode crashListener = null;
 	private HashMap<String, Integer> maxFileSizeMap = new HashMap<String, Integer>();

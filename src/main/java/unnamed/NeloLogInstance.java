@@ -44,8 +44,8 @@ public final class NeloLogInstance {
     private CrashReportMode crashReportMode;
     private int fileQueueMaxSize;
     private Boolean extraFlag;
-    private LogSender logSender;
-    private LogFileQueue fileQueue;
+    private NeloTransport logSender;
+    private FileHandler fileQueue;
     
     public NeloLogInstance() {
         super();
@@ -94,7 +94,7 @@ public final class NeloLogInstance {
     protected final int getFileQueueMaxSize() {
         int maxSize;
         if (this.fileQueue != null) {
-            maxSize = this.fileQueue.getFileQueueMaxSize();
+            maxSize = this.fileQueue.getMaxFileSize();
         }
         else {
             maxSize = this.fileQueueMaxSize;
@@ -108,7 +108,7 @@ public final class NeloLogInstance {
     protected final void setFileQueueMaxSize(final int fileQueueMaxSize) {
         this.fileQueueMaxSize = fileQueueMaxSize;
         if (this.fileQueue != null) {
-            this.fileQueue.setFileQueueMaxSize(fileQueueMaxSize);
+            this.fileQueue.setMaxFileSize(fileQueueMaxSize);
         }
     }
     
@@ -149,7 +149,7 @@ public final class NeloLogInstance {
             new StringBuilder("[NeloLog] setLogSource logSource : ").append(logSource);
             this.logSender.setLogSource(logSource);
         }
-        catch (LogException ex) {
+        catch (TransportException ex) {
             Log.e("[NELO2] NeloLog", "[setLogSourceInternal] : " + ex.getMessage());
         }
         catch (Exception ex) {
@@ -169,7 +169,7 @@ public final class NeloLogInstance {
         // a key is accepted only if it is no reserved keyword and matches namePattern
         boolean valid = false;
         if (!TextUtils.isEmpty((CharSequence)key)) {
-            final String[] reservedKeywords = LogDefaults.CUSTOM_MESSAGE_RESERVED_KEYWORDS;
+            final String[] reservedKeywords = Nelo2Defaults.LOG_FIELD_NAMES;
             final int length = reservedKeywords.length;
             int i = 0;
             // Reserved keywords are checked before the pattern, so a reserved key that also
@@ -204,7 +204,7 @@ public final class NeloLogInstance {
                 new StringBuilder("[NeloLog] putCustomMessage key : ").append(key).append(" / valie : ").append(value);
                 this.logSender.putCustomMessage(key, value);
             }
-            catch (LogException ex) {
+            catch (TransportException ex) {
                 Log.e("[NELO2] NeloLog", "[putCustomMessageInternal] : " + ex.getMessage());
             }
             catch (Exception ex) {
@@ -250,11 +250,11 @@ public final class NeloLogInstance {
                 Log.w("[NELO2] NeloLog", "[NELO2] Nelo2 is diasbled. don't send Nelo Log");
             }
             else if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
-                final LogEvent event = this.logSender.createCrashReportEvent(level, location, errorCode, message, detail, brokenInfo);
-                event.setInstanceName(this.instanceName);
+                final NeloEvent event = this.logSender.createCrashLog(level, location, errorCode, message, detail, brokenInfo);
+                event.setEventName(this.instanceName);
                 // The event goes to the queue shared by all instances; the instance name set above
                 // is how flush finds this instance's sender again.
-                InstanceManager.getQueue().addEvent(event);
+                NeloLog.getFileManager().offer(event);
             }
             else {
                 new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
@@ -269,7 +269,7 @@ public final class NeloLogInstance {
         // The ID is created lazily, so a caller before init gets an upper-case dashed UUID that
         // initInternal later replaces.
         if (this.sessionId == null) {
-            this.sessionId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "-").toUpperCase();
+            this.sessionId = UUID.randomUUID().toString().toUpperCase();
         }
         return this.sessionId;
     }
@@ -277,21 +277,21 @@ public final class NeloLogInstance {
     public final void setEnableLogcatMain(final boolean enable) {
         this.enableLogcatMain = enable;
         if (this.logSender != null) {
-            this.logSender.setEnableLogcatMain(this.enableLogcatMain);
+            this.logSender.setLogcatMain(this.enableLogcatMain);
         }
     }
     
     public final void setEnableLogcatRadio(final boolean enable) {
         this.enableLogcatRadio = enable;
         if (this.logSender != null) {
-            this.logSender.setEnableLogcatRadio(this.enableLogcatRadio);
+            this.logSender.setLogcatRadio(this.enableLogcatRadio);
         }
     }
     
     public final void setEnableLogcatEvents(final boolean enable) {
         this.enableLogcatEvents = enable;
         if (this.logSender != null) {
-            this.logSender.setEnableLogcatEvents(this.enableLogcatEvents);
+            this.logSender.setLogcatEvents(this.enableLogcatEvents);
         }
     }
     
@@ -309,7 +309,7 @@ public final class NeloLogInstance {
             mode = this.sendInitLog;
         }
         else {
-            mode = LogDefaults.CUSTOM_MESSAGE_SEND_SESSION_MODE;
+            mode = Nelo2Defaults.DEFAULT_SEND_INIT_LOG;
         }
         return mode;
     }
@@ -322,7 +322,7 @@ public final class NeloLogInstance {
         if (this.nelo2Enabled != null) {
             return this.nelo2Enabled.booleanValue();
         }
-        return LogDefaults.CUSTOM_MESSAGE_NELO2_ENABLE.booleanValue();
+        return Nelo2Defaults.DEFAULT_SEND_LOGCAT_MAIN.booleanValue();
     }
     
     public final void setNeloSendMode(final NeloSendMode neloSendMode) {
@@ -338,7 +338,7 @@ public final class NeloLogInstance {
             mode = this.neloSendMode;
         }
         else {
-            mode = LogDefaults.CUSTOM_MESSAGE_SEND_MODE;
+            mode = Nelo2Defaults.DEFAULT_SEND_MODE;
         }
         return mode;
     }
@@ -353,16 +353,16 @@ public final class NeloLogInstance {
             filter = this.logLevelFilter;
         }
         else {
-            filter = LogDefaults.CUSTOM_MESSAGE_LOG_LEVEL_FILTER;
+            filter = Nelo2Defaults.DEFAULT_LOG_LEVEL;
         }
         return filter;
     }
     
-    protected final LogSender getLogSender() {
+    protected final NeloTransport getLogSender() {
         return this.logSender;
     }
     
-    public final LogFileQueue getFileQueue() {
+    public final FileHandler getFileQueue() {
         return this.fileQueue;
     }
     
@@ -374,24 +374,24 @@ public final class NeloLogInstance {
             this.checkInitialized();
             // The queue is shared, so events from every instance are sent, each through the sender
             // registered under its instance name.
-            while (InstanceManager.getQueue().size() > 0) {
-                final LogEvent event = InstanceManager.getQueue().pollEvent();
-                final LogSender sender = InstanceManager.getLogSender(event.getInstanceName());
+            while (NeloLog.getFileManager().size() > 0) {
+                final NeloEvent event = NeloLog.getFileManager().take();
+                final NeloTransport sender = NeloLog.getLogWriter(event.getEventName());
                 final NeloSendMode neloSendMode = sender.getNeloSendMode();
                 // The send mode is forced to ALL for this one send so a Wi-Fi-only or session mode
                 // cannot hold the event back, then restored; if sendLog throws, the mode stays ALL
                 // and the loop stops.
                 sender.setNeloSendMode(NeloSendMode.ALL);
-                sender.sendLog(event);
+                sender.sendNeloEvent(event);
                 sender.setNeloSendMode(neloSendMode);
             }
             // After the memory queue, events saved by this instance's file queue are sent the same
             // way.
-            for (final LogEvent event : this.fileQueue.getSavedLogs()) {
-                final LogSender sender = InstanceManager.getLogSender(event.getInstanceName());
+            for (final NeloEvent event : this.fileQueue.takeExistingLogs()) {
+                final NeloTransport sender = NeloLog.getLogWriter(event.getEventName());
                 final NeloSendMode neloSendMode = sender.getNeloSendMode();
                 sender.setNeloSendMode(NeloSendMode.ALL);
-                sender.sendLog(event);
+                sender.sendNeloEvent(event);
                 sender.setNeloSendMode(neloSendMode);
             }
         }
@@ -447,19 +447,19 @@ public final class NeloLogInstance {
                 neloEvent = "AppInstalled";
                 sessionMessage = "SessionCreated > App Installed";
                 try {
-                    installId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "");
-                    if (com.nhncorp.nelo2.android.util.i.x(installId)) {
+                    installId = UUID.randomUUID().toString().replace("-", "");
+                    if (!TextUtils.isEmpty(installId)) {
                         writeFile(installId, installIdFile);
                     }
                 }
                 catch (Exception ex) {
                     installId = "";
-                    InstanceManager.installId = "";
+                    NeloLog.neloInstallId = "";
                     neloEvent = "SessionCreated";
                     sessionMessage = "SessionCreated";
                 }
                 try {
-                    if (com.nhncorp.nelo2.android.util.i.x(projectVersion)) {
+                    if (!TextUtils.isEmpty(projectVersion)) {
                         writeFile(projectVersion, versionFile);
                     }
                 }
@@ -467,25 +467,25 @@ public final class NeloLogInstance {
                     // the saved version is optional
                 }
             }
-            if (com.nhncorp.nelo2.android.util.i.x(installId)) {
+            if (!TextUtils.isEmpty(installId)) {
                 try {
                     final String upperInstallId = installId.toUpperCase();
                     // On first init logSender is still null, so these IDs reach the sender only
                     // through the constructor below.
                     if (this.logSender != null) {
-                        this.logSender.getSessionInfo().installId = upperInstallId;
+                        this.logSender.getHandle().neloInstallId = upperInstallId;
                     }
                 }
                 catch (Exception ex) {
                     Log.e("[NELO2] NeloLog", "neloInstallID occur error");
                 }
-                InstanceManager.installId = installId;
+                NeloLog.neloInstallId = installId;
             }
-            final String newSessionId = com.nhncorp.nelo2.android.util.i.h(UUID.randomUUID(), "-");
+            final String newSessionId = UUID.randomUUID().toString();
             try {
                 this.sessionId = newSessionId.toUpperCase();
                 if (this.logSender != null) {
-                    this.logSender.getSessionInfo().sessionId = this.sessionId;
+                    this.logSender.getHandle().sessionId = this.sessionId;
                 }
             }
             catch (Exception ex) {
@@ -494,29 +494,29 @@ public final class NeloLogInstance {
             }
             // A new sender replaces any earlier one, so settings made through the setters before
             // or between inits are copied onto it below.
-            this.logSender = new LogSender(this.appContext, projectName, projectVersion, serverAddress, serverPort, userId, com.nhncorp.nelo2.android.util.i.Y(installId, ""), com.nhncorp.nelo2.android.util.i.Y(this.getSessionId(), "-"), this.isDebugEnabled());
+            this.logSender = new NeloTransport(this.appContext, projectName, projectVersion, serverAddress, serverPort, userId, com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(installId, ""), com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(this.getSessionId(), "-"), this.isDebugEnabled());
             this.logSender.setInstanceName(this.instanceName);
-            this.logSender.setEnableLogcatMain(this.enableLogcatMain != null ? this.enableLogcatMain : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
-            this.logSender.setEnableLogcatRadio(this.enableLogcatRadio != null ? this.enableLogcatRadio : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
-            this.logSender.setEnableLogcatEvents(this.enableLogcatEvents != null ? this.enableLogcatEvents : LogDefaults.CUSTOM_MESSAGE_LOGCAT_ENABLE);
-            this.logSender.setRooted(com.nhncorp.nelo2.android.util.a_2.Xp());
-            this.logSender.setLocale(com.nhncorp.nelo2.android.util.a_2.getLocale());
+            this.logSender.setLogcatMain(this.enableLogcatMain != null ? this.enableLogcatMain : Nelo2Defaults.DEFAULT_SEND_LOGCAT_EVENTS);
+            this.logSender.setLogcatRadio(this.enableLogcatRadio != null ? this.enableLogcatRadio : Nelo2Defaults.DEFAULT_SEND_LOGCAT_EVENTS);
+            this.logSender.setLogcatEvents(this.enableLogcatEvents != null ? this.enableLogcatEvents : Nelo2Defaults.DEFAULT_SEND_LOGCAT_EVENTS);
+            this.logSender.setRooted(com.nhncorp.nelo2.android.util.DeviceUtils.isRooted());
+            this.logSender.setLocale(com.nhncorp.nelo2.android.util.DeviceUtils.getLocale());
             final TelephonyManager service;
             // No carrier or country code is set when the telephony service is unavailable.
             if ((service = (TelephonyManager)this.appContext.getSystemService("phone")) != null) {
-                this.logSender.setCarrier(com.nhncorp.nelo2.android.util.i.Y(service.getNetworkOperatorName(), "Unknown"));
-                this.logSender.setCountryCode(com.nhncorp.nelo2.android.util.a_2.a(service));
+                this.logSender.setCarrier(com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(service.getNetworkOperatorName(), "Unknown"));
+                this.logSender.setCountryCode(com.nhncorp.nelo2.android.util.DeviceUtils.getCountryCode(service));
             }
             this.logSender.setNeloSendMode(this.getNeloSendMode());
-            this.fileQueue = new LogFileQueue(this.instanceName, this.isDebugEnabled());
-            this.fileQueue.setFileQueueMaxSize(this.fileQueueMaxSize);
+            this.fileQueue = new FileHandler(this.instanceName, this.isDebugEnabled());
+            this.fileQueue.setMaxFileSize(this.fileQueueMaxSize);
             // SESSION_BASE discards events saved earlier; other modes reload them only when the
             // check on context and mode passes.
             if (this.getNeloSendMode() == NeloSendMode.SESSION_BASE) {
-                this.fileQueue.clearFileQueue();
+                this.fileQueue.clearLog();
             }
-            else if (com.nhncorp.nelo2.android.util.g.a(this.appContext, this.getNeloSendMode())) {
-                this.fileQueue.loadFileQueue();
+            else if (com.nhncorp.nelo2.android.util.NetworkUtils.isSendable(this.appContext, this.getNeloSendMode())) {
+                this.fileQueue.checkExistingLog();
             }
             final SendInitLogMode sendInitLog = this.getSendInitLog();
             // The init log is sent at most once per instance, even when init runs again.
@@ -545,7 +545,7 @@ public final class NeloLogInstance {
                 }
             }
             // This unboxing throws NullPointerException when debugEnabled was never set; that is
-            // not a LogException, so it is not caught below and leaves init marked initialized.
+            // not a TransportException, so it is not caught below and leaves init marked initialized.
             this.debugEnabled.booleanValue();
             final StringBuilder sb = new StringBuilder("[neloLogInstance] init : ");
             final StringBuilder summary = new StringBuilder();
@@ -556,10 +556,10 @@ public final class NeloLogInstance {
             summary.append('}');
             sb.append((CharSequence)summary);
             this.debugEnabled.booleanValue();
-            new StringBuilder("[neloLogInstance] transport : ").append(this.logSender.getTransport());
+            new StringBuilder("[neloLogInstance] transport : ").append(this.logSender.describe());
             return true;
         }
-        catch (LogException ex) {
+        catch (TransportException ex) {
             Log.e("[NELO2] NeloLog", "[Init] error occur : " + ex.getMessage());
             return false;
         }
@@ -574,11 +574,11 @@ public final class NeloLogInstance {
             file.createNewFile();
             fileWriter = new FileWriter(file.getAbsoluteFile());
             bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(com.nhncorp.nelo2.android.util.f.fD(value));
+            bufferedWriter.write(com.nhncorp.nelo2.android.util.StringUtils.encode(value));
         }
         finally {
-            com.nhncorp.nelo2.android.util.e.closeQuietly(bufferedWriter);
-            com.nhncorp.nelo2.android.util.e.closeQuietly(fileWriter);
+            com.pelrira.selfiefood.camera.utils.CloseUtils.closeQuietly(bufferedWriter);
+            com.pelrira.selfiefood.camera.utils.CloseUtils.closeQuietly(fileWriter);
         }
     }
     
@@ -592,14 +592,14 @@ public final class NeloLogInstance {
         try {
             fileReader = new FileReader(file);
             bufferedReader = new BufferedReader(fileReader);
-            value = com.nhncorp.nelo2.android.util.f.fE(bufferedReader.readLine());
+            value = com.nhncorp.nelo2.android.util.StringUtils.decode(bufferedReader.readLine());
         }
         catch (Exception ex) {
             // the default value is returned
         }
         finally {
-            com.nhncorp.nelo2.android.util.e.closeQuietly(bufferedReader);
-            com.nhncorp.nelo2.android.util.e.closeQuietly(fileReader);
+            com.pelrira.selfiefood.camera.utils.CloseUtils.closeQuietly(bufferedReader);
+            com.pelrira.selfiefood.camera.utils.CloseUtils.closeQuietly(fileReader);
         }
         return value;
     }
@@ -614,14 +614,14 @@ public final class NeloLogInstance {
             if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
                 // An empty or null message is sent as "Nelo Log", and the timestamp is taken here,
                 // when the event is queued.
-                final LogEvent event = this.logSender.createLogEvent(com.nhncorp.nelo2.android.util.i.Y(message, "Nelo Log"), level.name(), errorCode, location, System.currentTimeMillis(), throwable);
-                event.setInstanceName(this.instanceName);
-                InstanceManager.getQueue().addEvent(event);
+                final NeloEvent event = this.logSender.createLogEvent(com.nhncorp.nelo2.android.util.StringUtils.defaultIfNull(message, "Nelo Log"), level.name(), errorCode, location, System.currentTimeMillis(), throwable);
+                event.setEventName(this.instanceName);
+                NeloLog.getFileManager().offer(event);
                 return;
             }
             new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
         }
-        catch (LogException ex) {
+        catch (TransportException ex) {
             Log.e("[NELO2] NeloLog", "[sendInteranl] : " + ex.getMessage());
             return;
         }
@@ -638,15 +638,15 @@ public final class NeloLogInstance {
             }
             else if (this.getLogLevelFilter().getSeverity() <= level.getSeverity()) {
                 // The location is not used; detail is passed in its place.
-                final LogEvent event = this.logSender.createCrashEvent(level, detail, errorCode, message, null, throwable);
-                event.setInstanceName(this.instanceName);
-                InstanceManager.getQueue().addEvent(event);
+                final NeloEvent event = this.logSender.createCrashLogFromThrowable(level, detail, errorCode, message, null, throwable);
+                event.setEventName(this.instanceName);
+                NeloLog.getFileManager().offer(event);
             }
             else {
                 new StringBuilder("[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : ").append(this.getLogLevelFilter().name()).append(" / now LogLevel : ").append(level.name());
             }
         }
-        catch (LogException ex) {
+        catch (TransportException ex) {
             Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ex.getMessage());
         }
         catch (Exception ex) {
@@ -682,7 +682,7 @@ public final class NeloLogInstance {
     }
     
     /**
-     * Throws RuntimeException, not LogException, so callers that catch only LogException let it
+     * Throws RuntimeException, not TransportException, so callers that catch only TransportException let it
      * pass.
      */
     private void checkInitialized() {
@@ -695,7 +695,7 @@ public final class NeloLogInstance {
         if (this.debugEnabled != null) {
             return this.debugEnabled.booleanValue();
         }
-        return LogDefaults.CUSTOM_MESSAGE_DEBUG_ENABLE.booleanValue();
+        return Nelo2Defaults.DEFAULT_SEND_LOGCAT_RADIO.booleanValue();
     }
     
     private String getFilesDirPath() {

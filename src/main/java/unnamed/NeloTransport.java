@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nhncorp.nelo2.android.errorreport.BrokenInfo;
-import com.nhncorp.nelo2.android.util.c_2;
-import com.nhncorp.nelo2.android.util.g;
-import com.nhncorp.nelo2.android.util.i;
+import com.nhncorp.nelo2.android.util.ExpiringCache;
+import com.nhncorp.nelo2.android.util.NetworkUtils;
+import com.nhncorp.nelo2.android.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class NeloTransport {
     private Lock lock = new ReentrantLock();
     private String charsetName = "UTF-8";
 
-    private final c_2<String, String> cache;
+    private final ExpiringCache<String, String> cache;
 
     /**
      * The version is checked first, so an invalid version throws before any field is set. The
@@ -75,7 +75,7 @@ public final class NeloTransport {
         this.handle.sessionId = sessionId;
         this.handle.neloInstallId = neloInstallId;
         this.handle.appContext = context;
-        this.cache = new c_2<String, String>(10000L, 500L);
+        this.cache = new ExpiringCache<String, String>(10000L, 500L);
         initConnectorFactory(reportServer, reportPort, debug);
     }
 
@@ -152,8 +152,8 @@ public final class NeloTransport {
                 throw new TransportException("connectorFactory is null");
             }
 
-            if ((i.isEmpty(logData.getProjectName()))
-                    || (i.isEmpty(logData.getProjectVersion()))) {
+            if ((TextUtils.isEmpty(logData.getProjectName()))
+                    || (TextUtils.isEmpty(logData.getProjectVersion()))) {
                 Log.e("[NELO2] Transport",
                         new StringBuilder("[Transport] sendNeloEvent : required field is missing > projectName : ")
                                 .append(logData.getProjectName()).append(" / projectVersion : ").append(logData.getProjectVersion()).toString());
@@ -162,7 +162,7 @@ public final class NeloTransport {
 
             // network check & nelo send mode
             new StringBuilder("[Transport] check network and nelo send mode : ").append(this.neloSendMode);
-            if (g.a(this.handle.appContext, this.neloSendMode)) {
+            if (NetworkUtils.isSendable(this.handle.appContext, this.neloSendMode)) {
                 conn = this.connectorFactory.getConnector();
                 if (conn != null) {
                     conn.sendEvent(logData, needRetry);
@@ -179,7 +179,7 @@ public final class NeloTransport {
                 // The fallback path never opens a connector, so conn stays null and the finally
                 // block closes nothing.
                 if (this.neloSendMode != NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE) {
-                    FileHandler fileHandler = NeloLog.getInstance(this.instanceName).getFileHandler();
+                    FileHandler fileHandler = NeloLog.getInstance(this.instanceName).getFileQueue();
                     fileHandler.setMaxFileSize(NeloLog.getMaxFileSize(this.instanceName));
                     fileHandler.saveEvent(logData);
                 }
@@ -227,7 +227,7 @@ public final class NeloTransport {
         try {
             LogcatReader getLogcatInfoTask = new LogcatReader();
             String logcat = getLogcatInfoTask.execute(bufferName).get();
-            return i.Y(logcat, "-");
+            return StringUtils.defaultIfNull(logcat, "-");
         } catch (InterruptedException e) {
             Log.w("[NELO2] Transport", "[getLogcatInfo] InterruptedException occur : " + e);
         } catch (ExecutionException e) {
@@ -242,17 +242,17 @@ public final class NeloTransport {
      * sessionId is null, the SessionID set by createLogEvent is kept. Each enabled logcat buffer
      * is read synchronously.
      */
-    public final NeloEvent createCrashLog(CrashType crashType, String location, String errerCode,
+    public final NeloEvent createCrashLog(LogLevel crashType, String location, String errerCode,
                                           String logBody, String sessionId, BrokenInfo brokenInfo) throws TransportException,
             IOException, ClassNotFoundException {
         validateHandle();
 
-        NeloEvent log = createLogEvent(i.Y(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
-                System.currentTimeMillis(), brokenInfo.cWx);
-        log.putField("DmpData", new String(DeviceInfo3.buildReport(handle, brokenInfo.cWx), "UTF-8"));
+        NeloEvent log = createLogEvent(StringUtils.defaultIfNull(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
+                System.currentTimeMillis(), brokenInfo.throwable);
+        log.putField("DmpData", new String(DeviceInfo3.buildReport(handle, brokenInfo.throwable), "UTF-8"));
         log.setLogSource("CrashDump");
         if (sessionId != null) {
-            log.putField("SessionID", i.Y(sessionId, "-"));
+            log.putField("SessionID", StringUtils.defaultIfNull(sessionId, "-"));
         }
 
         if (this.enableLogcatMain)
@@ -270,18 +270,18 @@ public final class NeloTransport {
      * Same as createCrashLog but takes the throwable directly, and it also sets the event name to
      * instanceName.
      */
-    public final NeloEvent createCrashLogFromThrowable(CrashType crashType, String location, String errerCode,
+    public final NeloEvent createCrashLogFromThrowable(LogLevel crashType, String location, String errerCode,
                                                        String logBody, String sessionId, Throwable cause) throws TransportException,
             IOException, ClassNotFoundException {
         validateHandle();
 
-        NeloEvent log = createLogEvent(i.Y(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
+        NeloEvent log = createLogEvent(StringUtils.defaultIfNull(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
                 System.currentTimeMillis(), cause);
         log.setEventName(this.instanceName);
         log.putField("DmpData", new String(DeviceInfo3.buildReport(handle, cause), "UTF-8"));
         log.setLogSource("CrashDump");
         if (sessionId != null) {
-            log.putField("SessionID", i.Y(sessionId, "-"));
+            log.putField("SessionID", StringUtils.defaultIfNull(sessionId, "-"));
         }
 
         if (this.enableLogcatMain)
@@ -325,13 +325,13 @@ public final class NeloTransport {
         if (TextUtils.isEmpty(version))
             throw new TransportException("Version string is invalid.");
 
-        if (!i.p(version.charAt(0))) {
+        if (!Character.isLetterOrDigit(version.charAt(0))) {
             throw new TransportException("Version string is invalid.");
         }
 
         for (int index = 1; index < version.length(); ++index) {
             char c = version.charAt(index);
-            if ((c != '.') && (!i.p(c)))
+            if ((c != '.') && (!Character.isLetterOrDigit(c)))
                 throw new TransportException("Version string is invalid.");
         }
     }
@@ -415,8 +415,8 @@ public final class NeloTransport {
             // stored there for later events.
             String hostName = cache.get("host");
             if (hostName == null) {
-                hostName = g.aL(this.handle.appContext);
-                cache.m("host", hostName);
+                hostName = NetworkUtils.getHostName(this.handle.appContext);
+                cache.put("host", hostName);
             }
             event.setHost(hostName);
             event.setBody(logBody);
@@ -431,7 +431,7 @@ public final class NeloTransport {
             event.putField("Platform", new StringBuilder("Android ").append(Build.VERSION.RELEASE).toString());
             event.putField("DeviceModel", Build.MODEL);
             event.putField("NeloSDK", "nelo-android-sdk-0.10.2");
-            event.putField("NetworkType", g.aK(this.handle.appContext));
+            event.putField("NetworkType", NetworkUtils.getNetworkType(this.handle.appContext));
             event.putField("Rooted", (this.isRooted) ? "Rooted" : "Not Rooted");
             event.putField("Carrier", this.carrier);
             event.putField("CountryCode", this.countryCode);

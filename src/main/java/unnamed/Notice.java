@@ -102,7 +102,7 @@ public final class Notice {
      * Converts the stored status text on every call; the raw string is what is kept.
      */
     public final NoticeStatus getStatusType() {
-        return NoticeStatus.valueOfStatus(this.status);
+        return NoticeStatus.fromString(this.status);
     }
 
     public final void setStatus(String str) {

@@ -20,11 +20,11 @@ public final class NoticeBoardRequest<UnifiedNoticesData> extends ApiFetcher<Uni
         paramList.addParam("notificationLocalRv", "" + NotificationManager.getLastRevision());
         // The timestamp is kept per category, so each category sends its own last value; 0 means
         // none and is omitted.
-        long j = LineNoticePrefs.getLong("board_request_timestamp_" + this.category, 0L);
+        long j = LineNoticePrefs.getLong2("board_request_timestamp_" + this.category, 0L);
         if (j != 0) {
             paramList.addParam("noticeTimestamp", "" + j);
         }
-        int i = jp.quatenex.common.android.notice.board.b_2.fZ(this.category).dcq;
+        int i = jp.quatenex.common.android.notice.board.NoticeBoard.find(this.category).newMarkTerm;
         // Only a positive value is sent; 0 or less leaves the parameter out.
         if (i > 0) {
             paramList.addParam("noticeNewTerm", "" + i);

@@ -46,6 +46,12 @@ public final class NoticeConfigLoader {
                     LineNoticeConfig.setEnvironment(ServerEnv.fromString(phase.toUpperCase(Locale.getDefault())));
                 }
 
+                // server URL in place of the hosts, e.g. a local stand-in
+                String serverUrl = properties.getProperty("serverUrl");
+                if (StringUtil.isNotEmpty(serverUrl)) {
+                    LineNoticeConfig.setServerUrl(serverUrl);
+                }
+
                 // marketCode
                 String market = properties.getProperty("market");
                 if (StringUtil.isNotEmpty(market)) {

@@ -35,7 +35,7 @@ public final class NoticeCookieUtil {
 		  .append(",").append("userId").append(":").append(userId);
 
 		String userInfo;
-		if (LineNoticeConfig.isSkipUrlEncoding()) {
+		if (LineNoticeConfig.isSupplementaryFlag()) {
 			logger.debug("getLanUserInfo not encodeing");
 			userInfo = sb.toString();
 		} else {

@@ -31,7 +31,7 @@ public final class NoticeManager {
         return config;
     }
 
-    public static void requestNotice(boolean showOnReady, NoticeCallback<NoticeResult> cb) {
+    public static void requestNotice(boolean showOnReady, NoticeCallback<NoticeItem2> cb) {
         // Before initialization only one request is held; a second early call replaces the first
         // callback.
         if (!initialized) {
@@ -40,68 +40,68 @@ public final class NoticeManager {
             pendingCallback.showOnReady = true;
             pendingCallback.callback = cb;
         } else {
-            NoticeService.getNotices(true, cb);
+            LineNotice.getNotices(true, cb);
         }
     }
 
     public static void showTermsOfService() {
         BoardInfo boardInfo = new BoardInfo();
         boardInfo.category = "terms";
-        boardInfo.headerTitle = FoodApplication.getContext().getString(R.style.Base_Widget_AppCompat_Button_Borderless_Colored);
-        NoticeConfig.setBoardListener(boardInfo);
-        NoticeService.showBoardDocument("terms", "Foodie_Snow_Terms");
+        boardInfo.headerTitle = FoodApplication.getContext().getString(R.string.notice_board_title_terms);
+        LineNoticeConfig.setBoardListener(boardInfo);
+        LineNotice.showBoardContent("terms", "Foodie_Snow_Terms");
     }
 
     public static void showPrivacyPolicy() {
         BoardInfo boardInfo = new BoardInfo();
         boardInfo.category = "terms";
-        boardInfo.headerTitle = FoodApplication.getContext().getString(R.style.Base_Widget_AppCompat_Button);
-        NoticeConfig.setBoardListener(boardInfo);
-        NoticeService.showBoardDocument("terms", "Foodie_Snow_Privacy");
+        boardInfo.headerTitle = FoodApplication.getContext().getString(R.string.notice_board_title_privacy);
+        LineNoticeConfig.setBoardListener(boardInfo);
+        LineNotice.showBoardContent("terms", "Foodie_Snow_Privacy");
     }
 
     public static void showHelp() {
         BoardInfo boardInfo = new BoardInfo();
         boardInfo.category = "help";
         boardInfo.newMarkTerm = 30;
-        boardInfo.headerTitle = FoodApplication.getContext().getString(R.style.Base_DialogWindowTitle_AppCompat);
-        NoticeConfig.setBoardListener(boardInfo);
-        NoticeService.showBoard("help");
+        boardInfo.headerTitle = FoodApplication.getContext().getString(R.string.notice_board_title_help);
+        LineNoticeConfig.setBoardListener(boardInfo);
+        LineNotice.showBoard("help");
     }
 
     public static void initialize(Context context) {
-        // This must come before NoticeService.init so that test builds are marked before the
+        // This must come before LineNotice.init so that test builds are marked before the
         // service starts.
         if (BuildTypeState.isTestBuild()) {
-            NoticeConfig.markInitialized(true);
+            LineNoticeConfig.markInitialized(true);
         }
         // setConfig must have been called earlier, because setEnvironment below reads the static
         // config, which is null until then.
-        NoticeService.init(context);
-        NoticeService.setAppLinkListener(logger);
-        NoticeConfig.setAppId("YOUR_APP_ID");
+        LineNotice.init(context);
+        LineNotice.setAppLinkListener(logger);
+        LineNoticeConfig.setAppId("YOUR_APP_ID");
         // Only CHINA and GLOBAL set the flag; any other region leaves it unchanged.
         switch (RegionConfig.region) {
             case CHINA:
-                NoticeConfig.setFlagL(true);
+                LineNoticeConfig.setChinaServer(true);
                 break;
             case GLOBAL:
-                NoticeConfig.setFlagL(false);
+                LineNoticeConfig.setChinaServer(false);
                 break;
         }
-        NoticeConfig.setEnvironment(config);
-        NoticeConfig.setServiceType(ServiceType.LINE3RD);
-        NoticeConfig.setMarketCode("googleplay");
-        NoticeConfig.registerDisplayClass(NoticeNotificationActivity.class);
+        LineNoticeConfig.setEnvironment(config);
+        LineNoticeConfig.setServiceType(ServiceType.LINE3RD);
+        LineNoticeConfig.setMarketCode("googleplay");
+        LineNoticeConfig.registerDisplayClass(NoticeNotificationActivity.class);
         BoardInfo boardInfo = new BoardInfo();
         boardInfo.category = "notice";
         boardInfo.newMarkTerm = 30;
-        boardInfo.headerTitle = context.getString(R.style.Widget_AppCompat_ButtonBar);
-        NoticeConfig.setBoardListener(boardInfo);
+        boardInfo.headerTitle = context.getString(R.string.notice_board_title_notice);
+        LineNoticeConfig.setBoardListener(boardInfo);
         // This is set before polling and the replay, so requestNotice calls from here on go
         // straight to the service.
         initialized = true;
-        NoticeService.startPolling(10L);
+        LineNotice.startPolling(10L);
 
         // Replay requests that arrived before initialization finished.
         if (pendingNoticeRequest) {
@@ -109,16 +109,16 @@ public final class NoticeManager {
                 pendingNoticeRequest = true;
             } else if (!noticeShown) {
                 noticeShown = true;
-                NoticeService.showNotices(true, null);
+                LineNotice.showNotices(true, null);
             }
         }
         // The pending flags are never reset, so calling initialize a second time replays the same
         // held request again.
         if (hasPendingCallback) {
-            NoticeService.getNotices(pendingCallback.showOnReady, pendingCallback.callback);
+            LineNotice.getNotices(pendingCallback.showOnReady, pendingCallback.callback);
         }
         if (hasPendingHelp) {
-            NoticeService.showBoard(pendingHelp.target);
+            LineNotice.showBoard(pendingHelp.target);
         }
     }
 
@@ -134,6 +134,6 @@ public final class NoticeManager {
      */
     static final class PendingRequest {
         boolean showOnReady;
-        NoticeCallback<NoticeResult> callback;
+        NoticeCallback<NoticeItem2> callback;
     }
 }

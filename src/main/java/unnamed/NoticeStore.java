@@ -167,7 +167,7 @@ public final class NoticeStore {
      * true stores the current time as the read timestamp; false deletes the stored row.
      */
     final public static void updateShown(final long nId, final boolean aShown) {
-        NotificationDatabase notificationDatabase = new NotificationDatabase(NoticeConfig.getContext());
+        NotificationDatabase notificationDatabase = new NotificationDatabase(LineNoticeConfig.getContext());
         if(aShown) {
         	notificationDatabase.insertOrUpdate(nId, null, System.currentTimeMillis());
         } else {
@@ -207,11 +207,11 @@ public final class NoticeStore {
 		final long nNID = n.getId();
 		// 반복 가능 메시지 처리
 		if (n.isRepeat()) {
-			final NotificationDatabase notificationDatabase = new NotificationDatabase(NoticeConfig.getContext());
-			final NotificationDatabase.NoticeDb noticeDb = notificationDatabase.selectNotification(nNID);
+			final NotificationDatabase notificationDatabase = new NotificationDatabase(LineNoticeConfig.getContext());
+			final NotificationDatabase.NotificationRecord noticeDb = notificationDatabase.selectNotification(nNID);
 			if (noticeDb != null) {
-				if (noticeDb.mReadTimestamp != 0) {
-					result = System.currentTimeMillis() >= noticeDb.mReadTimestamp + (n.getInterval() * hourMillis);
+				if (noticeDb.readTimestamp != 0) {
+					result = System.currentTimeMillis() >= noticeDb.readTimestamp + (n.getInterval() * hourMillis);
 				}
 			} else {
 				logger.debug("isValidInterval : not exist DB!, notification id -> " + nNID);
@@ -248,7 +248,7 @@ public final class NoticeStore {
 	public static boolean isWhiteListed(Notice n) {
 		boolean result = false;
 		if (NoticeTypeMapper.fromString(n.type) == NoticeTypeMapper.maintenance) {
-			result = NoticePrefs.getBoolean2("white_list", false);
+			result = LineNoticePrefs.getBoolean2("white_list", false);
 		} else {
 			result = false;
 		}

@@ -22,10 +22,10 @@ public final class NoticeStrings {
 	static final Logger2 logger = new Logger2("LAN-NoticeLanguage");
 
 	private static InputStream openResource(String aFilePath) {
-		String resourceFilePath = NoticeConfig.getResourcePath() + aFilePath;
+		String resourceFilePath = LineNoticeConfig.getResourcePath() + aFilePath;
 		InputStream in = null;
 		try {
-			in = NoticeConfig.getResourceAsStream(resourceFilePath);
+			in = LineNoticeConfig.getResourceAsStream(resourceFilePath);
 		} catch (Exception e) {
 			logger.error("getNoticeResourceAsStream " + resourceFilePath, e);
 		}
@@ -64,16 +64,16 @@ public final class NoticeStrings {
 		HashMap<String, String> strmap = null;
 
 		// 언어나 지역을 변경되는 경우 새로 파싱한다.
-		final String currRegion = NoticeConfig.getSystemLanguage();
-		final String currLang = NoticeConfig.getLanguage();
+		final String currRegion = LineNoticeConfig.getSystemLanguage();
+		final String currLang = LineNoticeConfig.getLanguage();
 
 		// Reparses when nothing is cached or the language or region changed since the last load.
 		if (stringMap == null || !currLang.equals(language) || !currRegion.equals(region)) {
 			try {
 				// Tries the app language, then the system language, then the default file.
-				String path = languagePath(NoticeConfig.getLanguage());
+				String path = languagePath(LineNoticeConfig.getLanguage());
 				if (!StringUtil.isNotEmpty(path)) {
-					path = languagePath(NoticeConfig.getSystemLanguage());
+					path = languagePath(LineNoticeConfig.getSystemLanguage());
 				}
 				if (!StringUtil.isNotEmpty(path)) {
 					path = "languages/values/strings.xml";

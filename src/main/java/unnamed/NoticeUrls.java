@@ -86,7 +86,7 @@ public final class NoticeUrls {
 		}
 
 		// No scheme is prepended, so the result starts at the host name.
-		url.append("" + termshost).append(String.format("/%s/android/%s/sp", LineNoticeConfig.getAppId(), playgroundId));
+		url.append(withScheme(termshost)).append(String.format("/%s/android/%s/sp", LineNoticeConfig.getAppId(), playgroundId));
 		return url.toString();
 	}
 
@@ -170,7 +170,7 @@ public final class NoticeUrls {
 			}
 		}
 
-		return "" + host;
+		return withScheme(host);
 	}
 
 	private static String getNoticeHost() {
@@ -215,7 +215,7 @@ public final class NoticeUrls {
 			}
 		}
 
-		return "" + host;
+		return withScheme(host);
 	}
 
 	private static String getHelpHost() {
@@ -259,7 +259,15 @@ public final class NoticeUrls {
 			}
 		}
 
-		return "" + host;
+		return withScheme(host);
+	}
+
+	/**
+	 * Prefixes the https scheme; a server URL set in the notice properties replaces scheme and host.
+	 */
+	private static String withScheme(String host) {
+		String serverUrl = LineNoticeConfig.getServerUrl();
+		return StringUtil.isNotEmpty(serverUrl) ? serverUrl : "https://" + host;
 	}
 
 	public static String getUserAgent() {

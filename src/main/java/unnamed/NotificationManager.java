@@ -32,15 +32,15 @@ public final class NotificationManager {
     }
 
     public static long getLastRevision() {
-        return LineNoticePrefs.getLong("notice_last_revision", 0);
+        return LineNoticePrefs.getLong2("notice_last_revision", 0);
     }
 
     public static long getServerTimestamp() {
-        return LineNoticePrefs.getLong("notice_server_timestamp", 0);
+        return LineNoticePrefs.getLong2("notice_server_timestamp", 0);
     }
 
     public static long getLocalTimestamp() {
-        return LineNoticePrefs.getLong("notice_local_timestamp", 0);
+        return LineNoticePrefs.getLong2("notice_local_timestamp", 0);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class NotificationManager {
         List<Notice> arrayList2 = new ArrayList();
         boolean z2 = true;
         for (Notice notice : list) {
-            if (NoticeStore.isValid(notice)) {
+            if (NoticeStore.isValidNotification(notice)) {
                 try {
                     arrayList2.add(notice);
                     // Read timestamp is written as 0, so an update of an existing row also clears
@@ -86,7 +86,7 @@ public final class NotificationManager {
                 if (notice2 != null) {
                     // A notice written in this call is kept even if a stored copy would now fail
                     // the validity check.
-                    if (containsId(arrayList2, notice2.getId()) || NoticeStore.isValid(notice2)) {
+                    if (containsId(arrayList2, notice2.getId()) || NoticeStore.isValidNotification(notice2)) {
                         arrayList3.add(notice2);
                     } else {
                         notificationDatabase.deleteNotification(notificationRecord.notiId);
@@ -121,8 +121,8 @@ public final class NotificationManager {
         for (NotificationDatabase.NotificationRecord notificationRecord : selectAllNotifications) {
             try {
                 Notice notice = (Notice) jsonConverter.fromJsonString(notificationRecord.jsonData);
-                if (notice != null && (NoticeTypeMapper.valueOfType(notice.type) == NoticeTypeMapper.banner2 || NoticeTypeMapper.valueOfType(notice.type) == NoticeTypeMapper.bannerlg)) {
-                    if (NoticeStore.isValid(notice)) {
+                if (notice != null && (NoticeTypeMapper.fromString(notice.type) == NoticeTypeMapper.banner2 || NoticeTypeMapper.fromString(notice.type) == NoticeTypeMapper.bannerlg)) {
+                    if (NoticeStore.isValidNotification(notice)) {
                         arrayList.add(notice);
                         int i2 = LineNoticeConfig.getContext().getResources().getDisplayMetrics().densityDpi;
                         HashMap<String, String> dpiUrls = notice.getDpiUrls();
@@ -189,7 +189,7 @@ public final class NotificationManager {
         // Starts a download for each banner whose image is not yet stored under its content url.
         for (Notice notice : getBannerNotificationList(true)) {
             if (notice.getBannerImage() == null) {
-                new jp.quatenex.common.android.notice.notification.a_2(notice.getContentUrl(), notice.getId()).f(new Void[0]);
+                new jp.quatenex.common.android.notice.notification.BannerImageTask(notice.getContentUrl(), notice.getId()).executeParallel(new Void[0]);
             } else {
                 log.debug("checkBannerImage image exist " + notice.getContentUrl());
             }
@@ -199,13 +199,13 @@ public final class NotificationManager {
     /**
      * Polling mode replaces the type filter entirely, so noticeTypeList is ignored then.
      */
-    public static synchronized List<Notice> filterNotifications(List<Notice> list, NoticeTypeList noticeTypeList, jp.quatenex.common.android.notice.notification.h.a_2 notificationMode) {
-        NoticeStore.Filter typeFilter = noticeTypeList.types != null ? new NoticeStore.TypeFilter(noticeTypeList.types) : null;
-        if (notificationMode == jp.quatenex.common.android.notice.notification.h.a_2.POLLING) {
-            typeFilter = new NoticeStore.PollingFilter();
+    public static synchronized List<Notice> filterNotifications(List<Notice> list, NoticeTypeList noticeTypeList, jp.quatenex.common.android.notice.notification.NoticeController.Mode notificationMode) {
+        NoticeStore.NoticeFilter typeFilter = noticeTypeList.types != null ? new NoticeStore.ShowingOptionFilter(noticeTypeList.types) : null;
+        if (notificationMode == jp.quatenex.common.android.notice.notification.NoticeController.Mode.POLLING) {
+            typeFilter = new NoticeStore.ImmediatelyFilter();
         }
         // A null filter is passed when types is null and mode is not polling.
-        List<Notice> filter = NoticeStore.filter(list, typeFilter);
+        List<Notice> filter = NoticeStore.filterNotices(list, typeFilter);
         NoticeSplitter noticeSplitter = new NoticeSplitter(filter);
         List<Notice> expired = noticeSplitter.getExpired();
         NotificationDatabase notificationDatabase = new NotificationDatabase(LineNoticeConfig.getContext());

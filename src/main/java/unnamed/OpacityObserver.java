@@ -10,7 +10,7 @@ final class OpacityObserver implements Callback {
   /**
    * The value must be a Float; any other type throws ClassCastException.
    */
-  @Override public final void accept(Object value) {
+  @Override public final void call(Object value) {
     Float named = (Float) value;
     filter.setFloat(filter.blurOpacityLocation, named);
   }

@@ -44,7 +44,7 @@ final class OpenCameraRunnable implements Runnable {
                     int switchedCameraIndex;
                     // When switching is not possible, a front camera request falls back to the
                     // back camera.
-                    if (controller.canSwitchCamera() || cameraIndex != Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    if (controller.hasMultipleCameras() || cameraIndex != Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         switchedCameraIndex = cameraIndex;
                     } else {
                         switchedCameraIndex = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -64,16 +64,16 @@ final class OpenCameraRunnable implements Runnable {
                     // until here.
                     controller.cameraId = switchedCameraIndex;
 
-                    final boolean isFront = CameraIdUtils.isFrontCamera(cameraIndex);
-                    Camera.Parameters parameters = controller.cameraSettings.createParameters(
+                    final boolean isFront = CameraIdHelper.isFrontCamera(cameraIndex);
+                    Camera.Parameters parameters = controller.cameraSettings.configure(
                             controller.activity,
-                            controller.cameraModel.getCameraConfig(),
+                            controller.cameraModel.getGridRatio(),
                             isFront
                     );
                     controller.cameraSettings.setParameters(parameters);
-                    controller.cameraModel.setCameraSettings(controller.cameraSettings);
+                    controller.cameraModel.setCameraState(controller.cameraSettings);
 
-                    controller.displayOrientation = DisplayOrientationUtils.getDisplayOrientation(controller.activity, controller.cameraId);
+                    controller.displayOrientation = CameraDisplayHelper.getCameraDisplayOrientation(controller.activity, controller.cameraId);
                     camera.setDisplayOrientation(controller.displayOrientation);
 
                     controller.onOpened();
@@ -99,10 +99,10 @@ final class OpenCameraRunnable implements Runnable {
                     throw new IOException(ex3);
                 }
             }
-            controller.openListener.onOpenResult(true);
+            controller.readySubject.onNext(true);
         } catch (IOException ex5) {
             LOG.error("Opening camera failed.", ex5);
-            controller.openListener.onOpenResult(false);
+            controller.readySubject.onNext(false);
         }
     }
 }

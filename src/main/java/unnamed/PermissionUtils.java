@@ -1,6 +1,6 @@
 package unnamed;
 
-import akata.mobile.v7.appcompat.R;
+import com.pelrira.selfiefood.camera.R;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -31,28 +31,28 @@ public final class PermissionUtils {
       // Only these permissions have a message; any other permission shows no dialog.
       switch (permission) {
         case Manifest.permission.CAMERA:
-          message = activity.getString(R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title);
+          message = activity.getString(R.string.permission_message_camera);
           break;
         case Manifest.permission.READ_PHONE_STATE:
-          message = activity.getString(R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title);
+          message = activity.getString(R.string.permission_message_camera);
           break;
         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-          message = activity.getString(R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large);
+          message = activity.getString(R.string.permission_message_storage);
           break;
         case Manifest.permission.ACCESS_FINE_LOCATION:
-          message = activity.getString(R.style.Base_TextAppearance_AppCompat_Widget_Button);
+          message = activity.getString(R.string.permission_message_location);
           break;
         case Manifest.permission.RECORD_AUDIO:
-          message = activity.getString(R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header);
+          message = activity.getString(R.string.permission_message_audio);
           break;
       }
 
       if (message != null) {
         new CustomAlertDialog.Builder(activity)
             .setMessage(message)
-            .setPositiveButton(R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize, new PermissionPositiveListener(activity))
-            .setNegativeButton(R.style.Base_V21_Theme_AppCompat_Light_Dialog, new PermissionDialogListener(finish, activity))
-            .setCancelable(false).create();
+            .setPositiveButton(R.string.permission_settings, new PermissionPositiveListener(activity))
+            .setNegativeButton(R.string.common_cancel, new PermissionDialogListener(finish, activity))
+            .setCancelable2(false).create();
       }
     }
   }

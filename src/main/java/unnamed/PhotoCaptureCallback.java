@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.utils.TaskRunner;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.model.CameraMode;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.utils.ExifHelper;
@@ -53,7 +54,7 @@ public final class PhotoCaptureCallback
 
         private final byte[] data;
         private volatile Bitmap targetImage;
-        private StepTimer timingLog = new StepTimer(LOG);
+        private TimeLogger timingLog = new TimeLogger(LOG);
         private Matrix transform;
 
         protected PhotoProcessor(byte[] data) {
@@ -62,13 +63,13 @@ public final class PhotoCaptureCallback
 
         @Override
         public final boolean doInBackground() {
-            model.captureTimer.mark("takePicture:populateTargetImage start");
+            model.thread.log("takePicture:populateTargetImage start");
             // Store image to memory
             targetImage = decodeAndRotate(data);
             // A recycled bitmap counts as a failure, the same as null.
             boolean success = (targetImage != null && !targetImage.isRecycled());
             if (success)
-                model.captureTimer.mark("takePicture:populateTargetImage finish");
+                model.thread.log("takePicture:populateTargetImage finish");
             return success;
         }
 
@@ -81,13 +82,13 @@ public final class PhotoCaptureCallback
         private Bitmap decodeAndRotate(byte[] data) {
             timingLog.reset();
             Bitmap targetImage = null;
-            model.exifData = ExifHelper.read(data);
+            model.exifInfo = ExifHelper.readExifInfoFromBytes(data);
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 targetImage = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 timingLog.log("takeCallback : decodeByteArray");
-                if (DeviceConfig.getInstance().shouldRotateBitmap()) {
+                if (DeviceInfo.isLowEndDevice()) {
                     this.transform = new Matrix();
                     // For example, orientation 90 on a front camera rotates by -90, then mirrors
                     // horizontally.
@@ -104,12 +105,12 @@ public final class PhotoCaptureCallback
                     // The source is recycled right after rotating; only rotatedImage is valid from
                     // here on.
                     targetImage.recycle();
-                    LOG.error("TakeCallback imageOrientation:" + model.getImageOrientation());
+                    LOG.error("TakeCallback imageOrientation:" + model.getExifOrientation());
 
                     timingLog.log("takeCallback : rotateImage");
 
-                    if (model.getAspectRatio() == AspectRatio.ONE_TO_ONE) {
-                        if (CameraMode.getCurrent() == CameraMode.TYPE_A || CameraMode.getCurrent() == CameraMode.TYPE_B) {
+                    if (model.getGridRatio() == GridRatio.ONE_TO_ONE) {
+                        if (CameraMode.detectPreviewType() == CameraMode.TYPE_A || CameraMode.detectPreviewType() == CameraMode.TYPE_B) {
                             // Centre crop: a 1080x1920 image gives seek 420 and size 1080, the
                             // middle square.
                             int seek = Math.abs((rotatedImage.getHeight() - rotatedImage.getWidth()) / 2);
@@ -117,7 +118,7 @@ public final class PhotoCaptureCallback
                             targetImage = Bitmap.createBitmap(rotatedImage, 0, seek, size, size);
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
-                        } else if (CameraMode.getCurrent() == CameraMode.TYPE_C) {
+                        } else if (CameraMode.detectPreviewType() == CameraMode.TYPE_C) {
                             // This branch reads the field this.targetImage, not the rotated local
                             // bitmap.
                             int size = Math.min(this.targetImage.getHeight(), this.targetImage.getWidth());
@@ -141,7 +142,7 @@ public final class PhotoCaptureCallback
                     }
                     this.transform = matrix;
                 }
-                model.setImageRotation(0);
+                model.setPictureRotation(0);
             } catch (Exception e) {
                 LOG.error(e);
                 // Returning null makes doInBackground report failure, and onFinished then restarts
@@ -152,7 +153,7 @@ public final class PhotoCaptureCallback
         }
 
         @Override
-        public final void onFinished(boolean success, Exception e) {
+        public final void onPostExecute(boolean success, Exception e) {
             if (!success || targetImage == null || targetImage.isRecycled()) {
                 LOG.error(e);
                 // On failure the preview restarts, so the camera does not stay stopped.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.widget.ImageView;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.camera.model.CameraMode;
 import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
-import com.pelrira.selfiefood.camera.gallery.galleryend.view.BottomEditPanel;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.EditPanel;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.BottomSharePanel;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.GalleryTopBar;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.GalleryVideoEditingProgressLayout;
@@ -23,6 +25,8 @@ import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndPanel;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndStateListener;
 
 import java.util.ArrayList;
+
+import rx.Subscription;
 
 /**
  * Full-screen viewer and editor for one gallery item. State lives in photoModel, and presenter
@@ -34,7 +38,7 @@ public final class PhotoEndFragment extends Fragment {
 
     EditListenerHub presenter;
     EditState photoModel;
-    gh requestManager;
+    RequestManager requestManager;
 
     /**
      * This is static and is never reset here. Once any instance is created from saved state, it
@@ -55,7 +59,7 @@ public final class PhotoEndFragment extends Fragment {
     private GalleryTopBar topLayout;
     private PhotoEndBarController bottomMainView;
 
-    BottomEditPanel bottomEditView;
+    EditPanel bottomEditView;
     private BottomSharePanel bottomShareView;
     GalleryVideoEditingProgressLayout editingProgressLayout;
 
@@ -64,7 +68,7 @@ public final class PhotoEndFragment extends Fragment {
     /**
      * These subscriptions are released in onDestroy.
      */
-    private ArrayList<bba> disposables = new ArrayList<>();
+    private ArrayList<Subscription> disposables = new ArrayList<>();
 
     /**
      * These keys must match the ones read back in onCreateView.
@@ -85,7 +89,7 @@ public final class PhotoEndFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.requestManager = fy.a(this);
+        this.requestManager = Glide.with(this);
         this.photoModel = new EditState();
         this.photoModel.imageLoader = this.requestManager;
         // The shared gallery list is the default. A SEND or EDIT intent replaces it below with a
@@ -98,10 +102,10 @@ public final class PhotoEndFragment extends Fragment {
         this.eventHub = MediaRepository.getInstance();
         // Reloads the item list whenever the repository reports a media change. The subscription
         // is kept in disposables.
-        this.disposables.add(this.eventHub.mediaChanged.d(ReloadCallback.create(this)));
+        this.disposables.add(this.eventHub.mediaChanged.subscribe(ReloadCallback.create(this)));
         Intent intent = getActivity().getIntent();
         if (intent.getAction() == "android.intent.action.SEND") {
-            Analytics.sendEvent("App", "launch", "Send");
+            EventLogger.sendEvent("App", "launch", "Send");
             MediaItem mediaItem = new MediaItem();
             // The Uri comes from EXTRA_STREAM, falling back to the intent data.
             mediaItem.uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
@@ -174,7 +178,7 @@ public final class PhotoEndFragment extends Fragment {
                 activity, inflate.findViewById(R.id.photoend_top_layout), this.photoModel);
         this.bottomMainView = new PhotoEndBarController(
                 activity, inflate.findViewById(R.id.photoend_bottom_main_layout), this.photoModel);
-        this.bottomEditView = new BottomEditPanel(
+        this.bottomEditView = new EditPanel(
                 activity, inflate.findViewById(R.id.photoend_bottom_edit_layout), this.photoModel);
         this.bottomShareView = new BottomSharePanel(
                 activity, inflate.findViewById(R.id.photoend_bottom_share_layout), this.photoModel);
@@ -284,8 +288,8 @@ public final class PhotoEndFragment extends Fragment {
         super.onDestroy();
         // Unsubscribing stops media-change callbacks from reaching this fragment after it is
         // destroyed.
-        for (bba unsubscribe : this.disposables) {
-            unsubscribe.ahd();
+        for (Subscription unsubscribe : this.disposables) {
+            unsubscribe.unsubscribe();
         }
     }
 
@@ -294,15 +298,15 @@ public final class PhotoEndFragment extends Fragment {
         // The edit panel gets the first chance to handle back, then the share panel. Otherwise the
         // presenter closes or returns. presenter is null only before onCreate.
         if (this.bottomEditView != null && this.bottomEditView.handleBackPressed()) {
-            Analytics.sendEvent("Edit", "hwback", "cancelEdit");
+            EventLogger.sendEvent("Edit", "hwback", "cancelEdit");
             return true;
         } else if (this.bottomShareView != null && this.bottomShareView.handleBackPressed()) {
-            Analytics.sendEvent("Photo", "hwback", "closeShareList");
+            EventLogger.sendEvent("Photo", "hwback", "closeShareList");
             return true;
         } else if (this.presenter == null) {
             return true;
         } else {
-            Analytics.sendEvent("Photo", "hwback", "closePhoto");
+            EventLogger.sendEvent("Photo", "hwback", "closePhoto");
             this.presenter.closeOrReturn();
             return true;
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -18,18 +24,18 @@ final class PhotoLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         this.viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.viewHolder.imageView.setClickable(true);
-        ViewTarget viewTarget = (ViewTarget) target;
+        ImageViewTarget viewTarget = (ImageViewTarget) target;
         // Assumes the resource is a Bitmap and the target a ViewTarget; anything else throws
         // ClassCastException.
-        return (new ImageTransition.Builder()).noTransition().fromSource(dataSource).into(new BitmapDrawable(viewTarget.getView().getResources(), bitmap), viewTarget);
+        return NoTransition.getFactory().build(dataSource, isFirstResource).transition(new BitmapDrawable(viewTarget.getView().getResources(), bitmap), viewTarget);
     }
 
     @Override
-    public final boolean onLoadFailed(LoadException exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // Failure is logged before the view state changes.
         MediaGridAdapter.LOG.info(exception);
         this.viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

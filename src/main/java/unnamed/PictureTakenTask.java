@@ -17,9 +17,9 @@ final class PictureTakenTask implements Runnable {
     @Override
     public final void run() {
         // Capture timing marks are collected on the shared model.
-        callback.model.captureTimer.mark("takePicture:onPictureTakenCallback");
+        callback.model.thread.log("takePicture:onPictureTakenCallback");
         // In all cases, stop Preview
-        callback.preview.previewView.pause();
+        callback.preview.previewView.onStart();
         // Preview is stopped before checking the data, so an empty result needs an explicit
         // restart.
         callback.preview.stopPreview();
@@ -29,9 +29,9 @@ final class PictureTakenTask implements Runnable {
         } else {
             // On devices that ignore duplicate captures, a second callback is dropped while one is
             // still processing.
-            if (!CameraCompat.ignoresDuplicateCaptures() || !callback.model.processingPicture) {
-                callback.model.processingPicture = true;
-                new FocusTask(callback.new PhotoProcessor(data)).executeOn(PhotoCaptureCallback.executor, new Void[0]);
+            if (!DeviceInfo.isMeizuDevice() || !callback.model.processing) {
+                callback.model.processing = true;
+                new AsyncWorker(callback.new PhotoProcessor(data)).executeOnExecutor(PhotoCaptureCallback.executor, new Void[0]);
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import android.widget.ImageView;
 
 /**
@@ -15,14 +19,14 @@ final class PlaceholderLoadListener implements RequestListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object loadedDrawable, Object model, Target target, DataSource2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object loadedDrawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         this.viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.viewHolder.imageView.setClickable(true);
         return false;
     }
 
     @Override
-    public final boolean onLoadFailed(LoadException exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         this.viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.viewHolder.imageView.setClickable(false);
         return false;

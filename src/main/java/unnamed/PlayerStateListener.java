@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 
 /**
@@ -7,18 +8,18 @@ import com.google.android.exoplayer2.Player;
  * errors to its listener.
  */
 final class PlayerStateListener implements Player.EventListener {
-    final PlayerController controller;
+    final ExoPlayerImpl controller;
 
-    PlayerStateListener(PlayerController controller) {
+    PlayerStateListener(ExoPlayerImpl controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void uZ() {
+    public final void onPositionDiscontinuity() {
     }
 
     @Override
-    public final void va() {
+    public final void onSeekProcessed() {
     }
 
     @Override
@@ -67,11 +68,11 @@ final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public final void vb() {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void vc() {
+    public final void onPlayerError(ExoPlaybackException error) {
         // The listener may be null; errors are then dropped.
         if (controller.listener != null) {
             controller.listener.onError();
@@ -79,6 +80,6 @@ final class PlayerStateListener implements Player.EventListener {
     }
 
     @Override
-    public final void vd() {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 }

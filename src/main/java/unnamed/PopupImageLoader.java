@@ -20,10 +20,10 @@ public final class PopupImageLoader {
 	 * Returns null when the stream cannot be opened; the error is logged, not thrown.
 	 */
 	private static InputStream getResourceAsStream(String aFilePath) {
-		String resourceFilePath = NoticeConfig.getResourcePath() + aFilePath;
+		String resourceFilePath = LineNoticeConfig.getResourcePath() + aFilePath;
 		InputStream in = null;
 		try {
-			in = NoticeConfig.getResourceAsStream(resourceFilePath);
+			in = LineNoticeConfig.getResourceAsStream(resourceFilePath);
 		} catch (Exception e) {
 			logger.error("getResourceAsStream " + resourceFilePath, e);
 		}

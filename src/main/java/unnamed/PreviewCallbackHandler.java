@@ -10,7 +10,8 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.Log;
 
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.utils.TaskRunner;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.model.CameraMode;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 
@@ -61,7 +62,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
 
         private final byte[] data;
         private volatile Bitmap targetImage;
-        private StepTimer timingLog = new StepTimer(LOG);
+        private TimeLogger timingLog = new TimeLogger(LOG);
         private Matrix transform;
 
         protected PreviewFrameProcessor(byte[] data) {
@@ -101,7 +102,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                 byte[] rawImage = baos.toByteArray();
                 processedImage = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);
 
-                if (DeviceConfig.getInstance().shouldRotateBitmap()) {
+                if (DeviceInfo.isLowEndDevice()) {
                     this.transform = new Matrix();
                     int angle = mirrored ? -orientation : orientation;
                     Matrix matrix = new Matrix();
@@ -116,19 +117,19 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                     // valid from here on.
                     Bitmap rotatedImage = Bitmap.createBitmap(processedImage, 0, 0, processedImage.getWidth(), processedImage.getHeight(), matrix, true);
                     processedImage.recycle();
-                    LOG.error("TakeCallback imageOrientation:" + model.getImageOrientation());
+                    LOG.error("TakeCallback imageOrientation:" + model.getExifOrientation());
 
                     timingLog.log("takeCallback : rotateImage");
 
-                    if (model.getAspectRatio() == AspectRatio.ONE_TO_ONE) {
-                        if (CameraMode.getCurrent() == CameraMode.TYPE_A || CameraMode.getCurrent() == CameraMode.TYPE_B) {
+                    if (model.getGridRatio() == GridRatio.ONE_TO_ONE) {
+                        if (CameraMode.detectPreviewType() == CameraMode.TYPE_A || CameraMode.detectPreviewType() == CameraMode.TYPE_B) {
                             // Centre square crop, for example 480x640 gives seek 80 and size 480.
                             int seek = Math.abs((rotatedImage.getHeight() - rotatedImage.getWidth()) / 2);
                             int size = Math.min(rotatedImage.getHeight(), rotatedImage.getWidth());
                             processedImage = Bitmap.createBitmap(rotatedImage, 0, seek, size, size);
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
-                        } else if (CameraMode.getCurrent() == CameraMode.TYPE_C) {
+                        } else if (CameraMode.detectPreviewType() == CameraMode.TYPE_C) {
                             // This branch reads the field this.targetImage, not processedImage.
                             int size = Math.min(this.targetImage.getHeight(), this.targetImage.getWidth());
                             processedImage = Bitmap.createBitmap(this.targetImage, 0, 0, size, size);
@@ -150,7 +151,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                     }
                     this.transform = matrix;
                 }
-                model.setImageRotation(0);
+                model.setPictureRotation(0);
             } catch (Exception e) {
                 Log.w("hh", e);
                 return null;
@@ -159,7 +160,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
         }
 
         @Override
-        public final void onFinished(boolean success, Exception e) {
+        public final void onPostExecute(boolean success, Exception e) {
             // onFinished checks the field targetImage, not the value decodeAndRotate returned.
             if (!success || targetImage == null || targetImage.isRecycled()) {
                 LOG.error(e);

@@ -23,7 +23,7 @@ final class PreviewFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        if (DebugSettings.isVerbose()) PreviewCallbackHandler.LOG.info("onPreviewFrame");
+        if (DebugConfig.isDebug()) PreviewCallbackHandler.LOG.info("onPreviewFrame");
         if (data != null && data.length != 0) {
             // Skip the first few preview frames
             if (owner.count++ < PreviewCallbackHandler.frameThreshold)
@@ -33,9 +33,9 @@ final class PreviewFrameTask implements Runnable {
             // The preview size must be read before processing, since the NV21 decode depends on
             // the width and height.
             owner.previewSize = camera.getParameters().getPreviewSize();
-            owner.preview.previewView.pause();
+            owner.preview.previewView.onStart();
             owner.preview.stopPreview();
-            new FocusTask(owner.new PreviewFrameProcessor(data)).executeOn(PreviewCallbackHandler.executor, new Void[0]);
+            new AsyncWorker(owner.new PreviewFrameProcessor(data)).executeOnExecutor(PreviewCallbackHandler.executor, new Void[0]);
         } else {
             // An empty frame restarts the preview, so the camera keeps delivering frames.
             owner.preview.restartPreview();

@@ -15,7 +15,7 @@ final class RefreshHandler extends Handler {
      */
     @Override public final void handleMessage(Message msg) {
         if (msg.what == 0) {
-            owner.listener.onRefreshEvent(RefreshEvent.ALL_PHOTO_REFRESH_NEED);
+            owner.listener.post(new MediaContentsChangedEvent(RefreshEvent.ALL_PHOTO_REFRESH_NEED));
         } else {
             super.handleMessage(msg);
         }

@@ -1,13 +1,15 @@
 package unnamed;
 
-final class ReloadCallback implements bbo {
+import rx.functions.Action1;
+
+final class ReloadCallback implements Action1 {
     private final PhotoEndFragment owner;
 
     private ReloadCallback(PhotoEndFragment owner) {
         this.owner = owner;
     }
 
-    public static bbo create(PhotoEndFragment fragment) {
+    public static Action1 create(PhotoEndFragment fragment) {
         return new ReloadCallback(fragment);
     }
 
@@ -16,7 +18,7 @@ final class ReloadCallback implements bbo {
      * presenter.
      */
     @Override
-    public final void aD(Object obj) {
+    public final void call(Object obj) {
         this.owner.photoModel.setItems(GalleryState.getMediaList());
         this.owner.presenter.notifyTransformChanged();
     }

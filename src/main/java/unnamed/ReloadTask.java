@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Background task that tells the owner's listeners the content was reloaded.
  */
-final class ReloadTask extends BackgroundTask {
+final class ReloadTask extends BaseRunnable {
 
-	final GalleryEditor owner;
+	final PhotoEndFragment owner;
 
-	ReloadTask(GalleryEditor galleryEditor) {
+	ReloadTask(PhotoEndFragment galleryEditor) {
 		super();
 		this.owner = galleryEditor;
 	}
 
 	@Override
 	public void execute() throws Exception {
-		owner.listeners.notifyReloaded();
+		owner.presenter.notifyReloaded();
 	}
 }

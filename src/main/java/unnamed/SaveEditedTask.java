@@ -75,11 +75,11 @@ final class SaveEditedTask implements BackgroundJob {
     }
 
     @Override
-    public void onComplete(boolean success, Exception error) {
+    public void onPostExecute(boolean success, Exception error) {
         // Also reached when doInBackground returns false, in which case error is null.
         if (!success || error != null) {
             EditAction.LOG.error(error);
-            (new CustomAlertDialog.Builder(callback.owner.activity)).setMessageResId(R.style.Base_Theme_AppCompat).setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new RetryClickListener(this)).setCancelable2(false).create();
+            (new CustomAlertDialog.Builder(callback.owner.activity)).setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_save_failed).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new RetryClickListener(this)).setCancelable2(false).create();
         } else {
             // The saved item is reported before the session is reset.
             callback.owner.listener.onItemSaved(result);

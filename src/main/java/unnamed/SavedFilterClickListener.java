@@ -18,6 +18,6 @@ final class SavedFilterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The listener is read at click time, so it reflects the holder's current field.
-		this.holder.listener.onSavedFilterClicked(this.item.getItem());
+		this.holder.listener.onItemClick(this.item.getItem());
 	}
 }

@@ -30,21 +30,21 @@ public final class SavedFilterViewHolder extends BindingViewHolder {
 		// Assumes the adapter only binds SavedFilterCell objects here; any other type throws
 		// ClassCastException.
 		final SavedFilterCell savedFilterCell = (SavedFilterCell) o;
-		this.binding.labelText.setText(this.context
+		this.binding.itemName.setText(this.context
 				.getString(savedFilterCell.getItem().filter.iconLabelResId));
-		this.binding.iconImage
+		this.binding.itemImage
 				.setBackgroundResource(savedFilterCell.getItem().filter.iconResId);
-		this.binding.clickArea.setOnClickListener(new SavedFilterClickListener(this,
+		this.binding.imageContainer.setOnClickListener(new SavedFilterClickListener(this,
 				savedFilterCell));
 		// The overlay needs the same filter and cell type, so the same filter shown as a favorite
 		// does not mark this cell, and no-filter is never marked.
-		if (this.selection.getSelectedItem().filter == savedFilterCell.getItem().filter
-				&& this.selection.getSelectedItem().type == savedFilterCell.getItem().type
-				&& this.selection.getSelectedItem().filter != FoodFilters.FilterType._FILTER_no_filter) {
-			this.binding.iconImage.setImageResource(R.drawable.take_filter_selected);
+		if (this.selection.getCurrentItem().filter == savedFilterCell.getItem().filter
+				&& this.selection.getCurrentItem().type == savedFilterCell.getItem().type
+				&& this.selection.getCurrentItem().filter != FoodFilters.FilterType._FILTER_no_filter) {
+			this.binding.itemImage.setImageResource(R.drawable.take_filter_selected);
 			return;
 		}
 		// Resource 0 clears the overlay left by an earlier bind of this recycled view.
-		this.binding.iconImage.setImageResource(0);
+		this.binding.itemImage.setImageResource(0);
 	}
 }

@@ -5,7 +5,7 @@ import static unnamed.CameraControllerImpl.camera;
 
 import android.hardware.Camera;
 
-import com.pelrira.selfiefood.camera.camera.model.CameraFocus;
+import com.pelrira.selfiefood.camera.camera.model.CameraState;
 
 /**
  * Registers the focus-move callback, then switches the camera to continuous-picture focus.
@@ -30,7 +30,7 @@ final class SetAutoFocusMoveCallbackRunnable implements Runnable {
             camera.setAutoFocusMoveCallback(autoFocusMoveCallback);
             // Status is marked successful before the focus mode is applied; a later failure is
             // only logged.
-            controller.cameraModel.focusStatus = CameraFocus.FocusStatus.FOCUS_SUCCESS;
+            controller.cameraModel.focusState = CameraState.FocusStatus.FOCUS_SUCCESS;
             Camera.Parameters params = controller.cameraSettings.getParameters();
             params.setFocusMode("continuous-picture");
             controller.cameraSettings.setParameters(params);

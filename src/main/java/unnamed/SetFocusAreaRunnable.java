@@ -30,7 +30,7 @@ final class SetFocusAreaRunnable implements Runnable {
         if (controller.isPreviewReady()) {
             if (controller.cameraSettings.isFocusAreaSupported()) {
                 Camera.Parameters parameters = controller.cameraSettings.getParameters();
-                if (DebugFlags.isDebug()) {
+                if (DebugConfig.isDebug()) {
                     LOG.debug("HardwareCamera.autoFocus.setFocusAreas " + focusArea);
                 }
                 if (focusArea != null) {

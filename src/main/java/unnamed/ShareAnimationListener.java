@@ -22,6 +22,6 @@ final class ShareAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.owner.controller.finishShare();
+        GalleryPanel.hideZoomImage(this.owner.controller);
     }
 }

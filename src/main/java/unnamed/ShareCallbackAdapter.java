@@ -18,7 +18,7 @@ final class ShareCallbackAdapter extends GalleryCallbacks {
 
     @Override
     public final void onScrollEnd() {
-        this.controller.finishScroll();
+        GalleryPanel.hideFolders(this.controller);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.pelrira.selfiefood.camera.infra.model.Size;
 
 /**
@@ -26,17 +29,17 @@ final class ShareImageLoadTask implements BackgroundJob {
     }
 
     @Override
-    public final boolean loadInBackground() throws Exception, Error {
+    public final boolean doInBackground() throws Exception, Error {
         // Blocks on the Glide future, so this must stay on the background thread. The result is
         // always false.
-        this.bitmap = (Bitmap) this.controller.dataSource.requestManager.asBitmap().load(this.item.uri).apply(RequestOptions.downsampleOf(DownsampleStrategy.afE)).submit(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize()).get();
+        this.bitmap = (Bitmap) this.controller.dataSource.requestManager.asBitmap().load(this.item.uri).apply(RequestOptions.downsampleOf(DownsampleStrategy.CENTER_INSIDE)).submit(GlideConfigModule.getThumbnailSize(), GlideConfigModule.getThumbnailSize()).get();
         return false;
     }
 
     @Override
     public final void onPostExecute(boolean z, Exception exception) {
         if (this.bitmap == null) {
-            this.controller.finishShare();
+            GalleryPanel.hideZoomImage(this.controller);
             return;
         }
         Rect rect = this.targetRect;
@@ -45,19 +48,19 @@ final class ShareImageLoadTask implements BackgroundJob {
         if (!this.animate) {
             rect = this.controller.getPhotoBounds(this.controller.selectedIndex);
             if (rect == null) {
-                this.controller.finishShare();
+                GalleryPanel.hideZoomImage(this.controller);
                 return;
             }
         }
-        Size size = this.controller.zoomState.getFittedSize(this.controller.activity, this.bitmap.getWidth(), this.bitmap.getHeight());
+        Size size = this.controller.zoomState.calculateFitSize(this.controller.activity, this.bitmap.getWidth(), this.bitmap.getHeight());
         this.controller.zoomImageView.setImageBitmap(this.bitmap);
         this.controller.zoomImageView.invalidate();
         Rect rect2 = new Rect(0, 0, ScreenUtils.getWidthPixels(), ScreenUtils.getHeightPixels());
         // The end state fits the whole bitmap on screen, and the start state crops it into the
         // thumbnail rect.
-        this.controller.zoomState.setFullBounds(this.bitmap, rect2, ImageView.ScaleType.FIT_CENTER);
-        this.controller.zoomState.setThumbnailBounds(this.bitmap, rect, ImageView.ScaleType.CENTER_CROP);
-        AnimatorSet animatorSet = this.controller.zoomState.createZoomAnimator(this.controller.activity, this.controller.zoomImageView, size, 0, true);
+        this.controller.zoomState.setToBitmapRect(this.bitmap, rect2, ImageView.ScaleType.FIT_CENTER);
+        this.controller.zoomState.setFromBitmapRect(this.bitmap, rect, ImageView.ScaleType.CENTER_CROP);
+        AnimatorSet animatorSet = this.controller.zoomState.zoomOut(this.controller.activity, this.controller.zoomImageView, size, 0, true);
         animatorSet.addListener(new ShareAnimationListener(this));
         animatorSet.start();
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.pelrira.selfiefood.camera.utils.TempPathUtils;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 
 /**
@@ -61,7 +63,7 @@ final class SplashCallback implements NoticeCallback {
                     Callback clearListener = ClearOnErrorListener.create(latestSplash);
                     // The loader downloads the image, and CopyFileTask waits for it on a separate
                     // thread before copying it into the cache.
-                    ThreadUtils.startNamedThread("SplashImageDownload", CopyFileTask.create(ImageLoaderProvider.get(this.activity).download(jdata).submit(Integer.MIN_VALUE, Integer.MIN_VALUE), jdata, clearListener));
+                    ThreadUtils.startNamedThread("SplashImageDownload", CopyFileTask.create(Glide.with(this.activity).download(jdata).submit(Integer.MIN_VALUE, Integer.MIN_VALUE), jdata, clearListener));
                     return;
                 }
                 // If no item qualifies, the stored splash and cache are cleared.

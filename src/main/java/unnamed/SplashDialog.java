@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,11 @@ import android.widget.TextView;
 
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.utils.StringUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.PreloadTarget;
 
 import java.io.File;
 
@@ -91,12 +97,12 @@ public final class SplashDialog extends Dialog {
             // This is a fallback timer in case the image listener never fires. For example, 5000 +
             // 3000 gives 8000 ms. On success the listener posts a shorter timer as well.
             scheduleDismiss(displayMillis + 3000);
-            ImageLoader imageLoader = ImageLoaderProvider.get(this.activity);
-            SizeTarget
-                    sizeTarget = SizeTarget.create(imageLoader, DeviceInfo.getMinScreenSize(), DeviceInfo.getMaxScreenSize());
+            RequestManager imageLoader = Glide.with(this.activity);
+            PreloadTarget<Bitmap>
+                    sizeTarget = PreloadTarget.obtain(imageLoader, DeviceInfo.getMinScreenSize(), DeviceInfo.getMaxScreenSize());
             // Caching is skipped because the file is already a local cache copy. The target is
             // sized between the device's min and max screen sizes.
-            imageLoader.asBitmap().load(fileUri2).apply(ImageOptions.withCacheStrategy(CacheStrategy.NONE).skipMemoryCache().dontAnimate()).listener(new SplashImageListener(this)).into(sizeTarget);
+            imageLoader.asBitmap().load(fileUri2).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate()).listener(new SplashImageListener(this)).into(sizeTarget);
         }
     }
 

@@ -3,7 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class SplashImageListener implements ImageLoadListener {
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+final class SplashImageListener implements RequestListener {
     final SplashDialog dialog;
 
     SplashImageListener(SplashDialog dialog) {
@@ -11,7 +16,7 @@ final class SplashImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean firstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean firstResource) {
         Bitmap bmp = (Bitmap) resource;
         // The view gets its own immutable copy rather than the loader's bitmap. copy can return
         // null, which is handled below.
@@ -30,7 +35,7 @@ final class SplashImageListener implements ImageLoadListener {
     }
 
     @Override
-    public final boolean onLoadFailed(LoadException loadException) {
+    public final boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
         // A failed load closes the splash at once instead of showing an empty dialog.
         dialog.dismiss();
         return false;

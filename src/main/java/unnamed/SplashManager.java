@@ -10,6 +10,7 @@ import com.pelrira.selfiefood.camera.utils.FileUtils;
 import com.pelrira.selfiefood.camera.utils.StringUtils;
 import com.pelrira.selfiefood.camera.utils.TempPathUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -20,6 +21,12 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Selects the splash notice, caches its media under a name derived from the URL hash, and tracks
@@ -34,7 +41,7 @@ public final class SplashManager {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public static void requestSplash(Activity ac) {
-        NoticeService.getMarketingEventList("all", SplashCallback.create(ac));
+        LineNotice.getMarketingEventList("all", SplashCallback.create(ac));
     }
 
     public static void showSplashDialog(Activity ac) {
@@ -229,7 +236,7 @@ public final class SplashManager {
             if (file.exists()) {
                 File videoFile = new File(getCacheFilePath(url));
                 FileUtils.copy(file, videoFile);
-                callback.onComplete(videoFile);
+                callback.call(videoFile);
                 file.delete();
             }
         } catch (Exception e) {
@@ -239,16 +246,16 @@ public final class SplashManager {
 
     static File downloadToFile(String url) throws Exception {
         File getFile = TempPathUtils.newTempFile();
-        WebRequest request = new WebRequest.Builder().url(url).header("User-Agent", UserAgentProvider.getUserAgent()).build();
-        WebClient client = new WebClient();
-        WebResponse response = null;
-        OutputBuffer sink = null;
+        Request request = new Request.Builder().url(url).header("User-Agent", UserAgentProvider.getUserAgent()).build();
+        OkHttpClient client = new OkHttpClient();
+        Response response = null;
+        BufferedSink sink = null;
         new TimeLogger(LOG);
         try {
             response = client.newCall(request).execute();
             // Only HTTP 200 is accepted; any other code throws, and the message includes the code.
             if (response.code() == 200) {
-                sink = IoStreams.buffer(IoStreams.sink(getFile));
+                sink = Okio.buffer(Okio.sink(getFile));
                 sink.writeAll(response.body().source());
                 response.body().close();
                 return getFile;
@@ -373,7 +380,7 @@ public final class SplashManager {
                 return null;
             }
             try {
-                Type type = new SeenCountMapType().getType();
+                Type type = new TypeToken<Map<Long, SeenCount>>() {}.getType();
                 return (Map) new Gson().fromJson(serializedEntity, type);
             } catch (Exception e) {
                 SplashManager.LOG.error(e);

@@ -11,14 +11,14 @@ import android.hardware.Camera;
  */
 final class StartPreviewRunnable implements Runnable {
     private final CameraControllerImpl controller;
-    private final ResultCallback callback;
+    private final ResultListener callback;
 
-    private StartPreviewRunnable(CameraControllerImpl controller, ResultCallback callback) {
+    private StartPreviewRunnable(CameraControllerImpl controller, ResultListener callback) {
         this.controller = controller;
         this.callback = callback;
     }
 
-    public static Runnable create(CameraControllerImpl controller, ResultCallback callback) {
+    public static Runnable create(CameraControllerImpl controller, ResultListener callback) {
         return new StartPreviewRunnable(controller, callback);
     }
 
@@ -27,7 +27,7 @@ final class StartPreviewRunnable implements Runnable {
         if (controller.isPreviewReady()) {
             LOG.warn("=== preview is already ready");
         } else if (camera != null) {
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 LOG.info("=== startPreview begin");
             }
             try {
@@ -57,7 +57,7 @@ final class StartPreviewRunnable implements Runnable {
             } catch (Exception e) {
                 LOG.error(e);
             } finally {
-                if (DebugFlags.isDebug()) {
+                if (DebugConfig.isDebug()) {
                     LOG.info("=== startPreview end");
                 }
                 if (this.callback != null) {

@@ -3,13 +3,14 @@ package unnamed;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 
 /**
  * Drag and swipe rules for the management list: only favorites move or swipe.
  */
-public final class SwipeCallback extends dp.a_2 {
+public final class SwipeCallback extends ItemTouchHelper.Callback {
 	protected static final Logger LOG;
 	private float dragX;
 	private SwipeCallbackListener listener;
@@ -24,12 +25,12 @@ public final class SwipeCallback extends dp.a_2 {
 	}
 
 	@Override
-	public final boolean iv() {
+	public final boolean isLongPressDragEnabled() {
 		return true;
 	}
 
 	@Override
-	public final boolean iw() {
+	public final boolean isItemViewSwipeEnabled() {
 		return true;
 	}
 
@@ -37,14 +38,14 @@ public final class SwipeCallback extends dp.a_2 {
 	 * Favorites get drag flags 3 and swipe flag 16; other rows get no drag.
 	 */
 	@Override
-	public final int E(final RecyclerView.ViewHolder v) {
+	public final int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder v) {
 		int n;
-		if (isFavoriteViewType(v.gY())) {
+		if (isFavoriteViewType(v.getItemViewType())) {
 			n = 3;
 		} else {
 			n = 0;
 		}
-		return ae(n, 16);
+		return makeMovementFlags(n, 16);
 	}
 
 	private static boolean isFavoriteViewType(final int n) {
@@ -52,19 +53,19 @@ public final class SwipeCallback extends dp.a_2 {
 	}
 
 	@Override
-	public final boolean a(final RecyclerView.ViewHolder v,
+	public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder v,
 			final RecyclerView.ViewHolder v2) {
 		boolean b = false;
 		// A move is accepted only between two favorite rows; the listener is told of both
 		// positions and entries.
-		if (v.gY() == v2.gY() && isFavoriteViewType(v2.gY())) {
+		if (v.getItemViewType() == v2.getItemViewType() && isFavoriteViewType(v2.getItemViewType())) {
 			if (this.listener != null && v instanceof FavoriteItemViewHolder
 					&& v2 instanceof FavoriteItemViewHolder) {
 				final FavoriteItemViewHolder favoriteItemViewHolder = (FavoriteItemViewHolder) v2;
 				final FavoriteItemViewHolder favoriteItemViewHolder2 = (FavoriteItemViewHolder) v;
-				this.listener.onFavoriteMoved(v.gX(), v2.gX(),
-						favoriteItemViewHolder2.getEntry(),
-						favoriteItemViewHolder.getEntry());
+				this.listener.onFavoriteMoved(v.getAdapterPosition(), v2.getAdapterPosition(),
+						favoriteItemViewHolder2.getFilterItem(),
+						favoriteItemViewHolder.getFilterItem());
 			}
 			b = true;
 		}
@@ -72,34 +73,34 @@ public final class SwipeCallback extends dp.a_2 {
 	}
 
 	@Override
-	public final void F(final RecyclerView.ViewHolder v) {
-		if (!isFavoriteViewType(v.gY())) {
+	public final void onSwiped(final RecyclerView.ViewHolder v, final int direction) {
+		if (!isFavoriteViewType(v.getItemViewType())) {
 			return;
 		}
 		// A swipe is only reported if the last drawn swipe offset was non-zero.
 		if (this.dragX != 0.0f && this.listener != null
 				&& v instanceof FavoriteItemViewHolder) {
 			this.listener.onFavoriteSwiped(v,
-					((FavoriteItemViewHolder) v).getEntry());
+					((FavoriteItemViewHolder) v).getFilterItem());
 		}
 	}
 
 	@Override
-	public final void a(final Canvas canvas, final RecyclerView recyclerView,
+	public final void onChildDraw(final Canvas canvas, final RecyclerView recyclerView,
 			final RecyclerView.ViewHolder v, final float n, final float n2,
 			final int n3, final boolean b) {
 		// Action state 1 is the swipe state; favorites draw their own offset and other rows draw
 		// nothing, and other states fall back to the default drawing.
 		if (n3 == 1) {
-			if (!isFavoriteViewType(v.gY())) {
+			if (!isFavoriteViewType(v.getItemViewType())) {
 				return;
 			}
 			if (v instanceof FavoriteItemViewHolder) {
 				final FavoriteItemViewHolder favoriteItemViewHolder = (FavoriteItemViewHolder) v;
 				if (0.0f > n) {
-					favoriteItemViewHolder.updateSwipe(true, (int) n);
+					favoriteItemViewHolder.slideTo(true, (int) n);
 				} else {
-					favoriteItemViewHolder.updateSwipe(false, (int) n);
+					favoriteItemViewHolder.slideTo(false, (int) n);
 				}
 			}
 			SwipeCallback.LOG.debug("onChildDraw dX :" + n);
@@ -108,13 +109,13 @@ public final class SwipeCallback extends dp.a_2 {
 			// Kept so the swipe handler can tell whether the row actually moved.
 			this.dragX = n;
 		} else {
-			super.a(canvas, recyclerView, v, n, n2, n3, b);
+			super.onChildDraw(canvas, recyclerView, v, n, n2, n3, b);
 		}
 	}
 
 	@Override
-	public final void h(final RecyclerView.ViewHolder v, final int n) {
-		super.h(v, n);
+	public final void onSelectedChanged(final RecyclerView.ViewHolder v, final int n) {
+		super.onSelectedChanged(v, n);
 		// State 2 is the drag state: a 5 ms vibration marks pickup and the favorite row is told it
 		// is picked up.
 		if (n == 2) {
@@ -124,7 +125,7 @@ public final class SwipeCallback extends dp.a_2 {
 				vibrator.vibrate(5L);
 			}
 			if (v instanceof FavoriteItemViewHolder) {
-				((FavoriteItemViewHolder) v).onPickedUp();
+				((FavoriteItemViewHolder) v).showButtons();
 			}
 		}
 		if (this.listener != null) {
@@ -133,13 +134,13 @@ public final class SwipeCallback extends dp.a_2 {
 	}
 
 	@Override
-	public final void c(final RecyclerView recyclerView,
+	public final void clearView(final RecyclerView recyclerView,
 			final RecyclerView.ViewHolder v) {
-		super.c(recyclerView, v);
+		super.clearView(recyclerView, v);
 		// Restores full opacity in case drawing changed it during the gesture.
-		v.PE.setAlpha(1.0f);
+		v.itemView.setAlpha(1.0f);
 		if (v instanceof FavoriteItemViewHolder) {
-			((FavoriteItemViewHolder) v).onReleased();
+			((FavoriteItemViewHolder) v).hideButtons();
 		}
 		if (this.listener != null) {
 			this.listener.onDragEnded();

@@ -24,12 +24,12 @@ final class TakePictureRunnable implements Runnable {
         PhotoCaptureCallback photoCaptureCallback = new PhotoCaptureCallback(
                 controller.activity,
                 controller.cameraModel,
-                controller.captureListener,
+                controller.context,
                 controller.displayOrientation);
         controller.setState(CameraStateHolder.CameraState.OPENED_BUT_PREVIEW_NEED_TO_RESTART);
 
         try {
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 LOG.info("=== take begin ===");
             }
             // Shutter sound control needs API 17.
@@ -37,7 +37,7 @@ final class TakePictureRunnable implements Runnable {
                 camera.enableShutterSound(false);
             }
             camera.takePicture(null, null, null, photoCaptureCallback);
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 LOG.info("=== take end ===");
             }
         } catch (RuntimeException e) {

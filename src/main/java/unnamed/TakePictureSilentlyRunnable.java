@@ -25,15 +25,15 @@ final class TakePictureSilentlyRunnable implements Runnable {
             PreviewCallbackHandler previewCallbackHandler = new PreviewCallbackHandler(
                     controller.activity,
                     controller.cameraModel,
-                    controller.captureListener,
+                    controller.context,
                     controller.displayOrientation);
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 LOG.info("=== take silently begin ===");
             }
             // Replaces the buffered preview callback; the handler receives the frame used as the
             // photo.
             camera.setPreviewCallback(previewCallbackHandler);
-            if (DebugFlags.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 LOG.info("=== take silently end ===");
             }
         } catch (RuntimeException e) {

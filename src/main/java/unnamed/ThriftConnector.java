@@ -10,11 +10,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.apache.thrift.nelo.protocol.TBinaryProtocol;
-import org.apache.thrift.nelo.transport.TFramedTransport;
-import org.apache.thrift.nelo.transport.TSocket;
-import org.apache.thrift.nelo.transport.TTransport;
-import org.apache.thrift.nelo.transport.TTransportException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.TFramedTransport;
+import org.apache.thrift.transport.TSocket;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * Holds one framed binary Thrift connection. close() only schedules the transport close after
@@ -78,7 +78,7 @@ public final class ThriftConnector implements Transport{
 	@Override
 	public final void sendEvent(NeloEvent logData, boolean method) throws TTransportException {
 		try {
-			NeloEvent2 neloLog = new NeloEvent2();
+			AppendEvent neloLog = new AppendEvent();
 			neloLog.projectName = logData.getProjectName();
 			neloLog.projectVersion = logData.getProjectVersion();
 			neloLog.host = logData.getHost();

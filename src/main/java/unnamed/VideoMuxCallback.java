@@ -118,10 +118,10 @@ final class VideoMuxCallback implements MovieFilterEngine.EngineCallback {
                     stringBuilder.append(String.format("FN:%s", this.editor.activity.getString(this.editor.state.getCurrentItem().filter.nameResId))).append(",");
                     stringBuilder.append(String.format("LX:%d", this.editor.state.getLuxValue())).append(",");
 
-                    BlurType blurType = this.editor.state.getBlurParam().blurType;
-                    if (BlurType.LINEAR.equals(blurType)) {
+                    BlurMode blurType = this.editor.state.getBlurParam().mode;
+                    if (BlurMode.LINEAR.equals(blurType)) {
                         stringBuilder.append(String.format("BT:l")).append(",");
-                    } else if (BlurType.CIRCLE.equals(this.editor.state.getBlurParam().blurType)) {
+                    } else if (BlurMode.CIRCLE.equals(this.editor.state.getBlurParam().mode)) {
                         stringBuilder.append(String.format("BT:c")).append(",");
                     } else {
                         stringBuilder.append(String.format("BT:o")).append(",");

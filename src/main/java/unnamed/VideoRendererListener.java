@@ -10,14 +10,14 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
  * Forwards only video rotation from renderer events; every other callback is a no-op.
  */
 final class VideoRendererListener implements VideoRendererEventListener {
-    final PlayerController controller;
+    final ExoPlayerImpl controller;
 
-    VideoRendererListener(PlayerController controller) {
+    VideoRendererListener(ExoPlayerImpl controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void a(DecoderCounters decoderCounters) {
+    public final void onVideoEnabled(DecoderCounters decoderCounters) {
     }
 
     @Override
@@ -28,8 +28,8 @@ final class VideoRendererListener implements VideoRendererEventListener {
     public final void onVideoSizeChanged(int width, int height, int rotation, float pixelWidthHeightRatio) {
         // Without a listener, rotation changes are neither logged nor delivered.
         if (controller.listener != null) {
-            PlayerController.LOG.debug("MediaFormatInfo rotation  rotation :" + rotation);
-            controller.listener.onVideoRotation(rotation);
+            ExoPlayerImpl.LOG.debug("MediaFormatInfo rotation  rotation :" + rotation);
+            controller.listener.onRotationChanged(rotation);
         }
     }
 
@@ -38,6 +38,6 @@ final class VideoRendererListener implements VideoRendererEventListener {
     }
 
     @Override
-    public final void b(DecoderCounters decoderCounters) {
+    public final void onVideoDisabled(DecoderCounters decoderCounters) {
     }
 }

@@ -52,8 +52,8 @@ public final class VideoSavePresenter extends EditAction {
                 // Case-insensitive match, so "clip.MP4" passes and "clip.mov" is rejected.
                 if (!videoPath.toLowerCase().contains(".mp4")) {
                     new CustomAlertDialog.Builder(activity)
-                            .setMessageResId(R.style.Base_Widget_AppCompat_Light_ActionBar)
-                            .setPositiveButton(R.style.Base_Widget_AppCompat_ActionButton_CloseMode,
+                            .setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_video_not_supported)
+                            .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok,
                                     new DismissClickListener()).setCancelable2(false).create();
                     videoResult = false;
                 }

@@ -45,7 +45,7 @@ public final class WatermarkEditor extends EditAction {
 
         // Below 10 MB of free space only a non-cancelable dialog is shown and nothing is saved.
         if (DeviceInfo.getAvailableStorageMb() < 10.0F) {
-            (new CustomAlertDialog.Builder(activity)).setMessageResId(akata.mobile.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_Switch).setPositiveButton(akata.mobile.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton_CloseMode, new CancelClickListener2(this)).setCancelable2(false).create();
+            (new CustomAlertDialog.Builder(activity)).setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_not_enough_storage).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new CancelClickListener2(this)).setCancelable2(false).create();
         } else {
             galleryView.onLoadingChanged(true);
             MediaItem item = this.state.getSelectedItem();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +13,7 @@ import com.pelrira.selfiefood.camera.infra.model.Size;
 import com.pelrira.selfiefood.camera.utils.ActivityUtils;
 
 /**
- * loadBitmap fills bitmap with a thumbnail-sized decode of the selected item. onZoomImageLoaded
+ * doInBackground fills bitmap with a thumbnail-sized decode of the selected item. onPostExecute
  * then uses that bitmap to run the zoom-in.
  */
 final class ZoomAnimationTask implements BackgroundJob {
@@ -26,20 +28,20 @@ final class ZoomAnimationTask implements BackgroundJob {
     }
 
     @Override
-    public final boolean loadBitmap() throws Exception, Error {
+    public final boolean doInBackground() throws Exception, Error {
         MediaItem selectedItem = this.owner.photoModel.getSelectedItem();
         this.bitmap = this.owner.requestManager
-                .lf()
-                .g(selectedItem.uri)
-                .b(pt.a(in.afE))
-                .ag(GlideConfigModule.getThumbnailSize(),
+                .asBitmap()
+                .load(selectedItem.uri)
+                .apply(RequestOptions.downsampleOf(DownsampleStrategy.CENTER_INSIDE))
+                .submit(GlideConfigModule.getThumbnailSize(),
                         GlideConfigModule.getThumbnailSize())
                 .get();
         return false;
     }
 
     @Override
-    public final void onZoomImageLoaded(boolean aVoid, Exception exception) {
+    public final void onPostExecute(boolean aVoid, Exception exception) {
         // UI work is skipped if the activity has finished by the time loading completes.
         if (!ActivityUtils.isFinishedOrDestroyed(this.activity)) {
             if (exception != null) {

@@ -6,35 +6,34 @@ import android.support.multidex.MultiDexApplication;
 
 import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
 import com.pelrira.selfiefood.camera.infra.push.PushManager;
-import com.pelrira.selfiefood.camera.utils.AppUtils;
 import com.pelrira.selfiefood.camera.utils.ContextHolder;
 import com.pelrira.selfiefood.camera.utils.StorageUtils;
 import com.pelrira.selfiefood.camera.utils.ToastUtils;
 
 import unnamed.ActionRegistry;
-import unnamed.AnalyticsSetup;
-import unnamed.AppCache;
+import unnamed.CrashReportingInitializer;
 import unnamed.AppComponents;
+import unnamed.AppEnv;
 import unnamed.AppExecutors;
 import unnamed.AppSettings;
 import unnamed.BitmapLayout;
 import unnamed.BuildFlavor;
+import unnamed.DebugSettings;
 import unnamed.DeviceInfo;
+import unnamed.DeviceInfoPrefs;
 import unnamed.DeviceStore;
 import unnamed.EventLogger;
 import unnamed.FilterSettings;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.MediaObserver;
-import unnamed.NetworkMonitor;
-import unnamed.ResourceLoader;
+import unnamed.MediaStoreObserver;
 import unnamed.ScreenUtils;
 import unnamed.ServerConfig;
 import unnamed.ServerEnv;
 import unnamed.SimCountry;
 import unnamed.Threads;
+import unnamed.TooltipSettings;
 import unnamed.AppPrefs;
-import unnamed.Tracker;
 
 /**
  * Application entry point; onCreate wires every static helper to the application context before
@@ -44,7 +43,7 @@ public class FoodApplication extends MultiDexApplication {
 
     private static Context context;
 
-    public static MediaObserver mediaObserver;
+    public static MediaStoreObserver mediaObserver;
     private static Logger LOG = LoggerFactory.INSTANCE;
 
     public static Context getContext() {
@@ -64,34 +63,34 @@ public class FoodApplication extends MultiDexApplication {
 
         BitmapLayout.setContext(this);
         ScreenUtils.setContext(this);
-        AppUtils.setContext(this);
+        AppEnv.setContext(this);
         DeviceInfo.setContext(this);
         SimCountry.setContext(this);
         DeviceStore.setContext(this);
         ToastUtils.setContext(this);
         StorageUtils.setContext(this);
-        ResourceLoader.setContext(this);
+        TooltipSettings.setContext(this);
         ContextHolder.setContext(this);
 
-        AnalyticsSetup.start(this);
+        CrashReportingInitializer.initCrashReporting(this);
 
         // Defaults to the real server; every flavor other than REAL switches to beta before
         // initialize reads the setting.
         ServerConfig.setEnv(ServerEnv.REAL);
-        if (BuildFlavor.current != BuildFlavor.Flavor.REAL) {
+        if (BuildFlavor.buildType != BuildFlavor.BuildType.REAL) {
             ServerConfig.setEnv(ServerEnv.BETA);
         }
         // Must follow setEnv, so the chosen environment is the one initialized.
         ServerConfig.initialize(this);
 
         EventLogger.init(this);
-        Tracker.init(this);
+        EventLogger.init(this);
         AppPrefs.setContext(this);
         AppComponents.setContext(this);
         FilterSettings.setContext(this);
         AppSettings.setContext(this);
-        AppCache.setContext(this);
-        NetworkMonitor.setContext(this);
+        DeviceInfoPrefs.setContext(this);
+        DebugSettings.setContext(this);
         // Runs after the context setters above, AppComponents.setContext included, before the
         // router is fetched from it.
         ActionRegistry.Action action = ActionRegistry.createAction();
@@ -102,7 +101,7 @@ public class FoodApplication extends MultiDexApplication {
 
         // One observer instance is shared by both registrations below, so image and video changes
         // go to the same handler and event bus.
-        mediaObserver = new MediaObserver(Threads.handler, GalleryActivity.eventBus);
+        mediaObserver = new MediaStoreObserver(Threads.handler, GalleryActivity.eventBus);
         // Second argument true also reports changes to descendant URIs, not only the collection
         // URI itself.
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);

@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import unnamed.CpuQuirks;
-import unnamed.Debug;
+import unnamed.DebugConfig;
 import unnamed.Logger;
 import unnamed.Stopwatch;
 
@@ -25,7 +25,7 @@ public final class CpuFeatures {
         // Read once at class load; if /proc/cpuinfo cannot be read the text is empty, so every
         // feature check below fails.
         cpuInfo = readCpuInfo().toLowerCase();
-        if (Debug.isEnabled()) {
+        if (DebugConfig.isDebug()) {
             sw.logElapsed("ReadCPUinfo");
         }
     }

@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.Debug;
+import unnamed.DebugConfig;
 import unnamed.Logger;
 import unnamed.Stopwatch;
 
@@ -68,7 +68,7 @@ public class JpegTurboTran {
         } catch (Throwable e) {
             LOG.warn(e);
         } finally {
-            if (Debug.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 sw.logElapsed(String.format("cropFromBytes (%d, %d, %d(%d), %d(%d))",
                         w, h, nearestX, x, nearestY, y));
             }

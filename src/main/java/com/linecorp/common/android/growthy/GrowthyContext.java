@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.util.Calendar;
 
-import unnamed.EventDispatcher;
+import com.squareup.otto.Bus;
 
 /**
  * Growthy 내부 상태를 유지하는 인터페이스
@@ -86,7 +86,7 @@ interface GrowthyContext {
     String getAdvertisingIdentifier();
     boolean isAdvertisingIdentifierEnabled();
 
-    EventDispatcher getEventBus();
+    Bus getEventBus();
 
     Calendar getPlayStartTime();
 }

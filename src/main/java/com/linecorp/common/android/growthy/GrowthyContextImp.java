@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DispatchThreadPolicy;
-import unnamed.EventDispatcher;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Holds the session state in memory and in SharedPreferences files on the app's private storage.
@@ -23,7 +23,7 @@ class GrowthyContextImp implements GrowthyContext {
 
     private static final String TAG = GrowthyContextImp.class.getName();
 
-    private EventDispatcher mEventBus;
+    private Bus mEventBus;
     private String mAppId;
     private String mPhase;
     private String mMarketCode;
@@ -37,7 +37,7 @@ class GrowthyContextImp implements GrowthyContext {
 
     public GrowthyContextImp(final Context androidContext, GrowthyManager.GrowthyProperty property) {
         mAndroidContext = androidContext;
-        mEventBus = new EventDispatcher(DispatchThreadPolicy.DEFAULT);
+        mEventBus = new Bus(ThreadEnforcer.ANY);
 
         mAppId = property.mAppID;
         mPhase = property.mPhase;
@@ -56,7 +56,7 @@ class GrowthyContextImp implements GrowthyContext {
         }
 
         // Registered on the event bus so the communicator receives dispatched events.
-        mServerCommunicator = new ServerCommunicater("", this);
+        mServerCommunicator = new ServerCommunicater(property.mServerUrl, this);
         mEventBus.register(mServerCommunicator);
     }
 
@@ -71,7 +71,7 @@ class GrowthyContextImp implements GrowthyContext {
     }
 
     @Override
-    public EventDispatcher getEventBus() {
+    public Bus getEventBus() {
         return mEventBus;
     }
 

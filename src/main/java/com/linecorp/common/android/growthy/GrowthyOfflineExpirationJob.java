@@ -1,6 +1,6 @@
 package com.linecorp.common.android.growthy;
 
-import unnamed.JobParams;
+import com.path.android.jobqueue.Params;
 
 /**
  * Offline 이벤트 중, 지정 기간보다 오래된 이벤트를 제거하는 Job.
@@ -12,7 +12,7 @@ class GrowthyOfflineExpirationJob extends GrowthyOfflineJob {
     GrowthyOfflineExpirationJob(GrowthyStorage storage) {
         // Priority 500, kept only in memory, so a pending expiration is not restored after the
         // process restarts.
-        super(new JobParams(500).setPersistent(false));
+        super(new Params(500).setPersistent(false));
         mStorage = storage;
     }
 

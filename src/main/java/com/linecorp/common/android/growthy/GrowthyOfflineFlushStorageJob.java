@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.Params;
+import com.path.android.jobqueue.Params;
 
 /**
  * 指定されたストレージの内容を取り出し、サーバへ送信する.</br>

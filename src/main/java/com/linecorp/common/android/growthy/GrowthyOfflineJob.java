@@ -1,7 +1,7 @@
 package com.linecorp.common.android.growthy;
 
-import unnamed.Job;
-import unnamed.Params;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
 abstract class GrowthyOfflineJob extends Job {
     GrowthyOfflineJob(Params params) {

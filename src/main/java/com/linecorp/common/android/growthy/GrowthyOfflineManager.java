@@ -13,11 +13,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Configuration;
-import unnamed.CustomLogger;
-import unnamed.Job;
-import unnamed.JobManager;
-import unnamed.Subscribe;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
+import com.path.android.jobqueue.log.CustomLogger;
+import com.squareup.otto.Subscribe;
 
 class GrowthyOfflineManager {
     private static final String TAG = GrowthyOfflineManager.class.getName();
@@ -55,7 +55,7 @@ class GrowthyOfflineManager {
         Log.d(TAG, "initializing job manager...");
 
         Configuration conf = new Configuration.Builder(context.getApplicationContext())
-                .a(new CustomLogger() {
+                .customLogger(new CustomLogger() {
                     private static final String TAG = "GrowthyOfflineManagerJobs";
                     @Override
                     public boolean isDebugEnabled() {
@@ -77,10 +77,10 @@ class GrowthyOfflineManager {
                         Log.e(TAG, String.format(text, args));
                     }
                 })
-                .hw(1)
-                .hv(1)
-                .hx(1)
-                .hu(2 * 60).YG();
+                .minConsumerCount(1)
+                .maxConsumerCount(1)
+                .loadFactor(1)
+                .consumerKeepAlive(2 * 60).build();
         mJobManager = new JobManager(context.getApplicationContext(), conf);
 
         Log.d(TAG, "start creating index queue handler...");
@@ -228,12 +228,12 @@ class GrowthyOfflineManager {
 
     private void restore() {
         Log.d(TAG, "restore");
-        mJobManager.a(new GrowthyOfflineRestoreJob(mStorage));
+        mJobManager.addJob(new GrowthyOfflineRestoreJob(mStorage));
     }
     
     private void expire() {
         Log.d(TAG, "expire");
-        mJobManager.a(new GrowthyOfflineExpirationJob(mStorage));
+        mJobManager.addJob(new GrowthyOfflineExpirationJob(mStorage));
     }
 
     /**
@@ -251,7 +251,7 @@ class GrowthyOfflineManager {
         Job job = new GrowthyOfflineSerializationJob(indexes, mStorage, mSerializer);
         // The job is queued even when the list is empty; the job itself returns early on empty
         // input.
-        mJobManager.a(job);
+        mJobManager.addJob(job);
 
         if(suppressIndexHandlerStop) startIndexQueueHandler();
     }
@@ -260,7 +260,7 @@ class GrowthyOfflineManager {
         Log.d(TAG, "flush");
         // Execute flush logic asynchronously.
         Job job = new GrowthyOfflineFlushStorageJob(mContext.getServerCommunicater(), mStorage);
-        mJobManager.a(job);
+        mJobManager.addJob(job);
     }
 
 

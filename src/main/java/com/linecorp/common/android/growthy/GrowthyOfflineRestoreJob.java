@@ -1,6 +1,6 @@
 package com.linecorp.common.android.growthy;
 
-import unnamed.Params;
+import com.path.android.jobqueue.Params;
 
 /**
  * Brings back data left staged by an interrupted flush, so the next flush can send it.

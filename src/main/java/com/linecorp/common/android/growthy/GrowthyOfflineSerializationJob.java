@@ -2,7 +2,7 @@ package com.linecorp.common.android.growthy;
 
 import java.util.List;
 
-import unnamed.Params;
+import com.path.android.jobqueue.Params;
 
 class GrowthyOfflineSerializationJob extends GrowthyOfflineJob {
     private GrowthyStorage mStorage;

@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Growthyサーバとのインタフェースとなるクラス。

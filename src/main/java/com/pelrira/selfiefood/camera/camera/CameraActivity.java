@@ -17,11 +17,11 @@ import unnamed.DeviceInfo;
 import unnamed.EventLogger;
 import unnamed.AppSettings;
 import unnamed.NoticeHelper;
+import unnamed.SplashManager;
 import unnamed.NavBarUtils;
 import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
 import unnamed.ThemeHelper;
-import unnamed.Tracker;
 import unnamed.WindowHelper;
 
 /**
@@ -80,7 +80,7 @@ public class CameraActivity extends BaseActivity {
         // permissionHelper must be created first; requestPermissions uses it.
         requestPermissions();
 
-        Tracker.trackLaunch(this);
+        EventLogger.trackLaunch(this);
         // Shortcut is added once; the flag is cleared so later launches skip it.
         if (AppPrefs.getInstance().isShortcutRequested()) {
             DeviceInfo.addLauncherShortcut(this);
@@ -88,6 +88,9 @@ public class CameraActivity extends BaseActivity {
         }
         WindowHelper.setup(this);
         WindowHelper.configure(this);
+        // The splash cached by the last request shows now; the next one is fetched for later.
+        SplashManager.showSplashDialog(this);
+        SplashManager.requestSplash(this);
     }
 
     private void requestPermissions() {
@@ -157,7 +160,7 @@ public class CameraActivity extends BaseActivity {
         // volume change.
         if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)
                 && takeFragment != null) {
-            takeFragment.handleVolumeKey();
+            CameraTakeFragment.takeByVolumeKey(takeFragment);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -3,20 +3,20 @@ package com.pelrira.selfiefood.camera.camera;
 import android.Manifest;
 
 import unnamed.PermissionUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultListener;
 
 /**
  * Reacts to the combined permission result, prompting again for the first missing permission in
  * order camera, then storage.
  */
-final class PermissionCallback implements ResultCallback {
+final class PermissionCallback implements ResultListener {
     private final CameraActivity activity;
 
     private PermissionCallback(CameraActivity activity) {
         this.activity = activity;
     }
 
-    public static ResultCallback create(CameraActivity activity) {
+    public static ResultListener create(CameraActivity activity) {
         return new PermissionCallback(activity);
     }
 

@@ -11,17 +11,17 @@ import com.pelrira.selfiefood.camera.R;
 import com.ohio.ActivityInitializer;
 
 import unnamed.GalleryFragment;
-import unnamed.MediaLoader;
+import unnamed.MediaRepository;
 import unnamed.MediaContentsChangedEvent;
-import unnamed.PhotoEndShareEtcFragment;
+import unnamed.ShareFragment;
 import unnamed.BaseActivity;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.NavBarUtils;
 import unnamed.EventChannel;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.EventChannelMode;
-import unnamed.NoticeOuter;
+import unnamed.PermissionHelper;
 import unnamed.PhotoEndFragment;
 
 public class GalleryActivity extends BaseActivity {
@@ -32,7 +32,8 @@ public class GalleryActivity extends BaseActivity {
     public static final EventChannel eventBus = new EventChannel(EventChannelMode.DEFAULT);
     protected static final Logger LOG = LoggerFactory.DEFAULT;
 
-    private NoticeOuter permissionManager;
+    private PermissionHelper permissionManager;
+    boolean launchedFromShare;
 
     GalleryListArgs galleryListArgs = null;
     GalleryFragment galleryFragment;
@@ -50,7 +51,7 @@ public class GalleryActivity extends BaseActivity {
         setContentView(R.layout.gallery_activity_layout);
         eventBus.register(this);
 
-        permissionManager = new NoticeOuter(this);
+        permissionManager = new PermissionHelper(this);
 
         String ia = getIntent().getAction();
         // A share intent opens the single-photo view at index 0 with no bounds or animation, and
@@ -77,7 +78,7 @@ public class GalleryActivity extends BaseActivity {
 
     @Subscribe
     public void onMediaContentsChanged(MediaContentsChangedEvent event) {
-        MediaLoader.getInstance().reload();
+        MediaRepository.getInstance().reloadPhotos();
     }
 
     @Override
@@ -122,10 +123,10 @@ public class GalleryActivity extends BaseActivity {
         // Back is handled in order: the share sheet, then the single-photo view, then the list;
         // only when none takes it does the activity close.
         if (mgr.findFragmentByTag("photoEndShareEtcFragment") != null) {
-            ((PhotoEndShareEtcFragment) mgr.findFragmentByTag("photoEndShareEtcFragment")).onBackPressed();
+            ((ShareFragment) mgr.findFragmentByTag("photoEndShareEtcFragment")).onBackPressed();
         } else if (photoEndFragment != null) {
-            photoEndFragment.handleBackPressed();
-        } else if (galleryFragment != null && galleryFragment.handleBackPressed()) {
+            photoEndFragment.handleBackPress();
+        } else if (galleryFragment != null && galleryFragment.onBackPressed()) {
         } else {
             super.onBackPressed();
         }
@@ -147,7 +148,7 @@ public class GalleryActivity extends BaseActivity {
         restoreFragments(mgr);
         if( galleryFragment != null )
         {
-            galleryFragment.updateArgs(args);
+            galleryFragment.restoreState(args);
             // onResume is called directly so the list refreshes with the new arguments.
             galleryFragment.onResume();
         }

@@ -1,6 +1,6 @@
 package com.pelrira.selfiefood.camera.gallery;
 
-import unnamed.MediaLoader;
+import unnamed.MediaRepository;
 import unnamed.ResultListener;
 import unnamed.PermissionUtils;
 
@@ -20,7 +20,7 @@ final class StoragePermissionCallback implements ResultListener {
         // The result is taken to be a Boolean; a null value would throw when unboxed.
         Boolean granted = (Boolean) target;
         if (granted) {
-            MediaLoader.getInstance().load(null, null, false);
+            MediaRepository.getInstance().loadPhotoItems(null, null, false);
         } else {
             // A denial leads to asking again for the storage permission group.
             PermissionUtils.requestPermission(activity, "android.permission-group.STORAGE");

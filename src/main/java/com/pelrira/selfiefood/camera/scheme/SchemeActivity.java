@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
 
-import unnamed.ActivityHelper;
+import com.ohio.ActivityInitializer;
 import unnamed.BuildTypeState;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
@@ -39,7 +39,7 @@ public class SchemeActivity extends Activity {
 		handleIntent(getIntent());
 	    }
 
-	    ActivityHelper.register(this);
+	    ActivityInitializer.initialize(this);
 	}
     }
 

@@ -26,7 +26,7 @@ final class RouteTapListener
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         View mView = activity.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        final int position = RecyclerView.ax(mView);
+        final int position = activity.recyclerView.getChildAdapterPosition(mView);
         // Taps that give position -1 change nothing.
         if (position != -1) {
             final SaveRouteType route = activity.adapter.getRouteAt(position);

@@ -22,7 +22,7 @@ final class RouteTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public final void onTouchEvent(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pelrira.selfiefood.camera.R;
 
+import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.EventLogger;
 
@@ -39,6 +40,7 @@ public class SaveRouteActivity extends BaseActivity {
             SetSaveRouteActivity.start(this, SetSaveRouteActivity.REQUEST_CODE);
         });
 
+        findViewById(R.id.reset_textview).setOnClickListener(SaveRouteResetClickListener.create(this));
         // Fills the label once at creation; later changes arrive through onActivityResult.
         updateLocationText();
     }
@@ -51,6 +53,14 @@ public class SaveRouteActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == SetSaveRouteActivity.REQUEST_CODE) {
             updateLocationText();
         }
+    }
+
+    /**
+     * Puts the default route back and shows its folder.
+     */
+    final void resetRoutes() {
+        AppSettings.getInstance().setSaveRoute(SaveRouteType.DEFAULT);
+        updateLocationText();
     }
 
     private void updateLocationText() {

@@ -51,13 +51,13 @@ public class SetSaveRouteActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerDecoration());
+        recyclerView.addItemDecoration(new DividerDecoration());
 
         // The route read here is handed to RouteTapListener once and is not re-read while the
         // screen stays open.
         SaveRouteType saveRoute = AppSettings.getInstance().getSaveRoute();
         gestureDetector = new GestureDetector(recyclerView.getContext(), new RouteTapListener(this, saveRoute));
-        recyclerView.a(new RouteTouchListener(this));
+        recyclerView.addOnItemTouchListener(new RouteTouchListener(this));
 
         // Rows appear in the order they are added.
         adapter.addRoute(SaveRouteType.CAMERA);
@@ -102,8 +102,8 @@ public class SetSaveRouteActivity extends BaseActivity {
         }
 
         @Override
-        public final void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public final void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             // draw horizontal divider
             for (int i = 0; i < parent.getChildCount(); i++) {

@@ -39,7 +39,7 @@ import unnamed.RegionConfig;
 import unnamed.ShareApp;
 import unnamed.ShareUtils;
 import unnamed.TrackerHolder;
-import unnamed.VersionUtils;
+import unnamed.DeviceInfo;
 
 /**
  * Settings screen. Each toggle follows the same pattern: flip the value in AppSettings, redraw
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
         this.permissionHelper = new PermissionHelper(this);
         newBadgeView = findViewById(R.id.settings_version_new_badge);
         versionTextView = (TextView) findViewById(R.id.settings_version_text);
-        String versionName = VersionUtils.getVersionName(this, null);
+        String versionName = DeviceInfo.getVersionName(this, null);
         // Non-REAL builds append the build type. For example, version name "1.0" is shown as
         // "1.0-" followed by the build type's name.
         if (BuildFlavor.buildType != BuildFlavor.BuildType.REAL) {
@@ -180,13 +180,13 @@ public class SettingActivity extends BaseActivity {
             new CustomAlertDialog.Builder(SettingActivity.this)
                 .setMessageResId(R.string.settings_alert_oldversion)
                 .setPositiveButton(R.string.common_upgrade, new ConfirmDialogListener(this))
-                .setNegativeButton(R.string.common_cancel, new OldVersionCancelListener(this))
+                .setNegativeButton(R.string.common_cancel, new SettingDialogCancelListener(this))
                 .setCancelable2(false)
                 .create();
         } else {
             new CustomAlertDialog.Builder(SettingActivity.this)
                 .setMessageResId(R.string.settings_version_latest)
-                .setPositiveButton(R.string.common_ok, new LatestVersionOkListener(this))
+                .setPositiveButton(R.string.common_ok, new SettingDialogCloseListener(this))
                 .setCancelable2(true)
                 .create();
         }
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity {
         sb.append(getResources().getString(R.string.setting_contact_us_email_body1)).append("\n");
         sb.append(String.format("\u25feOS:Android(%s)", Build.VERSION.RELEASE)).append("\n");
         sb.append(String.format("\u25feDevice Model:%s", Build.MODEL)).append("\n");
-        sb.append(String.format("\u25feApp Version:%s", VersionUtils.getVersionName(this, null))).append("\n");
+        sb.append(String.format("\u25feApp Version:%s", DeviceInfo.getVersionName(this, null))).append("\n");
         sb.append(String.format("\u25feLocation:%s", Locale.getDefault().toString())).append("\n");
         sb.append(getResources().getString(R.string.setting_contact_us_email_body2));
         String emailText = sb.toString();
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity {
 
         new CustomAlertDialog.Builder(SettingActivity.this)
             .setMessageResId(R.string.settings_cameramode_highresolution_alert)
-            .setPositiveButton(R.string.common_ok, new HighResolutionAlertOkListener(this))
+            .setPositiveButton(R.string.common_ok, new SettingDialogDismissListener(this))
             .setCancelable2(false)
             .create();
     }
@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity {
 
         new CustomAlertDialog.Builder(SettingActivity.this)
             .setMessageResId(R.string.settings_cameramode_mute_alert)
-            .setPositiveButton(R.string.common_ok, new SilentModeAlertOkListener(this))
+            .setPositiveButton(R.string.common_ok, new SettingDialogNegativeListener(this))
             .setCancelable2(false)
             .create();
     }
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity {
             // The flag is raised after the new preference is stored and before register() is
             // called.
             appSettings.setNeedToRegisterServer(true);
-            PushServiceBase.registrar.register();
+            PushServiceBase.registrar.registerToken();
 
             if (notificationUseOn) {
                 EventLogger.log("Settings", "option", "notificationOn");

@@ -59,22 +59,22 @@ public class SettingDebugActivity extends Activity {
 
         cameraFilterCtrlCheckBox = (CheckBox) findViewById(R.id.debug_camera_filter_ctrl_checkbox);
         cameraFilterCtrlCheckBox.setChecked(isShowFilterCtrl);
-        cameraFilterCtrlCheckBox.setOnCheckedChangeListener(new FilterCtrlCheckedListener(this));
+        cameraFilterCtrlCheckBox.setOnCheckedChangeListener(new DebugFilterCtrlSwitchListener(this));
 
         boolean isSaveFilterInfo = DebugSettings.getInstance().isSaveFilterInfo();
         saveFilterInfoCheckBox = (CheckBox)findViewById(R.id.debug_save_filter_info_checkbox);
         saveFilterInfoCheckBox.setChecked(isSaveFilterInfo);
-        saveFilterInfoCheckBox.setOnCheckedChangeListener(new SaveFilterInfoCheckedListener(this));
+        saveFilterInfoCheckBox.setOnCheckedChangeListener(new DebugSaveFilterInfoSwitchListener(this));
 
         boolean isShowNclick = DebugSettings.getInstance().isShowNclickStatus();
         showNclickCheckBox = (CheckBox) findViewById(R.id.debug_show_nclick);
         showNclickCheckBox.setChecked(isShowNclick);
-        showNclickCheckBox.setOnCheckedChangeListener(new ShowNclickCheckedListener(this));
+        showNclickCheckBox.setOnCheckedChangeListener(new DebugNclickStatusSwitchListener(this));
 
         boolean isShowGrowthy = DebugSettings.getInstance().isShowGrowthyStatus();
         showGrowthyCheckBox  = (CheckBox) findViewById(R.id.debug_show_growthy);
         showGrowthyCheckBox.setChecked(isShowGrowthy);
-        showGrowthyCheckBox.setOnCheckedChangeListener(new ShowGrowthyCheckedListener(this));
+        showGrowthyCheckBox.setOnCheckedChangeListener(new DebugGrowthyStatusSwitchListener(this));
 
         // Export and import are plain click actions with no stored state, unlike the checkboxes
         // around them.
@@ -86,16 +86,16 @@ public class SettingDebugActivity extends Activity {
         boolean isWaterMarkLocation = DebugSettings.getInstance().isWaterMarkLocation();
         waterMarkLocationCheckBox  = (CheckBox) findViewById(R.id.debug_water_mark_location);
         waterMarkLocationCheckBox.setChecked(isWaterMarkLocation);
-        waterMarkLocationCheckBox.setOnCheckedChangeListener(new WaterMarkLocationCheckedListener(this));
+        waterMarkLocationCheckBox.setOnCheckedChangeListener(new DebugWaterMarkLocationSwitchListener(this));
 
         boolean isWaterMarkFilterName = DebugSettings.getInstance().isWaterMarkFilterName();
         waterMarkFilterNameCheckBox  = (CheckBox) findViewById(R.id.debug_water_mark_filter_name);
         waterMarkFilterNameCheckBox.setChecked(isWaterMarkFilterName);
-        waterMarkFilterNameCheckBox.setOnCheckedChangeListener(new WaterMarkFilterNameCheckedListener(this));
+        waterMarkFilterNameCheckBox.setOnCheckedChangeListener(new DebugWaterMarkFilterNameSwitchListener(this));
 
         boolean isWaterMarkDate = DebugSettings.getInstance().isWaterMarkDate();
         waterMarkDateCheckBox  = (CheckBox) findViewById(R.id.debug_water_mark_date);
         waterMarkDateCheckBox.setChecked(isWaterMarkDate);
-        waterMarkDateCheckBox.setOnCheckedChangeListener(new WaterMarkDateCheckedListener(this));
+        waterMarkDateCheckBox.setOnCheckedChangeListener(new DebugWaterMarkDateSwitchListener(this));
     }
 }

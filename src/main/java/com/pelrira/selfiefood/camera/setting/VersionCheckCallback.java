@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.utils.StringUtils;
 
 import unnamed.AppInfoData;
-import unnamed.AppVersionUtils;
+import unnamed.DeviceInfo;
 import unnamed.CallbackResult;
 import unnamed.NoticeCallback;
 import unnamed.NoticeItem2;
@@ -37,11 +37,11 @@ final  class VersionCheckCallback implements NoticeCallback<NoticeItem2> {
                 // A numeric versionCode is compared first, e.g. installed 120 against server "121"
                 // counts as newer.
                 if (!StringUtils.isEmpty(appinfo.versionCode)) {
-                	if (AppVersionUtils.getVersionCode() < Integer.valueOf(appinfo.versionCode)) hasNewVersion = true;
+                	if (DeviceInfo.getVersionCode() < Integer.valueOf(appinfo.versionCode)) hasNewVersion = true;
                 } else {
                 	// Without a code, version names are compared as text ignoring case, e.g.
                 	// "1.2.0" against "1.3.0" counts as newer.
-                	if (AppVersionUtils.getVersionName(activity, null).compareToIgnoreCase(appinfo.version) < 0) hasNewVersion = true;
+                	if (DeviceInfo.getVersionName(activity, null).compareToIgnoreCase(appinfo.version) < 0) hasNewVersion = true;
                 }
                 
                 activity.hasNewVersion = hasNewVersion;

@@ -43,6 +43,10 @@ public final class StringUtils {
         return false;
     }
 
+    public static boolean isBlank(final String str) {
+        return !isNotBlank(str);
+    }
+
     public static boolean isEmpty(final String str) {
         return str == null || str.length() == 0;
     }

@@ -134,6 +134,26 @@ public final class CameraState implements SelectionState {
 
     public Location location;
 
+    public volatile boolean cameraOpened;
+    public volatile boolean capturing;
+    public boolean pendingCapture;
+    public boolean shutterPressed;
+    public boolean discardRecording;
+    public int angle;
+    public Bitmap thumbnail;
+    private int pictureRotation;
+
+    /**
+     * Rotation still to be applied to the taken picture; 0 once its pixels carry the rotation.
+     */
+    public void setPictureRotation(int rotation) {
+        this.pictureRotation = rotation;
+    }
+
+    public int getExifOrientation() {
+        return pictureRotation;
+    }
+
     public TimeLogger thread;
 
     public CameraState() {

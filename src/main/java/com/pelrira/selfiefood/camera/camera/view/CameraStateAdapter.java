@@ -10,14 +10,11 @@ import com.pelrira.selfiefood.camera.camera.widget.TakeButtonView;
 import unnamed.AlphaAnimationUtils;
 import unnamed.CameraListener;
 import unnamed.FilterItem2;
-import unnamed.FilterOnSubscribe;
 import unnamed.FilterSettings;
 import unnamed.Mapper;
-import unnamed.Observable;
-import unnamed.Scheduler;
-import unnamed.SingletonOperator;
-import unnamed.TakeOperator;
-import unnamed.ValueSubject;
+import unnamed.CameraStateHolder;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Maps camera events onto the bottom panel; every handler acts through the shared controller
@@ -46,10 +43,10 @@ final class CameraStateAdapter extends CameraListener {
     @Override
     public final void onCameraReleased() {
         // The list is refreshed before the index lookup, so the scroll targets the current data.
-        controller.filterAdapter.notifyDataSetChanged();
-        final FilterItem2 filter = controller.cameraModel.getSelectedFilter();
-        final int idx = controller.cameraModel.filterManager.indexOf(filter);
-        controller.filterListView.smoothScrollToPosition(idx);
+        if (controller.filterAdapter != null) controller.filterAdapter.notifyDataSetChanged();
+        final FilterItem2 filter = controller.cameraModel.getCurrentItem();
+        final int idx = controller.cameraModel.filterManager.indexOfFilter(filter);
+        controller.filterList.smoothScrollToPosition(idx);
     }
 
     @Override
@@ -80,19 +77,18 @@ final class CameraStateAdapter extends CameraListener {
     public final void onUpdate() {
         // When the preview is already ready, the controls are enabled at once and no subscription
         // is made.
-        if (controller.cameraController.isPreviewReady()) {
+        if (controller.controller.isPreviewReady()) {
             controller.setControlsEnabled(true);
         } else {
             // wait for the first PREVIEW_READY state before enabling the controls
-            final ValueSubject observable = controller.cameraController.getCamera()
+            final rx.Observable<CameraStateHolder.CameraState> observable = controller.controller.getCameraHolder()
                     .stateSubject;
             final Mapper predicate = PreviewReadyPredicate.getInstance();
             // Only the first PREVIEW_READY state passes, so the controls are enabled once. The
             // result is delivered on the main thread because the callback changes views.
-            Observable.create(new FilterOnSubscribe(observable, predicate))
-                    .lift(new TakeOperator(1))
-                    .lift(SingletonOperator.instance())
-                    .observeOn(Scheduler.mainThread())
+            observable.filter(state -> (Boolean) predicate.apply(state))
+                    .take(1)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ShowControlsCallback.newShowControlsCallback(this));
         }
         // Runs on every update, whether or not the preview is ready yet.
@@ -104,7 +100,7 @@ final class CameraStateAdapter extends CameraListener {
     public final void onStrengthChanged() {
         // The HDR indicator hides in full screen whenever HDR is on, and otherwise only when not
         // touch-locked. onGridToggled repeats this rule.
-        if (controller.cameraController.isFullScreen()) {
+        if (controller.isFullScreen()) {
             if (controller.cameraModel.isHdrEnabled()) {
                 controller.hideHdrIndicator(true);
             }
@@ -133,7 +129,7 @@ final class CameraStateAdapter extends CameraListener {
 
         // The take button is shown in every layout before the branch decides the rest.
         AlphaAnimationUtils.setVisibleWithFade(controller.takeButton, View.VISIBLE, animate);
-        if (controller.cameraController.isFullScreen()) {
+        if (controller.isFullScreen()) {
             AlphaAnimationUtils.setVisibleWithFade(controller.galleryButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.modeButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);
@@ -154,7 +150,7 @@ final class CameraStateAdapter extends CameraListener {
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.GONE, false);
             AlphaAnimationUtils.setVisibleWithFade(controller.ratioButton, View.GONE, false);
             AlphaAnimationUtils.setVisibleWithFade(controller.settingButton, View.GONE, false);
-            controller.cameraController.getPreviewLayout().refresh();
+            controller.refreshPreview();
             controller.showHint();
         } else {
             // Default layout: mirror controls are removed and the preview touch view stops taking
@@ -168,7 +164,7 @@ final class CameraStateAdapter extends CameraListener {
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.ratioButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.settingButton, View.VISIBLE, animate);
-            controller.cameraController.getPreviewLayout().refresh();
+            controller.refreshPreview();
             if (controller.cameraModel.isHdrEnabled()) {
                 controller.showHdrIndicator(animate);
             }
@@ -177,7 +173,7 @@ final class CameraStateAdapter extends CameraListener {
 
     @Override
     public final void onGridToggled() {
-        if (controller.cameraController.isFullScreen()) {
+        if (controller.isFullScreen()) {
             if (controller.cameraModel.isHdrEnabled()) {
                 controller.hideHdrIndicator(true);
             }
@@ -216,7 +212,7 @@ final class CameraStateAdapter extends CameraListener {
         controller.takeButton.endShrink(300L);
         AlphaAnimationUtils.setVisibleWithFade(controller.takeButton, View.VISIBLE, animate);
         // These three layout branches mirror onFlashChanged; change both together.
-        if (controller.cameraController.isFullScreen()) {
+        if (controller.isFullScreen()) {
             AlphaAnimationUtils.setVisibleWithFade(controller.galleryButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.modeButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);
@@ -235,7 +231,7 @@ final class CameraStateAdapter extends CameraListener {
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.GONE, false);
             AlphaAnimationUtils.setVisibleWithFade(controller.ratioButton, View.GONE, false);
             AlphaAnimationUtils.setVisibleWithFade(controller.settingButton, View.GONE, false);
-            controller.cameraController.getPreviewLayout().refresh();
+            controller.refreshPreview();
             controller.showHint();
         } else {
             final int bg_color = BottomPanel.getDefaultBackgroundColor();
@@ -247,7 +243,7 @@ final class CameraStateAdapter extends CameraListener {
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.ratioButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.settingButton, View.VISIBLE, animate);
-            controller.cameraController.getPreviewLayout().refresh();
+            controller.refreshPreview();
             if (controller.cameraModel.isHdrEnabled()) {
                 controller.showHdrIndicator(animate);
             }
@@ -255,7 +251,7 @@ final class CameraStateAdapter extends CameraListener {
         }
 
         // The resolution description is refreshed only when not mirrored.
-        if (!controller.cameraModel.mirrored) {
+        if (!controller.cameraModel.isMirrorPreview()) {
             controller.updateCameraResDescription();
         }
     }

@@ -23,22 +23,23 @@ import java.util.List;
 
 import unnamed.BitmapLayout;
 import unnamed.BuildTypeState;
-import unnamed.CacheStrategy;
 import unnamed.CameraListener;
 import unnamed.CameraPresenter;
 import unnamed.DebugSettings;
 import unnamed.EventLogger;
 import unnamed.FilterItem2;
-import unnamed.FilterPowerState;
+import unnamed.BlurSettings;
 import unnamed.FilterSettings;
-import unnamed.ImageLoader;
-import unnamed.LoadOptions;
-import unnamed.NoticeOuter;
+import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
 import unnamed.ScreenTracker;
 import unnamed.SeasonManager;
 import unnamed.TrackerHolder;
 import unnamed.VideoRecorder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 // 카메라 메인 화면, 카메라 권한 필요
 public class CameraTakeFragment extends Fragment {
@@ -67,20 +68,20 @@ public class CameraTakeFragment extends Fragment {
 
     // 위치 버튼의 표시 여부, 이미지, 위치를 갱신한다.
     static void updateGeoButton(CameraTakeFragment fragment) {
-        if (fragment.cameraModel.isGeoButtonVisible()) {
+        if (fragment.cameraModel.hasFilters()) {
             fragment.geoButton.setVisibility(View.VISIBLE);
-            if (fragment.cameraModel.geoDisabled) {
+            if (!fragment.cameraModel.filterAvailable) {
                 fragment.geoButton.setImageResource(R.drawable.take_btn_geo_off);
             } else {
-                com.pelrira.selfiefood.camera.camera.model.GeoInfo geoInfo = fragment.cameraModel.getGeoInfo();
+                com.pelrira.selfiefood.camera.camera.model.GeoMark geoInfo = fragment.cameraModel.firstFilter();
                 // Shows the image from the current geo info's URL instead of a bundled resource.
-                ImageLoader.with(fragment).newRequest().load(geoInfo.getImageUrl()).apply(LoadOptions.cacheStrategyOf(CacheStrategy.DEFAULT)).into(fragment.geoButton);
+                Glide.with(fragment).asDrawable().load(geoInfo.getThumbnailUri()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(fragment.geoButton);
             }
             // TYPE_C skips the lift because onCreateView already sets the button's bottom margin
             // to the bottom bar height.
             if (com.pelrira.selfiefood.camera.camera.model.CameraMode.detectPreviewType() != com.pelrira.selfiefood.camera.camera.model.CameraMode.TYPE_C) {
-                int offset = com.pelrira.selfiefood.camera.camera.model.CameraState.getOneToOneOffset();
-                if (fragment.cameraModel.getAspectRatio() == com.pelrira.selfiefood.camera.camera.model.AspectRatio.ONE_TO_ONE) {
+                int offset = com.pelrira.selfiefood.camera.camera.model.CameraState.getPreviewMargin();
+                if (fragment.cameraModel.getGridRatio() == com.pelrira.selfiefood.camera.camera.model.GridRatio.ONE_TO_ONE) {
                     // Start and end are both -offset, so the button jumps to its lifted 1:1
                     // position without visible motion.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(fragment.geoButton, View.TRANSLATION_Y,
@@ -93,14 +94,14 @@ public class CameraTakeFragment extends Fragment {
             fragment.geoButton.setVisibility(View.GONE);
         }
         // The preview layout is refreshed after every visibility change, including GONE.
-        fragment.previewPanel.refreshLayout();
+        fragment.previewPanel.refreshTheme();
     }
 
     // 화면 비율과 미리보기 타입에 맞춰 필터 조절바의 모양과 여백을 바꾼다.
     static void updateFilterPowerBarStyle(CameraTakeFragment fragment) {
         // The black thumb, popup text and track are used only for 1:1 on TYPE_A previews; every
         // other case gets the default set.
-        if (fragment.cameraModel.getAspectRatio() == com.pelrira.selfiefood.camera.camera.model.AspectRatio.ONE_TO_ONE
+        if (fragment.cameraModel.getGridRatio() == com.pelrira.selfiefood.camera.camera.model.GridRatio.ONE_TO_ONE
                 && com.pelrira.selfiefood.camera.camera.model.CameraMode.detectPreviewType()
                 == com.pelrira.selfiefood.camera.camera.model.CameraMode.TYPE_A) {
             Drawable thumb = fragment.getActivity().getResources()
@@ -111,7 +112,7 @@ public class CameraTakeFragment extends Fragment {
             fragment.filterPowerBar.setProgressDrawable(progress);
             // Margins change only while the geo button is visible; otherwise the bar keeps its
             // current margins.
-            if (fragment.cameraModel.isGeoButtonVisible()) {
+            if (fragment.cameraModel.hasFilters()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.filterPowerBar.getLayoutParams();
                 layoutParams.leftMargin = BitmapLayout.dpToPx(9.0F);
                 layoutParams.rightMargin = BitmapLayout.dpToPx(9.0F);
@@ -124,7 +125,7 @@ public class CameraTakeFragment extends Fragment {
             fragment.filterPowerBar.setPopupTextColor(-1, true);
             Drawable progress = fragment.getActivity().getResources().getDrawable(R.drawable.filter_power);
             fragment.filterPowerBar.setProgressDrawable(progress);
-            if (fragment.cameraModel.isGeoButtonVisible()) {
+            if (fragment.cameraModel.hasFilters()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.filterPowerBar.getLayoutParams();
                 layoutParams.leftMargin = BitmapLayout.dpToPx(9.0F);
                 layoutParams.rightMargin = BitmapLayout.dpToPx(64.0F);
@@ -137,11 +138,11 @@ public class CameraTakeFragment extends Fragment {
     static void applyFilterPower(CameraTakeFragment fragment) {
         // Front and back cameras keep separate strengths; the chosen one goes into the static
         // FilterPowerState.current.
-        FilterItem2 currentFilter = fragment.cameraModel.getCurrentFilter();
+        FilterItem2 currentFilter = fragment.cameraModel.getCurrentItem();
         if (fragment.cameraController.isFrontCamera()) {
-            FilterPowerState.current = currentFilter.filter.frontPower;
+            BlurSettings.contrast = currentFilter.filter.tintAmount;
         } else {
-            FilterPowerState.current = currentFilter.filter.backPower;
+            BlurSettings.contrast = currentFilter.filter.alpha;
         }
     }
 
@@ -150,9 +151,9 @@ public class CameraTakeFragment extends Fragment {
         // Runs on an aspect ratio change and moves between 0 and -offset, so the button must start
         // at the opposite end.
         if (com.pelrira.selfiefood.camera.camera.model.CameraMode.detectPreviewType() != com.pelrira.selfiefood.camera.camera.model.CameraMode.TYPE_C
-                && fragment.cameraModel.isGeoButtonVisible()) {
-            int offset = com.pelrira.selfiefood.camera.camera.model.CameraState.getOneToOneOffset();
-            if (fragment.cameraModel.getAspectRatio() == com.pelrira.selfiefood.camera.camera.model.AspectRatio.ONE_TO_ONE) {
+                && fragment.cameraModel.hasFilters()) {
+            int offset = com.pelrira.selfiefood.camera.camera.model.CameraState.getPreviewMargin();
+            if (fragment.cameraModel.getGridRatio() == com.pelrira.selfiefood.camera.camera.model.GridRatio.ONE_TO_ONE) {
                 ObjectAnimator animator = ObjectAnimator.ofFloat(fragment.geoButton, View.TRANSLATION_Y,
                         new float[]{0.0F, -offset});
                 animator.setDuration(150L);
@@ -177,7 +178,7 @@ public class CameraTakeFragment extends Fragment {
         videoController = new VideoRecorder(); // 비디오 녹화 관련 기능
         cameraController = new CameraPresenter(getActivity(), cameraModel, videoController); // 카메라 저장과 녹화를 담당할 객체 생성
         // Set after construction; onResume and takeByVolumeKey both use it.
-        cameraController.permissionHelper = new NoticeOuter(getActivity()); // 권한 확인 및 요청
+        cameraController.permissionHelper = new PermissionHelper(getActivity()); // 권한 확인 및 요청
 
         Intent intent = getActivity().getIntent();
         String action = intent.getAction();
@@ -301,8 +302,8 @@ public class CameraTakeFragment extends Fragment {
 
         previewPanel.setController(cameraController);
         // renderView can be null, so the video recorder is attached only when it exists.
-        if (previewPanel.renderView != null) {
-            previewPanel.renderView.setVideoCtrl(videoController);
+        if (previewPanel.surfaceView != null) {
+            previewPanel.surfaceView.setVideoCtrl(videoController);
         }
 
         topButtonsPanel.setController(cameraController);
@@ -317,8 +318,8 @@ public class CameraTakeFragment extends Fragment {
 
         // The listener is added before start(), so the fragment is listening once the camera UI
         // starts.
-        cameraController.getCameraUi().addCameraListener(controllerListener);
-        cameraController.getCameraUi().start();
+        cameraController.getCameraUi().addListener(controllerListener);
+        cameraController.getCameraUi().notifyPreviewStarted();
     }
 
     @Override
@@ -373,7 +374,7 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Keys must match the ones read back in onCreateView.
-        outState.putSerializable("outState_foodFilterModel", cameraModel.getCurrentFilter());
+        outState.putSerializable("outState_foodFilterModel", cameraModel.getCurrentItem());
         outState.putBoolean("outState_filterListVisibility", cameraModel.isHdrEnabled());
         outState.putFloat("outState_brightnessValue", cameraModel.blurAmount);
         super.onSaveInstanceState(outState);
@@ -418,13 +419,13 @@ public class CameraTakeFragment extends Fragment {
         }
         if (cameraModel.isAdjustEnabled()) {
             cameraModel.setAdjustEnabled(false);
-            cameraController.getCameraUi().hideFilterPowerBar();
+            cameraController.getCameraUi().notifyFilterStateChanged();
             EventLogger.logEvent("Camera", "hwback", "filterPowerClose");
             return true;
         }
         if (cameraModel.isHdrEnabled()) {
             cameraModel.setHdrEnabled(false);
-            cameraController.getCameraUi().hideFilterList();
+            cameraController.getCameraUi().notifyFilterSelected();
             EventLogger.logEvent("Camera", "hwback", "filterListClose");
             return true;
         }
@@ -439,18 +440,18 @@ public class CameraTakeFragment extends Fragment {
     }
 
     // 볼륨 키로 촬영: 사진 모드면 촬영, 영상 모드면 타이머 취소 또는 녹화
-    static void takeByVolumeKey(CameraTakeFragment fragment) {
+    public static void takeByVolumeKey(CameraTakeFragment fragment) {
         EventLogger.logEvent("Camera", "take", "volume");
         // In video mode a PHOTO_ONLY launch does nothing.
-        if (fragment.cameraModel.captureMode.getValue() == com.pelrira.selfiefood.camera.camera.model.CameraState.CaptureMode.PHOTO) {
-            fragment.cameraController.takePicture();
+        if (fragment.cameraModel.captureMode.getValue() == com.pelrira.selfiefood.camera.camera.model.CameraState.RecordMode.PHOTO) {
+            fragment.cameraController.getCameraUi().takePicture();
         } else if (fragment.cameraModel.captureTarget != com.pelrira.selfiefood.camera.camera.model.CameraState.ShootMode.PHOTO_ONLY) {
             if (fragment.cameraModel.exposureIndex > 0) {
                 fragment.cameraController.cancelCountdown();
             } else {
                 // The request's callback only shows a dialog on denial. The canStartVideoRecord
                 // check below runs right away.
-                fragment.cameraController.permissionHelper.request(Manifest.permission.RECORD_AUDIO).subscribe(AudioPermissionCallback.of(fragment));
+                fragment.cameraController.permissionHelper.request(Manifest.permission.RECORD_AUDIO).subscribe(FragmentCallbackC.of(fragment));
                 if (fragment.cameraController.canStartVideoRecord()) {
                     fragment.cameraController.startVideoRecord();
                 }

@@ -12,6 +12,6 @@ final class FragmentCallbackA implements ResultListener{
 	}
 	@Override
 	public final void onResult(Object path){
-		fragment.handleNotification();
+		CameraTakeFragment.closeFilterPowerBar(fragment);
 	}
 }

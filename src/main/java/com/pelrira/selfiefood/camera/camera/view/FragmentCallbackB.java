@@ -1,6 +1,9 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
+import android.Manifest;
+
 import unnamed.EventListener;
+import unnamed.FilterSettings;
 
 final class FragmentCallbackB implements EventListener{
 	private final CameraTakeFragment fragment;
@@ -12,6 +15,8 @@ final class FragmentCallbackB implements EventListener{
 	}
 	@Override
 	public final void onEvent() {
-		fragment.handleCompletion();
+		if (fragment.cameraController.permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
+			fragment.cameraController.openCamera(FilterSettings.getInstance().getCameraId());
+		}
 	}
 }

@@ -14,6 +14,6 @@ final class FragmentCallbackC implements ResultListener{
 	public final void onResult(Object input){
 		// The result must be a Boolean; any other type throws ClassCastException, and null throws
 		// NullPointerException on unboxing.
-		fragment.handleToggleResult((Boolean)input);
+		CameraTakeFragment.onRecordAudioPermissionResult(fragment, (Boolean)input);
 	}
 }

@@ -9,11 +9,12 @@ import android.widget.TextView;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.infra.widget.PopupSeekBar;
 
-import unnamed.AnalyticsLogger;
+import unnamed.BlurSettings;
+import unnamed.EventLogger;
 import unnamed.FilterItem2;
 import unnamed.FilterSettings;
 
-final class FragmentStrengthPopup implements PopupSeekBar.PopupListener{
+final class FragmentStrengthPopup implements PopupSeekBar.TickedSeekBarListener{
 	final CameraTakeFragment fragment;
 	FragmentStrengthPopup(CameraTakeFragment fragment){
 		this.fragment=fragment;
@@ -22,30 +23,30 @@ final class FragmentStrengthPopup implements PopupSeekBar.PopupListener{
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		float strength = progress/100.f;
-		FilterItem2 item=fragment.filterModel.getSelectedFilter();
-		if (fragment.cameraModel.isSecondaryMode()) {
-			item.filter.secondaryStrength=strength;
+		FilterItem2 item=fragment.cameraModel.getCurrentItem();
+		if (fragment.cameraController.isFrontCamera()) {
+			item.filter.tintAmount=strength;
 		}
 		else {
-			item.filter.primaryStrength=strength;
+			item.filter.alpha=strength;
 		}
-		FilterSettings.filterStrength=strength;
+		BlurSettings.contrast=strength;
 	}
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// Logged once per drag, when the touch starts, not on every progress change.
-		AnalyticsLogger.logEvent("Camera","filterlist","strengthChange");
+		EventLogger.logEvent("Camera","filterlist","strengthChange");
 	}
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 	}
 	@Override
-	public final View createPopupView(Context context) {
+	public final View createContentView(Context context) {
 		// Inflated with no parent, so updatePopupView relies on the layout root being a TextView.
 		return LayoutInflater.from(context).inflate(R.layout.common_seekbar_popup_transparent,null);
 	}
 	@Override
-	public final void updatePopupView(View view, PopupSeekBar popupSeekBar) {
+	public final void bindContent(View view, PopupSeekBar popupSeekBar) {
 		((TextView)view).setText(Integer.toString(popupSeekBar.getProgress()));
 	}
 }

@@ -15,13 +15,13 @@ final class FragmentTaskListener extends CameraListener{
 	@Override
 	public final void onFilterSelected(){
 		// The guide only reacts to filter selection in modes B and C.
-		if (CameraMode.TYPE_B==CameraMode.getCurrent()
-				|| CameraMode.TYPE_C==CameraMode.getCurrent()){
-			if (fragment.filterModel.isGuideHidden()){
-				fragment.guideView.setVisibility(View.GONE);
+		if (CameraMode.TYPE_B==CameraMode.detectPreviewType()
+				|| CameraMode.TYPE_C==CameraMode.detectPreviewType()){
+			if (fragment.cameraModel.isHdrEnabled()){
+				fragment.geoButton.setVisibility(View.GONE);
 			}
 			else{
-				fragment.updateGuide();
+				CameraTakeFragment.updateGeoButton(fragment);
 			}
 		}
 	}
@@ -29,37 +29,37 @@ final class FragmentTaskListener extends CameraListener{
 	public final void onFilterStateChanged(){
 		// The bar starts hidden and is shown only when the filter has a strength option that
 		// applies to the current mode.
-		fragment.strengthSeekBar.setVisibility(View.INVISIBLE);
+		fragment.filterPowerBar.setVisibility(View.INVISIBLE);
 		// A secondary-only filter shows the bar only while the camera is in secondary mode.
-		if (fragment.filterModel.hasStrengthOption() && (!fragment.filterModel.isSecondaryOnly() || fragment.cameraModel.isSecondaryMode())){
-			fragment.strengthSeekBar.setVisibility(View.VISIBLE);
-			fragment.layoutStrengthBar();
-			FilterItem2 item=fragment.filterModel.getSelectedFilter();
+		if (fragment.cameraModel.isAdjustEnabled()){
+			fragment.filterPowerBar.setVisibility(View.VISIBLE);
+			CameraTakeFragment.updateFilterPowerBarStyle(fragment);
+			FilterItem2 item=fragment.cameraModel.getCurrentItem();
 			// Stored strength 0..1 is scaled back to progress, for example 0.45 gives 45, and the
 			// cast truncates.
-			int progress = (int)(fragment.cameraModel.isSecondaryMode()?item.filter.secondaryStrength*100:item.filter.primaryStrength*100);
-			fragment.strengthSeekBar.setProgress(progress);
+			int progress = (int)(fragment.cameraController.isFrontCamera()?item.filter.tintAmount*100:item.filter.alpha*100);
+			fragment.filterPowerBar.setProgress(progress);
 		}
 	}
 	@Override
 	public final void onCameraReleased(){
-		fragment.onCameraStopped();
+		CameraTakeFragment.applyFilterPower(fragment);
 	}
 	@Override
 	public final void onCaptureStarted(){
 		// The base behaviour runs before the fragment treats the capture as a camera stop.
 		super.onCaptureStarted();
-		fragment.onCameraStopped();
+		CameraTakeFragment.applyFilterPower(fragment);
 	}
 	@Override
 	public final void onPreviewStarted(){
 		// The bar is positioned before update() so the refreshed view uses the new layout.
-		fragment.layoutStrengthBar();
-		fragment.update();
+		CameraTakeFragment.updateFilterPowerBarStyle(fragment);
+		CameraTakeFragment.animateGeoButton(fragment);
 	}
 	@Override
 	public final void onStrengthChanged(){
-		fragment.strengthSeekBar.setVisibility(View.INVISIBLE);
+		fragment.filterPowerBar.setVisibility(View.INVISIBLE);
 	}
 	@Override
 	public final void onFlashChanged(){
@@ -68,20 +68,20 @@ final class FragmentTaskListener extends CameraListener{
 	}
 	@Override
 	public final void onGridToggled(){
-		fragment.strengthSeekBar.setVisibility(View.INVISIBLE);
-		fragment.guideView.setVisibility(View.GONE);
+		fragment.filterPowerBar.setVisibility(View.INVISIBLE);
+		fragment.geoButton.setVisibility(View.GONE);
 	}
 	@Override
 	public final void onStrengthVisibilityChanged(boolean visible){
 		// The visible argument is not used; visibility is recomputed from the filter and camera
 		// state.
 		onFilterStateChanged();
-		if (fragment.filterModel.isGuideAvailable()){
-			fragment.guideView.setVisibility(View.VISIBLE);
+		if (fragment.cameraModel.hasFilters()){
+			fragment.geoButton.setVisibility(View.VISIBLE);
 		}
 	}
 	@Override
 	public final void onSettingsChanged(){
-		fragment.updateGuide();
+		CameraTakeFragment.updateGeoButton(fragment);
 	}
 }

@@ -1,10 +1,10 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
-import com.pelrira.selfiefood.camera.infra.widget.SwipeListener;
+import com.pelrira.selfiefood.camera.infra.widget.GestureTouchListener;
 
 import unnamed.EventLogger;
 
-final class LoggingModeSwipeListener extends SwipeListener {
+final class LoggingModeSwipeListener extends GestureTouchListener {
     final BottomPanel owner;
 
     LoggingModeSwipeListener(BottomPanel owner) {

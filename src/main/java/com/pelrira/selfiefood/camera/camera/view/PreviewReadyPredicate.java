@@ -14,7 +14,7 @@ final class PreviewReadyPredicate implements Mapper {
     }
 
     @Override
-    public final Object map(final Object state) {
+    public final Object apply(final Object state) {
         // Yields a Boolean. Null gives false, and a state of any other type throws
         // ClassCastException.
         return (CameraStateHolder.CameraState) state == CameraStateHolder.CameraState.PREVIEW_READY;

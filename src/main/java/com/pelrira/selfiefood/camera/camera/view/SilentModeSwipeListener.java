@@ -1,8 +1,8 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
-import com.pelrira.selfiefood.camera.infra.widget.SwipeListener;
+import com.pelrira.selfiefood.camera.infra.widget.GestureTouchListener;
 
-final class SilentModeSwipeListener extends SwipeListener {
+final class SilentModeSwipeListener extends GestureTouchListener {
     final BottomPanel owner;
 
     SilentModeSwipeListener(BottomPanel owner) {

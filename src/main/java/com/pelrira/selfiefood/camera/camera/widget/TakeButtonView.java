@@ -19,7 +19,7 @@ import com.pelrira.selfiefood.camera.camera.view.BottomPanel;
 
 import unnamed.BehaviorSubject;
 
-import static unnamed.DisplayUtils.dpToPx;
+import static unnamed.BitmapLayout.dpToPx;
 
 /**
  * Round shutter button drawn entirely in onDraw. Ring scale, press offset and pulse fraction are

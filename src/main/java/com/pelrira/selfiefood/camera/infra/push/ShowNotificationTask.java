@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.au;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
@@ -72,24 +72,24 @@ final class ShowNotificationTask implements Runnable {
     final NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    final au.d builder =
-        new au.d(context)
-            .b(now)
-            .e(title)
-            .f(content)
-            .a(pendingIntent)
-            .g(content)
-            .f(true);
+    final NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(context)
+            .setWhen(now)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setContentIntent(pendingIntent)
+            .setTicker(content)
+            .setAutoCancel(true);
 
-    builder.u(4);
-    builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/2131165261"));
+    builder.setDefaults(Notification.DEFAULT_LIGHTS);
+    builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131165261"));
     // True from SDK 21 (Lollipop) on, Lollipop included; earlier versions get ic_notify.
     boolean isAboveLollipop = !(Build.VERSION.SDK_INT < 21);
-    builder.t(
+    builder.setSmallIcon(
         (isAboveLollipop
             ? R.mipmap.ic_white
             : R.mipmap.ic_notify));
-    builder.v(0xFF5AAFB2);
+    builder.setColor(0xFF5AAFB2);
 
     // large icon
     if (largeIcon == null)
@@ -100,35 +100,35 @@ final class ShowNotificationTask implements Runnable {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         if (bitmap != null)
         {
-          builder.b(bitmap);
+          builder.setLargeIcon(bitmap);
         }
       }
     }
     else
     {
-      builder.b(largeIcon);
+      builder.setLargeIcon(largeIcon);
     }
 
     // Exactly one of the two styles is applied, chosen by whether a big picture was fetched.
     if (bigPicture != null) {
-      final au.b_2 bigPictureStyle = new au.b_2();
-      bigPictureStyle.a(title);
-      bigPictureStyle.b(content);
-      bigPictureStyle.a(bigPicture);
+      final NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+      bigPictureStyle.setBigContentTitle(title);
+      bigPictureStyle.setSummaryText(content);
+      bigPictureStyle.bigPicture(bigPicture);
 
-      builder.a(bigPictureStyle);
+      builder.setStyle(bigPictureStyle);
 
       if (StorageUtils.isJellyBeanOrLater()) {
-        builder.f(content);
+        builder.setContentText(content);
       } else {
-        builder.f(content);
+        builder.setContentText(content);
       }
     } else {
       // big picture がない場合は bigText を使う
-      final au.c_2 bigTextStyle = new au.c_2();
-      bigTextStyle.c(title);
-      bigTextStyle.d(content);
-      builder.a(bigTextStyle);
+      final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+      bigTextStyle.setBigContentTitle(title);
+      bigTextStyle.bigText(content);
+      builder.setStyle(bigTextStyle);
     }
 
     try {

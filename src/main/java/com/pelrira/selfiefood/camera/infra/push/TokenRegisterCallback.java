@@ -2,10 +2,11 @@ package com.pelrira.selfiefood.camera.infra.push;
 
 import unnamed.AppSettings;
 import unnamed.BuildTypeState;
-import unnamed.ayq;
-import unnamed.azh;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class TokenRegisterCallback implements ayq<Object> {
+final class TokenRegisterCallback implements Callback<Object> {
 
   final TokenRegistrar registrar;
 
@@ -18,7 +19,7 @@ final class TokenRegisterCallback implements ayq<Object> {
    * next registerToken call retries.
    */
   @Override
-  public final void a(final azh<Object> response) {
+  public final void onResponse(final Call<Object> call, final Response<Object> response) {
     if (BuildTypeState.isTestBuild()) {
       PushServiceBase.LOG.info(Thread.currentThread() + " : " + response.toString());
     }
@@ -28,7 +29,7 @@ final class TokenRegisterCallback implements ayq<Object> {
   }
 
   @Override
-  public final void e(final Throwable t) {
+  public final void onFailure(final Call<Object> call, final Throwable t) {
     AppSettings.getInstance().setNeedToRegisterServer(true);
   }
 }

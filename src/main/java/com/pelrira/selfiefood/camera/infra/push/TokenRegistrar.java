@@ -32,7 +32,7 @@ public final class TokenRegistrar extends PushServiceBase {
             deviceRegistrationRequest.usePushNotification = AppSettings.getInstance().getPushNotificationUse();
             deviceRegistrationRequest.sno = DeviceStore.getDeviceId();
 
-            ApiClient.getApiService().device(deviceRegistrationRequest).a(new TokenRegisterCallback(this));
+            ApiClient.getApiService().device(deviceRegistrationRequest).enqueue(new TokenRegisterCallback(this));
         }
     }
 }

@@ -7,11 +7,11 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BuildFlavor;
 import unnamed.BuildTypeState;
-import unnamed.asq;
-import unnamed.atu;
-import unnamed.axg;
-import unnamed.azi;
-import unnamed.azm;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Based on the setting of Retrofit2, implementation an instance of Api Service
@@ -32,7 +32,7 @@ public final class ApiClient {
   }
 
   private ApiService apiService;
-  private azi retrofit;
+  private Retrofit retrofit;
 
   /**
    * The cache lives in the external cache directory. All requests share this client, its
@@ -41,34 +41,34 @@ public final class ApiClient {
   private ApiClient() {
 
     // init retrofit2
-    final azi.a_2 retrofitBuilder = new azi.a_2();
+    final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
     // a cache dir for server response
     final File cacheDirectory = StorageUtils.getExternalCacheDir();
     // maximum of 1MB cache
-    final asq responseCache = new asq(cacheDirectory, 1024 * 1024);
+    final Cache responseCache = new Cache(cacheDirectory, 1024 * 1024);
 
     // init http client
-    final atu.a_2 okHttpClientBuilder =
-        new atu.a_2()
-            .a(responseCache)
-            .a(ConnectionSpecs.connectionSpec)
-            .a(15 * 1000, TimeUnit.MILLISECONDS)
-            .b(15 * 1000, TimeUnit.MILLISECONDS)
-            .c(30 * 1000, TimeUnit.MILLISECONDS)
+    final OkHttpClient.Builder okHttpClientBuilder =
+        new OkHttpClient.Builder()
+            .cache(responseCache)
+            .dispatcher(ConnectionSpecs.connectionSpec)
+            .connectTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+            .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+            .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS)
             // add an interceptor to handle server request
-            .a(UserAgentInterceptor.getInstance());
+            .addInterceptor(UserAgentInterceptor.getInstance());
     // add log if test version
     if (BuildTypeState.isTestBuild()) {
-      okHttpClientBuilder.a(new axg().a(axg.a_2.BODY));
+      okHttpClientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
     }
     // add client build setting to retrofit2 builder
-    retrofitBuilder.a(okHttpClientBuilder.aem());
+    retrofitBuilder.client(okHttpClientBuilder.build());
     // base url setting
-    retrofitBuilder.hR(BuildFlavor.serverEnvironment.getBaseUrl());
-    retrofitBuilder.a(azm.agU());
-    retrofit = retrofitBuilder.agQ();
-    apiService = retrofit.O(ApiService.class);
+    retrofitBuilder.baseUrl(BuildFlavor.serverEnvironment.getBaseUrl());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+    retrofit = retrofitBuilder.build();
+    apiService = retrofit.create(ApiService.class);
   }
 
   /**

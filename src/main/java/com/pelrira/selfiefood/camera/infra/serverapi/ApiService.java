@@ -2,19 +2,19 @@ package com.pelrira.selfiefood.camera.infra.serverapi;
 
 import unnamed.ItemsResponse;
 import unnamed.DeviceRegistrationRequest;
-import unnamed.ayo;
-import unnamed.azp;
-import unnamed.azu;
-import unnamed.bad;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface ApiService {
 
   /**
    * Relative paths, resolved against the base URL set in ApiClient.
    */
-  @azu("/v1/geomark")
-  ayo<ItemsResponse> geoMark();
+  @GET("/v1/geomark")
+  Call<ItemsResponse> geoMark();
 
-  @bad("/v1/device")
-  ayo<Object> device(@azp final DeviceRegistrationRequest request);
+  @POST("/v1/device")
+  Call<Object> device(@Body final DeviceRegistrationRequest request);
 }

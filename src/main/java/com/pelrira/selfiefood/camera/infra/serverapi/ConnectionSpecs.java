@@ -1,7 +1,8 @@
 package com.pelrira.selfiefood.camera.infra.serverapi;
 
 import unnamed.TaskExecutors;
-import unnamed.ath;
+
+import okhttp3.Dispatcher;
 
 /**
  * Created once when the class loads, with TaskExecutors.executor, and handed to the API client
@@ -10,5 +11,5 @@ import unnamed.ath;
 public final class ConnectionSpecs {
 
   // shared instance handed to the HTTP client builder
-  public static final ath connectionSpec = new ath(TaskExecutors.executor);
+  public static final Dispatcher connectionSpec = new Dispatcher(TaskExecutors.executor);
 }

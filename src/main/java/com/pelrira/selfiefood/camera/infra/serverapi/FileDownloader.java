@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BuildTypeState;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.atu;
-import unnamed.aty;
-import unnamed.aud;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads a geomark zip into a temporary sibling folder, unzips it there and then renames it to
@@ -27,7 +27,7 @@ public class FileDownloader {
 
   private static final Logger LOG = LoggerFactory.SERVER;
   private static FileDownloader instance;
-  private atu httpClient;
+  private OkHttpClient httpClient;
 
   private FileDownloader() {
   }
@@ -43,13 +43,13 @@ public class FileDownloader {
         if (instance == null) {
 
           instance = new FileDownloader();
-          final atu.a_2 httpClientBuilder =
-                  new atu.a_2();
-          httpClientBuilder.a(15L, TimeUnit.SECONDS);
-          httpClientBuilder.b(15L, TimeUnit.SECONDS);
-          httpClientBuilder.c(15L, TimeUnit.SECONDS);
+          final OkHttpClient.Builder httpClientBuilder =
+                  new OkHttpClient.Builder();
+          httpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+          httpClientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+          httpClientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
 
-          instance.httpClient = httpClientBuilder.aem();
+          instance.httpClient = httpClientBuilder.build();
         }
       }
     }
@@ -131,9 +131,9 @@ public class FileDownloader {
    */
   private boolean downloadFile(String urlPath, String saveFilename) throws IOException {
 
-    final aty request =
-            new aty.a_2().hq(urlPath).aev();
-    final aud responseBody = httpClient.c(request).acZ().aey();
+    final Request request =
+            new Request.Builder().url(urlPath).build();
+    final ResponseBody responseBody = httpClient.newCall(request).execute().body();
 
     // read buffer
     final byte[] buffer = new byte[4096];
@@ -142,7 +142,7 @@ public class FileDownloader {
     final File targetFile = new File(saveFilename);
 
     // remote file size
-    final long fileSize = responseBody.acM();
+    final long fileSize = responseBody.contentLength();
 
     // temp file size download
     long fileSizeDownloaded = 0;
@@ -153,7 +153,7 @@ public class FileDownloader {
 
     try {
       // write to target path
-      is = responseBody.aeF();
+      is = responseBody.byteStream();
       os = new FileOutputStream(targetFile);
       int read;
       // Stops as soon as read returns 0 or -1.

@@ -10,7 +10,7 @@ public enum ServerEnvironment {
       ""),
 
   BETA(
-      "",
+      "http://127.0.0.1:18080/",
       "",
       ""),
 
@@ -42,6 +42,10 @@ public enum ServerEnvironment {
 
   public final String getBaseUrl() {
     return baseUrl;
+  }
+
+  public final String getServerUrl() {
+    return cdnUrl;
   }
 
   public final String getSecret() {

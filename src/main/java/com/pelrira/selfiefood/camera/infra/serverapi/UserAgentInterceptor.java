@@ -2,13 +2,13 @@ package com.pelrira.selfiefood.camera.infra.serverapi;
 
 import java.io.IOException;
 
-import unnamed.atr;
-import unnamed.auc;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * An interceptor that adds a User-Agent header to each request
  */
-final class UserAgentInterceptor implements atr {
+final class UserAgentInterceptor implements Interceptor {
 
   // a single instance
   private static final UserAgentInterceptor INSTANCE = new UserAgentInterceptor();
@@ -16,7 +16,7 @@ final class UserAgentInterceptor implements atr {
   private UserAgentInterceptor() {
   }
 
-  public static atr getInstance() {
+  public static Interceptor getInstance() {
     return INSTANCE;
   }
 
@@ -24,7 +24,7 @@ final class UserAgentInterceptor implements atr {
    * Sets User-Agent on every request, using the value cached in UserAgentProvider.
    */
   @Override
-  public final auc a(final atr.a_2 chain) throws IOException {
-    return chain.d(chain.adZ().aet().at("User-Agent", UserAgentProvider.getUserAgent()).aev());
+  public final Response intercept(final Interceptor.Chain chain) throws IOException {
+    return chain.proceed(chain.request().newBuilder().header("User-Agent", UserAgentProvider.getUserAgent()).build());
   }
 }

@@ -3,9 +3,10 @@ package com.pelrira.selfiefood.camera.infra.serverapi;
 import unnamed.BuildTypeState;
 import unnamed.Logger;
 import unnamed.TimeLogger;
-import unnamed.are;
-import unnamed.aro;
-import unnamed.asm;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 public final class ZipUtils {
 
@@ -15,8 +16,8 @@ public final class ZipUtils {
   static final Logger LOG = new Logger("food");
 
   /**
-   * Returns false only for aro failures. The password is set only when zipFile.wi() is true, and
-   * there asm.gV must accept it or a NullPointerException is thrown.
+   * Returns false only for ZipException failures. The password is set only when zipFile.isEncrypted() is true, and
+   * there Zip4jUtil.isStringNotNullAndNotEmpty must accept it or a NullPointerException is thrown.
    */
   public static boolean unzip(String srcPath, String dstPath, String password) {
     if(BuildTypeState.isTestBuild()){
@@ -29,15 +30,15 @@ public final class ZipUtils {
     TimeLogger timer = new TimeLogger(LOG);
     timer.start();
     try {
-      are zipFile = new are(srcPath);
-      if (zipFile.wi()) {
-        if (!asm.gV(password)) {
+      ZipFile zipFile = new ZipFile(srcPath);
+      if (zipFile.isEncrypted()) {
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(password)) {
           throw new NullPointerException();
         }
         zipFile.setPassword(password.toCharArray());
       }
-      zipFile.a(dstPath, null);
-    } catch (aro e) {
+      zipFile.extractAll(dstPath, null);
+    } catch (ZipException e) {
       LOG.warn(e);
       timer.logElapsed("unzip failed!!");
       return false;

@@ -53,7 +53,7 @@ public class CenterLayoutManager extends LinearLayoutManager
   }
 
   @Override
-  public final void a(RecyclerView paramRecyclerView, int paramInt)
+  public final void smoothScrollToPosition(RecyclerView paramRecyclerView, RecyclerView.State state, int paramInt)
   {
     // Scrolls to the given adapter position so that it ends centered.
     RecyclerView.SmoothScroller localSmoothScroller = new CenterSmoothScroller(paramRecyclerView.getContext());

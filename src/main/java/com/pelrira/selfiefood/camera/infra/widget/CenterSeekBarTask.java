@@ -10,6 +10,6 @@ final class CenterSeekBarTask implements Runnable {
     @Override
     public final void run() {
         // Defers changeAdapter on the bar given at construction until this task runs.
-        centerSeekBar.changeAdapter();
+        CenterSeekBar.showPopup(centerSeekBar);
     }
 }

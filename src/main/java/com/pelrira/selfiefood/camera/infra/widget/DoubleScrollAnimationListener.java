@@ -27,7 +27,7 @@ final class DoubleScrollAnimationListener extends SimpleAnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Runs before the end callback, whether or not notification is on.
-        scrollLayout.startUpdate(false);
+        DoubleScrollLayout.clearAnimating(scrollLayout, false);
         if (notifyOnAnimation) {
             scrollLayout.listener.onScrollAnimationEnd();
         }

@@ -296,5 +296,9 @@ public class DoubleScrollLayout extends RelativeLayout
     public abstract void onSlideCancelled();
 
     public abstract void onExpanded();
+
+    default void onScrollAnimationStart() {}
+
+    default void onScrollAnimationEnd() {}
   }
 }

@@ -28,12 +28,12 @@ final class LongPressGestureListener extends GestureDetector.SimpleOnGestureList
     @Override
     public final void onLongPress(MotionEvent e) {
 
-        View child = recyclerView.h(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
         // Nothing happens when the press hits no child or no clickListener is set.
         if (child != null && owner.clickListener != null) {
 
-            recyclerView.aw(child);
+            recyclerView.getChildAdapterPosition(child);
         }
     }
 }

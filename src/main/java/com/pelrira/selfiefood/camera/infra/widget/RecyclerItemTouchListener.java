@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Reports item clicks found by a GestureDetector and never consumes the touch.
  */
-public final class RecyclerItemTouchListener implements RecyclerView.l {
+public final class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
     private GestureDetector gestureDetector;
     ItemClickListener clickListener;
     RecyclerViewPositionScroller longClickListener;
@@ -29,13 +29,13 @@ public final class RecyclerItemTouchListener implements RecyclerView.l {
     }
 
     @Override
-    public final boolean a(RecyclerView view, MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         final View childView = view.findChildViewUnder(event.getX(), event.getY());
         // Order matters. The detector only sees events over a child while a click listener is set.
         // It runs before the drag check, so taps during a drag are still fed to it but not
         // reported.
         if (childView != null && this.clickListener != null && this.gestureDetector.onTouchEvent(event) && view.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
-            final int position = RecyclerView.ax(childView);
+            final int position = view.getChildAdapterPosition(childView);
             // A child whose position lookup gives -1 is skipped.
             if (position != -1) {
                 this.clickListener.onItemClick(childView, position);
@@ -49,10 +49,10 @@ public final class RecyclerItemTouchListener implements RecyclerView.l {
     }
 
     @Override
-    public final void f(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView view, MotionEvent event) {
     }
 
     @Override
-    public final void F(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -20,17 +20,17 @@ public final class RecyclerViewPositionScroller {
      */
     public final void scrollToPosition(int position) {
         if (position != 0 && position != recyclerView.getAdapter().getItemCount() - 1) {
-            if (position != layoutManager.fE() && position != layoutManager.fD()) {
-                if (position != layoutManager.fG() && position != layoutManager.fF()) {
-                    if (position < layoutManager.fD()) {
+            if (position != layoutManager.findFirstCompletelyVisibleItemPosition() && position != layoutManager.findFirstVisibleItemPosition()) {
+                if (position != layoutManager.findLastCompletelyVisibleItemPosition() && position != layoutManager.findLastVisibleItemPosition()) {
+                    if (position < layoutManager.findFirstVisibleItemPosition()) {
                         centerOnPosition(Math.max(position, 0), true);
-                    } else if (position > layoutManager.fF()) {
+                    } else if (position > layoutManager.findLastVisibleItemPosition()) {
                         centerOnPosition(Math.min(position, recyclerView.getAdapter().getItemCount() - 1), true);
                     }
                 } else {
-                    if (position == layoutManager.fG()) {
+                    if (position == layoutManager.findLastCompletelyVisibleItemPosition()) {
 
-                        View view = layoutManager.aN(position + 1);
+                        View view = layoutManager.findViewByPosition(position + 1);
                         // Stops when aN gives a view for position + 1 that passes the offset and
                         // margin test; a null view always falls through to the scroll.
                         if (view != null && offset - view.getRight() > -rightOffset - edgeMargin) {
@@ -40,13 +40,13 @@ public final class RecyclerViewPositionScroller {
                     // The target is clamped to the last index, as position - 1 is clamped to 0
                     // further down.
                     int targetPosition = Math.min(position + 1, recyclerView.getAdapter().getItemCount() - 1);
-                    recyclerView.fT();
-                    layoutManager.K(targetPosition, offset - rightOffset);
+                    recyclerView.stopScroll();
+                    layoutManager.scrollToPositionWithOffset(targetPosition, offset - rightOffset);
                 }
             } else {
-                if (position == layoutManager.fE()) {
+                if (position == layoutManager.findFirstCompletelyVisibleItemPosition()) {
 
-                    View view = layoutManager.aN(position - 1);
+                    View view = layoutManager.findViewByPosition(position - 1);
                     // Same early stop for the view at position - 1, tested against leftOffset and
                     // edgeMargin.
                     if (view != null && view.getLeft() > -leftOffset + edgeMargin) {
@@ -54,19 +54,19 @@ public final class RecyclerViewPositionScroller {
                     }
                 }
                 int targetPosition = Math.max(position - 1, 0);
-                recyclerView.fT();
-                layoutManager.K(targetPosition, -leftOffset);
+                recyclerView.stopScroll();
+                layoutManager.scrollToPositionWithOffset(targetPosition, -leftOffset);
             }
         }
     }
 
     private void centerOnPosition(int position, boolean pd) {
-        int visibleItemCount = layoutManager.fF() - layoutManager.fD() + 1;
+        int visibleItemCount = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1;
         int targetPosition;
 
         // Overshoots by half the visible count in the scroll direction. Example: 7 visible, fF 20,
         // position 25 targets 28, which is then clamped to the adapter range.
-        if (position > layoutManager.fF() - visibleItemCount / 2) {
+        if (position > layoutManager.findLastVisibleItemPosition() - visibleItemCount / 2) {
             targetPosition = position + visibleItemCount / 2;
         } else {
             targetPosition = position - visibleItemCount / 2;

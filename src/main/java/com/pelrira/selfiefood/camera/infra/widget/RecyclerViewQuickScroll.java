@@ -82,7 +82,7 @@ public class RecyclerViewQuickScroll extends FrameLayout {
         gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         dragging = false;
         this.recyclerView.setOnTouchListener(new QuickScrollTouchListener(this));
-        this.recyclerView.a(new QuickScrollScrollListener(this));
+        this.recyclerView.addOnScrollListener(new QuickScrollScrollListener(this));
     }
 
     public void setScrollBarDrawableResource(int scrollBarDrawableResource) {
@@ -146,7 +146,7 @@ public class RecyclerViewQuickScroll extends FrameLayout {
             index = 0;
         else if (index >= itemCount)
             index = itemCount - 1;
-        recyclerView.aP(index);
+        recyclerView.scrollToPosition(index);
     }
 
     @SuppressLint("NewApi")

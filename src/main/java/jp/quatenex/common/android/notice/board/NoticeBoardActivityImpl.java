@@ -26,10 +26,10 @@ import jp.quatenex.common.android.notice.notification.view.WebViewErrorView;
 import unnamed.BoardInfo;
 import unnamed.DensityUtil;
 import unnamed.DeviceInfo2;
-import unnamed.DrawableUtil;
+import unnamed.PopupImageLoader;
 import unnamed.LanLinkUtil;
 import unnamed.Logger2;
-import unnamed.NoticeConfig;
+import unnamed.LineNoticeConfig;
 import unnamed.NoticeCookieManager;
 import unnamed.NoticeUrls;
 import unnamed.SchemePair;
@@ -62,7 +62,7 @@ public final class NoticeBoardActivityImpl {
 
 	public final BoardInfo loadCategory() {
 		String categoryName = activity.getIntent().getExtras().getString("category");
-		category = BoardCategories.find(categoryName);
+		category = NoticeBoard.find(categoryName);
 		return category;
 	}
 
@@ -88,7 +88,7 @@ public final class NoticeBoardActivityImpl {
 		long timeStampMillis = this.activity.getIntent().getExtras().getLong("timestamp", 0);
 		String contentId = this.activity.getIntent().getExtras().getString("contentId");
 		if (this.category == null) {
-			this.category = BoardCategories.find(categoryName);
+			this.category = NoticeBoard.find(categoryName);
 		}
 		NoticeCookieManager.createCookieSyncManager(activity);
 		// The layout is built once; later calls reuse it and only set it as content again.
@@ -115,8 +115,8 @@ public final class NoticeBoardActivityImpl {
 		// changes the query.
 		StringBuilder queryBuilder = new StringBuilder();
 		queryBuilder.append('?');
-		queryBuilder.append(buildParam("lang", NoticeConfig.getLanguage())).append("&");
-		queryBuilder.append(buildParam("country", NoticeConfig.getCountry())).append("&");
+		queryBuilder.append(buildParam("lang", LineNoticeConfig.getLanguage())).append("&");
+		queryBuilder.append(buildParam("country", LineNoticeConfig.getCountry())).append("&");
 		// Versions are cut by truncateVersion with a limit of 3 before they are sent.
 		queryBuilder.append(
 				buildParam("platformVer", VersionUtil.truncateVersion(DeviceInfo2.getPlatformVer(), 3))).append("&");
@@ -124,7 +124,7 @@ public final class NoticeBoardActivityImpl {
 				"&");
 		queryBuilder.append(buildParam("device", DeviceInfo2.getDeviceModel())).append("&");
 		queryBuilder.append(buildParam("userHash", NoticeUrls.getUserHash()));
-		if (NoticeConfig.isDebugMode()) {
+		if (LineNoticeConfig.isDebugMode()) {
 			queryBuilder.append("&").append(buildParam("isNewly", "true"));
 		}
 		// openType 0 is the list view and sends paging settings; any other value opens one item by
@@ -212,7 +212,7 @@ public final class NoticeBoardActivityImpl {
 			}
 		}
 		if (topBarBgDrawable == null) {
-			topBarBgDrawable = DrawableUtil.loadDrawable(this.activity, "images/img_topbar_bg.9.png");
+			topBarBgDrawable = PopupImageLoader.loadDrawable(this.activity, "images/img_topbar_bg.9.png");
 		}
 		// Full width and a height of 42.67dp converted to pixels.
 		RelativeLayout.LayoutParams topBarLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dpToPx(activity, 42.67D));
@@ -253,7 +253,7 @@ public final class NoticeBoardActivityImpl {
 			}
 		} else if (LanLinkUtil.isHttp(Uri.parse(url))) {
 			LanLinkUtil.sendToBrowser(view.getContext(), url);
-		} else if (LanLinkUtil.openMarket(Uri.parse(url))) {
+		} else if (LanLinkUtil.isMarket(Uri.parse(url))) {
 			LanLinkUtil.sendToBrowserInCurrentTask(view.getContext(), url);
 		} else if (LanLinkUtil.isLanScheme(Uri.parse(url))) {
 			SchemePair sp = LanLinkUtil.parseLanScheme(url);
@@ -290,7 +290,7 @@ public final class NoticeBoardActivityImpl {
 	}
 
 	private void appendExtraParams(StringBuilder queryBuilder) {
-		Map<String, String> extraParams = NoticeConfig.getExtraParams();
+		Map<String, String> extraParams = LineNoticeConfig.getExtraParams();
 		if (extraParams != null) {
 			for (String paramName : extraParams.keySet()) {
 				queryBuilder.append("&").append(buildParam(paramName, extraParams.get(paramName)));

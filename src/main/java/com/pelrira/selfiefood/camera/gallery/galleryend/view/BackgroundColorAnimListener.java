@@ -8,7 +8,7 @@ import android.animation.ValueAnimator;
  */
 final class BackgroundColorAnimListener
         implements ValueAnimator.AnimatorUpdateListener {
-    private final PhotoEndPageItem page;
+    private final PhotoEndPageHolder page;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
@@ -18,11 +18,11 @@ final class BackgroundColorAnimListener
         page.background.setBackgroundColor(((Integer) animator.getAnimatedValue()).intValue());
     }
 
-    private BackgroundColorAnimListener(PhotoEndPageItem page) {
+    private BackgroundColorAnimListener(PhotoEndPageHolder page) {
         this.page = page;
     }
 
-    public static ValueAnimator.AnimatorUpdateListener create(PhotoEndPageItem page) {
+    public static ValueAnimator.AnimatorUpdateListener create(PhotoEndPageHolder page) {
         return new BackgroundColorAnimListener(page);
     }
 }

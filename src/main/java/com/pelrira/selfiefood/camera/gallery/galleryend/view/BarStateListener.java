@@ -20,7 +20,7 @@ final class BarStateListener
     @Override
     public final void onEditStart()
     {
-        if (this.owner.model.showOnStart)
+        if (!this.owner.model.hasSelection)
         {
             this.owner.setButtonsEnabled(true);
             return;
@@ -34,7 +34,7 @@ final class BarStateListener
     public final void onListChanged()
     {
         // While the model is busy, list changes leave the buttons untouched.
-        if (!this.owner.model.isBusy())
+        if (!this.owner.model.isBlurLocked())
         {
             this.owner.setButtonsEnabled(true);
             this.owner.refreshButtons();
@@ -64,7 +64,7 @@ final class BarStateListener
     public final void onItemAdded()
     {
         // A hidden model hides the bar and skips enabling the buttons.
-        if (this.owner.model.isHidden())
+        if (this.owner.model.isProcessing())
         {
             this.owner.rootView.setVisibility(View.GONE);
             return;
@@ -73,7 +73,7 @@ final class BarStateListener
         this.owner.refreshButtons();
         // The bar is only shown when the visibility flag is false; true means it is hidden or
         // fading out.
-        if (!this.owner.model.visibility.getValue().booleanValue())
+        if (!this.owner.model.blurToggle.getValue().booleanValue())
             this.owner.rootView.setVisibility(View.VISIBLE);
     }
 

@@ -11,8 +11,8 @@ import com.pelrira.selfiefood.camera.utils.TouchUtils;
 
 import unnamed.EditListener;
 import unnamed.EditListenerHub;
-import unnamed.ShareEtcFragment;
-import unnamed.PhotoEndModel;
+import unnamed.ShareFragment;
+import unnamed.EditState;
 
 /**
  * Drives the bottom share strip: a horizontal list of share targets plus a cancel button, shown or
@@ -24,13 +24,13 @@ public final class BottomSharePanel {
 
     final View bottomView;
     final Activity activity;
-    final PhotoEndModel state;
+    final EditState state;
     EditListenerHub listener;
     ShareAdapter shareAdapter;
     EditListener callback = new ShareCallbackAdapter(this);
-    ShareEtcFragment shareFragment;
+    ShareFragment shareFragment;
 
-    public BottomSharePanel(Activity activity, View bottomView, PhotoEndModel state) {
+    public BottomSharePanel(Activity activity, View bottomView, EditState state) {
         this.activity = activity;
         this.state = state;
         this.bottomView = bottomView;
@@ -63,15 +63,15 @@ public final class BottomSharePanel {
      * press first; otherwise the share strip itself is closed.
      */
     public final boolean handleBackPressed() {
-        if (this.state.isShareVisible()) {
+        if (this.state.isBlurLocked()) {
             FragmentManager fragmentManager = activity.getFragmentManager();
             // The tag must match the one used when the fragment is added in ShareCallbackAdapter.
             if (fragmentManager.findFragmentByTag("photoEndShareEtcFragment") != null) {
-                ((ShareEtcFragment) fragmentManager
+                ((ShareFragment) fragmentManager
                         .findFragmentByTag("photoEndShareEtcFragment"))
                         .onBackPressed();
             } else {
-                state.setShareVisible(false);
+                state.setBlurLocked(false);
                 // Hiding only updates the state; the slide-out animation runs when listeners see
                 // the list change.
                 listener.notifyListChanged();

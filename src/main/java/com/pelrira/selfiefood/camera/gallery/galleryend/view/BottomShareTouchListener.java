@@ -7,7 +7,7 @@ import android.view.View;
 
 import unnamed.BitmapLayout;
 import unnamed.EditListenerHub;
-import unnamed.PhotoEndModel;
+import unnamed.EditState;
 import unnamed.TouchGestureDetector;
 
 /**
@@ -25,7 +25,7 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
      */
     private static final float moveSlop = BitmapLayout.dpToPx(8.0F);
 
-    private PhotoEndModel state;
+    private EditState state;
     private TouchGestureDetector gestureDetector;
     private Activity activity;
     private EditListenerHub listener;
@@ -39,7 +39,7 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
     View targetView;
     GestureDetector.SimpleOnGestureListener gestureListener = new ShareGestureListener(this);
 
-    public BottomShareTouchListener(Activity activity, EditListenerHub listener, PhotoEndModel state) {
+    public BottomShareTouchListener(Activity activity, EditListenerHub listener, EditState state) {
         this.activity = activity;
         this.listener = listener;
         this.state = state;
@@ -64,9 +64,9 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
                 this.downY = event.getY();
                 // Lux mode shows the target at once; filter mode waits 300 ms so quick taps and
                 // drags do not flash it.
-                if (this.state.getEditMode() == PhotoEndModel.EditMode.LUX_MODE) {
+                if (this.state.getMode() == EditState.EditMode.LUX_MODE) {
                     setTargetVisible(true);
-                } else if (this.state.getEditMode() == PhotoEndModel.EditMode.FILTER_MODE && this.targetView != null) {
+                } else if (this.state.getMode() == EditState.EditMode.FILTER_MODE && this.targetView != null) {
                     this.targetView.postDelayed(this.longPressTask, 300L);
                 }
                 break;

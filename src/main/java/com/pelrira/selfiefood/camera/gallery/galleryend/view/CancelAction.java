@@ -1,7 +1,7 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import unnamed.ConfirmAction;
-import unnamed.EventTracker;
+import unnamed.EventLogger;
 
 /**
  * Runs when the cancel dialog is confirmed: logs the event and discards the edit session.
@@ -19,7 +19,7 @@ final class CancelAction implements ConfirmAction {
 
     @Override
     public final void onAction() {
-        EventTracker.track("Edit", "bottom", "cancelBtn");
+        EventLogger.track("Edit", "bottom", "cancelBtn");
         this.owner.hub.getSession().discard();
     }
 }

@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.AnalyticsHelper;
+import unnamed.EventLogger;
 import unnamed.AnimationState;
 
 final class CancelClickListener implements View.OnClickListener {
@@ -16,8 +16,8 @@ final class CancelClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Taps during an animation are ignored so the strip is not hidden mid-slide.
         if (!AnimationState.isAnimating()) {
-            AnalyticsHelper.sendClick("Photo", "bottom", "shareCloseBtn");
-            this.outer.state.setShareVisible(false);
+            EventLogger.logAction("Photo", "bottom", "shareCloseBtn");
+            this.outer.state.setBlurLocked(false);
             this.outer.listener.notifyListChanged();
         }
     }

@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.BlurType;
+import unnamed.BlurMode;
 import unnamed.EventLogger;
 
 /**
@@ -11,9 +11,9 @@ import unnamed.EventLogger;
 final class CircleBlurClickListener
         implements View.OnClickListener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    CircleBlurClickListener(EditScreen screen)
+    CircleBlurClickListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -22,6 +22,6 @@ final class CircleBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "circleBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurType.CIRCLE);
+        this.owner.presenter.getRenderer().applyBlur(BlurMode.CIRCLE);
     }
 }

@@ -8,14 +8,14 @@ import unnamed.Task;
 final class ControlsHideTask
         implements Task
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
-    private ControlsHideTask(EditScreen screen)
+    private ControlsHideTask(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static Task create(EditScreen screen)
+    public static Task create(EditPanel screen)
     {
         return new ControlsHideTask(screen);
     }
@@ -23,6 +23,6 @@ final class ControlsHideTask
     @Override
     public final void run()
     {
-        EditScreen.hideControls(this.owner);
+        EditPanel.hideControls(this.owner);
     }
 }

@@ -8,14 +8,14 @@ import unnamed.Task;
 final class ControlsShowTask
         implements Task
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
-    private ControlsShowTask(EditScreen screen)
+    private ControlsShowTask(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static Task create(EditScreen screen)
+    public static Task create(EditPanel screen)
     {
         return new ControlsShowTask(screen);
     }
@@ -23,6 +23,6 @@ final class ControlsShowTask
     @Override
     public final void run()
     {
-        EditScreen.showControls(this.owner);
+        EditPanel.showControls(this.owner);
     }
 }

@@ -33,7 +33,7 @@ final class DeleteButtonClickListener
             this.owner.setButtonsEnabled(false);
             this.owner.presenter.notifyStopped();
             // The dialog message depends on whether the current media is a video or a photo.
-            int titleResId = this.owner.model.getMedia().isVideo() ? R.string.photoend_alert_videodelete : R.string.photoend_alert_delete;
+            int titleResId = this.owner.model.getSelectedItem().isVideo() ? R.string.photoend_alert_videodelete : R.string.photoend_alert_delete;
             new CustomAlertDialog.Builder(this.owner.activity).setMessageResId(titleResId)
                     .setNegativeButton(R.string.common_cancel, new DeleteCancelListener(this.owner))
                     .setPositiveButton(R.string.common_delete, new DeleteConfirmListener(this.owner))

@@ -13,24 +13,24 @@ import unnamed.AnimationState;
 final class EditGuardClickListener
         implements View.OnClickListener
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
     @Override
     public final void onClick(View view)
     {
-        EditScreen screen = this.owner;
+        EditPanel screen = this.owner;
         // The animation check runs at tap time; if it is true the click is lost and not queued for
         // later.
         if (!AnimationState.isAnimating())
             TaskRunner.run(ControlsShowTask.create(screen));
     }
 
-    private EditGuardClickListener(EditScreen screen)
+    private EditGuardClickListener(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static View.OnClickListener create(EditScreen screen)
+    public static View.OnClickListener create(EditPanel screen)
     {
         return new EditGuardClickListener(screen);
     }

@@ -1,8 +1,8 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.BlurType;
+import unnamed.BlurMode;
 import unnamed.EditListener;
-import unnamed.EditModel;
+import unnamed.EditState;
 
 /**
  * Forwards edit model events to the edit screen so its renderer, blur, filter and lux views stay
@@ -11,9 +11,9 @@ import unnamed.EditModel;
 final class EditModeListener
         extends EditListener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    EditModeListener(EditScreen screen)
+    EditModeListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -21,7 +21,7 @@ final class EditModeListener
     @Override
     public final void onItemAdded()
     {
-        EditScreen.handleItemAdded(this.owner);
+        EditPanel.handleItemAdded(this.owner);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class EditModeListener
     }
 
     @Override
-    public final void onBlurChanged(BlurType oldType, BlurType newType)
+    public final void onBlurChanged(BlurMode oldType, BlurMode newType)
     {
         // Repeated events with the same blur type do nothing, which avoids redundant redraws.
         if (oldType != newType)
@@ -42,20 +42,20 @@ final class EditModeListener
     }
 
     @Override
-    public final void onModeChanged(EditModel.Mode newMode, boolean inDelta)
+    public final void onModeChanged(EditState.EditMode newMode, boolean inDelta)
     {
         // Only the mode that was entered is refreshed; any other mode value skips straight to the
         // shared UI refresh.
-        if (newMode == EditModel.Mode.FILTER_MODE)
+        if (newMode == EditState.EditMode.FILTER_MODE)
         {
             this.owner.adapter.notifyDataSetChanged();
-            EditScreen.refreshFilter(this.owner, true);
+            EditPanel.refreshFilter(this.owner, true);
         }
-        else if (newMode == EditModel.Mode.LUX_MODE)
+        else if (newMode == EditState.EditMode.LUX_MODE)
         {
             this.owner.refreshLux();
         }
-        else if (newMode == EditModel.Mode.BLUR_MODE)
+        else if (newMode == EditState.EditMode.BLUR_MODE)
         {
             this.owner.refreshBlur();
         }

@@ -12,12 +12,12 @@ import com.pelrira.selfiefood.camera.infra.widget.CenterSeekBar;
 import com.pelrira.selfiefood.camera.utils.TouchHelper;
 
 import unnamed.AlphaAnimationUtils;
-import unnamed.BlurType;
+import unnamed.BlurMode;
 import unnamed.EditListener;
 import unnamed.EditListenerHub;
-import unnamed.EditModel;
+import unnamed.EditState;
 import unnamed.EditResultSaver;
-import unnamed.EventTracker;
+import unnamed.EventLogger;
 import unnamed.FilterItem2;
 import unnamed.FilterLists;
 import unnamed.FilterPanel;
@@ -46,7 +46,7 @@ public final class EditPanel {
     private View blurPanel, blurCircleButton, blurLinearButton, blurOffButton;
 
     private View bottomMenuLayout;
-    final EditModel model;
+    final EditState model;
     final Activity activity;
 
     EditListenerHub hub;
@@ -79,7 +79,7 @@ public final class EditPanel {
     static void onEditingChanged(EditPanel panel) {
         // The order matters: the controls show the model's current state before the panel slides
         // up.
-        if (panel.model.isEditing()) {
+        if (panel.model.isProcessing()) {
             panel.showModePanel();
             panel.scrollToFilter(false);
             panel.syncLuxProgress();
@@ -89,13 +89,13 @@ public final class EditPanel {
         } else {
             // Hides the filter and notifies the hub before sliding out, so the preview drops the
             // filter too.
-            panel.model.setFilterVisible(false);
+            panel.model.setBlurEnabled(false);
             panel.hub.notifyApplied();
             SlideAnimationUtils.slide(panel.panelView, View.GONE, true, SlideAnimationUtils.Direction.TO_DOWN, null);
         }
     }
 
-    public EditPanel(Activity activity, View panelView, EditModel model) {
+    public EditPanel(Activity activity, View panelView, EditState model) {
         this.activity = activity;
         this.model = model;
         this.panelView = panelView;
@@ -111,7 +111,7 @@ public final class EditPanel {
         blurButton = this.panelView.findViewById(R.id.photoend_edit_bottom_menu_btn_blur);
         blurButton.setOnClickListener(FilterGuardClickListener.create(this));
         filterRecycler = (RecyclerView) this.panelView.findViewById(R.id.photoend_edit_bottom_detail_filter);
-        filterPanel = new FilterPanel(this.activity, FilterLists.buildInitialList(this.model.filters), this.model, filterPanelListener);
+        filterPanel = new FilterPanel(this.activity, FilterLists.buildInitialList(this.model.busy), this.model, filterPanelListener);
         filterRecycler.setAdapter(filterPanel);
         filterRecycler.setLayoutManager(new CenterLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         luxSeekBar = (CenterSeekBar) this.panelView.findViewById(R.id.photoend_edit_bottom_detail_lux);
@@ -146,15 +146,15 @@ public final class EditPanel {
         // Rebuilds the list once per pending request and then clears the flag.
         if (needsRefresh) {
             needsRefresh = false;
-            FilterItem2 current = this.model.getCurrentFilter();
+            FilterItem2 current = this.model.getCurrentItem();
             if (current != null) {
-                this.model.filters.refresh();
-                this.filterPanel.setItems(FilterLists.buildList(this.model.filters));
+                this.model.busy.rebuild();
+                this.filterPanel.setItems(FilterLists.buildList(this.model.busy));
                 this.filterPanel.notifyDataSetChanged();
                 this.scrollToFilter(true);
                 // Selects the item now at the current filter's index in the refreshed list.
-                FilterItem2 next = this.model.filters.itemAt(this.model.filters.indexOf(current));
-                this.model.select(next);
+                FilterItem2 next = this.model.busy.getItemAt(this.model.busy.indexOfFilter(current));
+                this.model.setFilterState(next);
                 // The last position is scrolled to after the smooth scroll to the current filter,
                 // so the list ends up at the end.
                 this.filterRecycler.scrollToPosition(this.filterPanel.getItemCount() - 1);
@@ -172,7 +172,7 @@ public final class EditPanel {
      */
     public final boolean handleBack() {
         boolean handled = false;
-        if (this.model.isEditing()) {
+        if (this.model.isProcessing()) {
             this.hub.getSession().discard();
             handled = true;
         }
@@ -183,38 +183,38 @@ public final class EditPanel {
         // The confirm button is disabled before saving so a second tap cannot save twice.
         setButtonEnabled(panel.confirmButton, false);
         panel.confirmBackground.setBackgroundResource(R.color.photoend_confirm_bg_disable);
-        EventTracker.track("Edit", "bottom", "saveBtn");
+        EventLogger.track("Edit", "bottom", "saveBtn");
         EditResultSaver.save(panel.activity, panel.model);
         panel.hub.getSession().confirm();
     }
 
     static void selectFilterMode(EditPanel panel) {
-        EventTracker.track("Edit", "bottom", "filterBtn");
+        EventLogger.track("Edit", "bottom", "filterBtn");
         // The mode changes and listeners are told only when the mode is different.
-        if (panel.model.getMode() != EditModel.EditMode.FILTER_MODE) {
-            panel.model.setMode(EditModel.EditMode.FILTER_MODE);
+        if (panel.model.getMode() != EditState.EditMode.FILTER_MODE) {
+            panel.model.setMode(EditState.EditMode.FILTER_MODE);
             panel.hub.notifyModeChanged();
         }
     }
 
     static void selectLuxMode(EditPanel panel) {
-        EventTracker.track("Edit", "bottom", "luxBtn");
-        if (panel.model.getMode() != EditModel.EditMode.LUX_MODE) {
-            panel.model.setMode(EditModel.EditMode.LUX_MODE);
+        EventLogger.track("Edit", "bottom", "luxBtn");
+        if (panel.model.getMode() != EditState.EditMode.LUX_MODE) {
+            panel.model.setMode(EditState.EditMode.LUX_MODE);
             panel.hub.notifyModeChanged();
         }
     }
 
     static void selectBlurMode(EditPanel panel) {
-        EventTracker.track("Edit", "bottom", "blurBtn");
-        if (panel.model.getMode() != EditModel.EditMode.BLUR_MODE) {
-            panel.model.setMode(EditModel.EditMode.BLUR_MODE);
+        EventLogger.track("Edit", "bottom", "blurBtn");
+        if (panel.model.getMode() != EditState.EditMode.BLUR_MODE) {
+            panel.model.setMode(EditState.EditMode.BLUR_MODE);
             panel.hub.notifyModeChanged();
         }
     }
 
     final void updateConfirmButton() {
-        if (this.model.canConfirm()) {
+        if (this.model.hasEdits()) {
             setButtonEnabled(this.confirmButton, true);
             confirmBackground.setBackgroundResource(R.color.table_yellow_01);
         } else {
@@ -237,7 +237,7 @@ public final class EditPanel {
         this.filterRecycler.setVisibility(View.GONE);
         this.luxSeekBar.setVisibility(View.GONE);
         this.blurPanel.setVisibility(View.GONE);
-        EditModel.EditMode mode = this.model.getMode();
+        EditState.EditMode mode = this.model.getMode();
         this.filterButton.setAlpha(0.2f);
         this.luxButton.setAlpha(0.2f);
         this.blurButton.setAlpha(0.2f);
@@ -246,33 +246,33 @@ public final class EditPanel {
                 this.filterButton.setAlpha(1.0f);
                 this.filterRecycler.bringToFront();
                 AlphaAnimationUtils.setVisibleWithFadeDuration(this.filterRecycler, View.VISIBLE, true, 300);
-                this.model.setFilterVisible(true);
+                this.model.setBlurEnabled(true);
                 this.hub.notifyApplied();
                 break;
             case LUX_MODE:
                 this.luxButton.setAlpha(1.0f);
                 this.luxSeekBar.bringToFront();
                 AlphaAnimationUtils.setVisibleWithFadeDuration(this.luxSeekBar, View.VISIBLE, true, 300);
-                this.model.setFilterVisible(false);
+                this.model.setBlurEnabled(false);
                 this.hub.notifyApplied();
                 break;
             case BLUR_MODE:
                 this.blurButton.setAlpha(1.0f);
                 this.blurPanel.bringToFront();
                 AlphaAnimationUtils.setVisibleWithFadeDuration(this.blurPanel, View.VISIBLE, true, 300);
-                this.model.setFilterVisible(false);
+                this.model.setBlurEnabled(false);
                 this.hub.notifyApplied();
                 break;
         }
     }
 
     final void scrollToFilter(boolean smooth) {
-        FilterItem2 current = this.model.getCurrentFilter();
+        FilterItem2 current = this.model.getCurrentItem();
         // If the current filter is not in the list, indexOf may give -1.
         if (smooth)
-            this.filterRecycler.smoothScrollToPosition(this.model.filters.indexOf(current));
+            this.filterRecycler.smoothScrollToPosition(this.model.busy.indexOfFilter(current));
         else
-            this.filterRecycler.scrollToPosition(this.model.filters.indexOf(current));
+            this.filterRecycler.scrollToPosition(this.model.busy.indexOfFilter(current));
     }
 
     final void syncLuxProgress() {
@@ -287,11 +287,11 @@ public final class EditPanel {
         blurCircleButton.setAlpha(0.2f);
         blurLinearButton.setAlpha(0.2f);
         blurOffButton.setAlpha(0.2f);
-        if (this.model.getBlur().type == BlurType.CIRCLE) {
+        if (this.model.getBlurParam().mode == BlurMode.CIRCLE) {
             blurCircleButton.setAlpha(1.0f);
-        } else if (this.model.getBlur().type == BlurType.LINEAR) {
+        } else if (this.model.getBlurParam().mode == BlurMode.LINEAR) {
             blurLinearButton.setAlpha(1.0f);
-        } else if (this.model.getBlur().type == BlurType.OFF) {
+        } else if (this.model.getBlurParam().mode == BlurMode.OFF) {
             blurOffButton.setAlpha(1.0f);
         }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.pelrira.selfiefood.camera.R;
 
-import unnamed.EditModel;
+import unnamed.EditState;
 
 /**
  * Chooses between the photo and video edit layouts, based on whether the current media is a video.
@@ -14,9 +14,9 @@ public final class EndEditLayoutSwitcher
 {
     private PhotoEndEditLayout photoLayout;
     private VideoEndEditLayout videoLayout;
-    private EditModel model;
+    private EditState model;
 
-    public EndEditLayoutSwitcher(ViewGroup rootView, EditModel editModel)
+    public EndEditLayoutSwitcher(ViewGroup rootView, EditState editModel)
     {
         this.photoLayout = (PhotoEndEditLayout)rootView.findViewById(R.id.photo_edit_layout);
         this.videoLayout = (VideoEndEditLayout)rootView.findViewById(R.id.video_edit_layout);
@@ -28,7 +28,7 @@ public final class EndEditLayoutSwitcher
     public final EndEditLayout getActiveLayout()
     {
         // With no model or no media, the photo layout is used.
-        if ((this.model == null) || (this.model.getMedia() == null) || !this.model.getMedia().isVideo())
+        if ((this.model == null) || (this.model.getSelectedItem() == null) || !this.model.getSelectedItem().isVideo())
             return this.photoLayout;
         return this.videoLayout;
     }
@@ -43,11 +43,11 @@ public final class EndEditLayoutSwitcher
      * Both layouts are hidden first, so exactly one ends up visible. This method reads the media
      * without a null check.
      */
-    public final void updateVisibility(EditModel model)
+    public final void updateVisibility(EditState model)
     {
         this.photoLayout.setVisibility(View.GONE);
         this.videoLayout.setVisibility(View.GONE);
-        if (model.getMedia().isVideo())
+        if (model.getSelectedItem().isVideo())
         {
             this.videoLayout.setVisibility(View.VISIBLE);
             return;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
 
 import unnamed.EditListenerHub;
-import unnamed.EditModel;
+import unnamed.EditState;
 
 /**
  * Shared contract for the photo and video end edit views, so the screen can drive either one
@@ -15,11 +15,11 @@ import unnamed.EditModel;
 public interface EndEditView {
     void setFilter(Activity activity, FoodFilters.FilterType filterType);
     void release();
-    void bind(EditModel editModel, PhotoEndRenderer.RenderCallback renderCallback);
+    void bind(EditState editModel, PhotoEndRenderer.RenderCallback renderCallback);
     void reset();
     void onResume();
     void onPause();
     void requestRender();
     PhotoEndRenderer getPhotoEndGLSurfaceRenderer();
-    void attachTouch(Activity activity, EditModel editModel, EditListenerHub listenerHub, View touchView);
+    void attachTouch(Activity activity, EditState editModel, EditListenerHub listenerHub, View touchView);
 }

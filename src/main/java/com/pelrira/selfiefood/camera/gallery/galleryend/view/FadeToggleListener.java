@@ -1,26 +1,27 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import rx.functions.Action1;
+
 import android.animation.ArgbEvaluator;
 import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
 
-import unnamed.ValueConsumer;
 
 /**
  * Reacts to a Boolean toggle: true fades the backdrop out over 200 ms, false fades it back in over
  * 100 ms. Alpha and colour run as two separate animators.
  */
-final class FadeToggleListener  implements ValueConsumer
+final class FadeToggleListener  implements Action1
 {
-    final GalleryEndLayout holder;
+    final GalleryTopBar holder;
 
-    FadeToggleListener(final GalleryEndLayout holder) {
+    FadeToggleListener(final GalleryTopBar holder) {
         this.holder = holder;
     }
 
 
     @Override
-    public final void accept(final Object o) {
+    public final void call(final Object o) {
         if ((Boolean) o) {
             // Clears any running view animation first so a pending fade cannot fight the new one.
             holder.backgroundView.clearAnimation();

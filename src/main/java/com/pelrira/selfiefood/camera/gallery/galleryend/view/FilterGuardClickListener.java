@@ -13,24 +13,24 @@ import unnamed.AnimationState;
 final class FilterGuardClickListener
         implements View.OnClickListener
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
     @Override
     public final void onClick(View view)
     {
-        EditScreen screen = this.owner;
+        EditPanel screen = this.owner;
         // A tap during an animation is dropped rather than deferred, the same as the show
         // listener.
         if (!AnimationState.isAnimating())
             TaskRunner.run(ControlsHideTask.create(screen));
     }
 
-    private FilterGuardClickListener(EditScreen screen)
+    private FilterGuardClickListener(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static View.OnClickListener create(EditScreen screen)
+    public static View.OnClickListener create(EditPanel screen)
     {
         return new FilterGuardClickListener(screen);
     }

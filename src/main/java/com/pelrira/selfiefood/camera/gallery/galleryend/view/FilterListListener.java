@@ -15,9 +15,9 @@ import unnamed.FilterSettings;
 final class FilterListListener
         implements FilterPanel.FilterPanelListener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    FilterListListener(EditScreen screen)
+    FilterListListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -32,7 +32,7 @@ final class FilterListListener
     {
         // The dirty flag is set before the filter is applied, so the model already counts as
         // changed while the renderer updates.
-        this.owner.model.filterDirty = true;
+        this.owner.model.markAdjusted(true);
         EventLogger.track("Edit", "filterlist", "selectClick");
         this.owner.presenter.getRenderer().applyFilter(filterItem);
     }
@@ -40,7 +40,7 @@ final class FilterListListener
     @Override
     public final void onFilterTap(FilterItem2 filterItem)
     {
-        this.owner.model.filterDirty = true;
+        this.owner.model.markAdjusted(true);
         EventLogger.track("Edit", "filterlist", "selectClick");
         this.owner.presenter.getRenderer().applyFilter(filterItem);
     }

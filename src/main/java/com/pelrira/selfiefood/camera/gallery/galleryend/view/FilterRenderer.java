@@ -376,9 +376,9 @@ public final class FilterRenderer implements GLSurfaceView.Renderer {
          this.blurMixFilter.onOutputSizeChanged(width, height);
          // High-end devices mix in the glow texture; other devices use blurMixFilter without it.
          if (DeviceInfoPrefs.getInstance().getDeviceLevel().isHighEnd()) {
-            this.softFocusFilter.setBlurAmount(blurIntensity);
+            this.softFocusFilter.setBlurStrength(blurIntensity);
             this.softFocusFilter.setIntensity(1.0F);
-            this.softFocusFilter.setFilterIntensity(BlurSettings.contrast);
+            this.softFocusFilter.setContrast(BlurSettings.contrast);
             this.softFocusFilter.setBlurTexture(blurId);
             workingId = this.softFocusFilter.onDraw(workingId, this.cubeBuffer, this.normalTextureBuffer);
          } else {

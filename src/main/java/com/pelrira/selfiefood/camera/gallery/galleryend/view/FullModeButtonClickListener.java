@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 
 /**
  * Toggles full mode from the cover view and logs the direction, the same as the media tap.
@@ -21,9 +21,9 @@ final class FullModeButtonClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.host.viewModel.toggleFullMode();
+        this.host.viewModel.toggleBlur();
         // The value is read after the toggle, so it is the new state.
-        final boolean booleanValue = this.host.viewModel.fullMode.getValue().booleanValue();
+        final boolean booleanValue = this.host.viewModel.blurToggle.getValue().booleanValue();
         String s;
         if (booleanValue) {
             s = "toFullMode";
@@ -31,6 +31,6 @@ final class FullModeButtonClickListener implements View.OnClickListener
         else {
             s = "fromFullMode";
         }
-        Analytics.sendEvent("Photo", "touch", s);
+        EventLogger.sendEvent("Photo", "touch", s);
     }
 }

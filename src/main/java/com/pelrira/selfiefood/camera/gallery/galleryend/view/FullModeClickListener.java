@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.Analytics;
+import unnamed.EventLogger;
 
 /**
  * Toggles full mode on a media tap and logs the direction of the change.
@@ -21,9 +21,9 @@ final class FullModeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.host.viewModel.toggleFullMode();
+        this.host.viewModel.toggleBlur();
         // Read after toggling, so true means the tap just entered full mode.
-        final boolean booleanValue = this.host.viewModel.fullMode.getValue().booleanValue();
+        final boolean booleanValue = this.host.viewModel.blurToggle.getValue().booleanValue();
         String s;
         if (booleanValue) {
             s = "toFullMode";
@@ -31,6 +31,6 @@ final class FullModeClickListener implements View.OnClickListener
         else {
             s = "fromFullMode";
         }
-        Analytics.sendEvent("Photo", "touch", s);
+        EventLogger.sendEvent("Photo", "touch", s);
     }
 }

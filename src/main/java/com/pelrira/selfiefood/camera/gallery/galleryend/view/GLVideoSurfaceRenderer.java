@@ -621,7 +621,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
 
         maxZoom = Math.min(maxZoom, 4.9f);
 
-        glowFilter.setMaxZoom(maxZoom);
+        glowFilter.setBlurSigma(maxZoom);
         BlurConfig.maxZoom = maxZoom;
 
 

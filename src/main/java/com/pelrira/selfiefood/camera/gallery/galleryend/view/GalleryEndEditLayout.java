@@ -143,7 +143,7 @@ public class GalleryEndEditLayout extends FrameLayout
 
         if(editMode == EditState.EditMode.BLUR_MODE)
         {
-            final BlurMode mode = model.getBlurParam().blurType;
+            final BlurMode mode = model.getBlurParam().mode;
             if(!BlurMode.OFF.equals(mode))
             {
                 blurFocusView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.BlurType;
+import unnamed.BlurMode;
 import unnamed.EventLogger;
 
 /**
@@ -11,9 +11,9 @@ import unnamed.EventLogger;
 final class LinearBlurClickListener
         implements View.OnClickListener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    LinearBlurClickListener(EditScreen screen)
+    LinearBlurClickListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -22,6 +22,6 @@ final class LinearBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "lineBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurType.LINEAR);
+        this.owner.presenter.getRenderer().applyBlur(BlurMode.LINEAR);
     }
 }

@@ -18,9 +18,9 @@ import unnamed.FilterParams;
 final class LuxSeekBarListener
         implements CenterSeekBar.Listener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    LuxSeekBarListener(EditScreen screen)
+    LuxSeekBarListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -41,7 +41,7 @@ final class LuxSeekBarListener
     public final void onProgressChanged(CenterSeekBar seekBar)
     {
         int progress = seekBar.getEffectiveProgress();
-        this.owner.model.setLuxProgress(progress);
+        this.owner.model.setLuxValue(progress);
         // progress is taken as a percentage and turned into brightness/contrast values
         float v = progress / 100.0f;
         // Positive values lower brightness and raise contrast: 50 gives brightness -0.125 and

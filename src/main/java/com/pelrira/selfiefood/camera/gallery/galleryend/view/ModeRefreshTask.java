@@ -8,14 +8,14 @@ import unnamed.Task;
 final class ModeRefreshTask
         implements Task
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
-    private ModeRefreshTask(EditScreen screen)
+    private ModeRefreshTask(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static Task create(EditScreen screen)
+    public static Task create(EditPanel screen)
     {
         return new ModeRefreshTask(screen);
     }
@@ -23,6 +23,6 @@ final class ModeRefreshTask
     @Override
     public final void run()
     {
-        EditScreen.refreshMode(this.owner);
+        EditPanel.refreshMode(this.owner);
     }
 }

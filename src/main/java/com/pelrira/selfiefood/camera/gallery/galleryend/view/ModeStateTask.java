@@ -8,14 +8,14 @@ import unnamed.Task;
 final class ModeStateTask
         implements Task
 {
-    private final EditScreen owner;
+    private final EditPanel owner;
 
-    private ModeStateTask(EditScreen screen)
+    private ModeStateTask(EditPanel screen)
     {
         this.owner = screen;
     }
 
-    public static Task create(EditScreen screen)
+    public static Task create(EditPanel screen)
     {
         return new ModeStateTask(screen);
     }
@@ -23,6 +23,6 @@ final class ModeStateTask
     @Override
     public final void run()
     {
-        EditScreen.updateModeState(this.owner);
+        EditPanel.updateModeState(this.owner);
     }
 }

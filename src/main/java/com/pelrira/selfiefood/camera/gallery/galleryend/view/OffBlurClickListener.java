@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import unnamed.BlurType;
+import unnamed.BlurMode;
 import unnamed.EventLogger;
 
 /**
@@ -11,9 +11,9 @@ import unnamed.EventLogger;
 final class OffBlurClickListener
         implements View.OnClickListener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    OffBlurClickListener(EditScreen screen)
+    OffBlurClickListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -22,6 +22,6 @@ final class OffBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "offBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurType.OFF);
+        this.owner.presenter.getRenderer().applyBlur(BlurMode.OFF);
     }
 }

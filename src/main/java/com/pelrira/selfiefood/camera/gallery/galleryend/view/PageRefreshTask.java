@@ -1,19 +1,19 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.BackgroundTask;
+import unnamed.BaseRunnable;
 
 /**
  * Runs a page refresh as a background task; the true argument is passed unchanged to refresh.
  */
-final class PageRefreshTask extends BackgroundTask {
-    final PhotoEndPageItem page;
+final class PageRefreshTask extends BaseRunnable {
+    final PhotoEndPageHolder page;
 
     @Override
     public final void execute() throws Exception {
         page.refresh(true);
     }
 
-    PageRefreshTask(PhotoEndPageItem page) {
+    PageRefreshTask(PhotoEndPageHolder page) {
         super();
         this.page = page;
     }

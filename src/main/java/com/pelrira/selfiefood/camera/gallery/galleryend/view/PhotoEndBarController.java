@@ -8,7 +8,7 @@ import com.pelrira.selfiefood.camera.R;
 import unnamed.AppState;
 import unnamed.EditListener;
 import unnamed.EditListenerHub;
-import unnamed.EditModel;
+import unnamed.EditState;
 import unnamed.MediaItem;
 
 /**
@@ -21,17 +21,17 @@ public final class PhotoEndBarController
     private View editButton;
     EditListenerHub presenter;
     private View shareButton;
-    final EditModel model;
+    final EditState model;
     final View rootView;
     final Activity activity;
     EditListener stateListener = new BarStateListener(this);
 
-    public PhotoEndBarController(Activity activity, View rootView, EditModel model)
+    public PhotoEndBarController(Activity activity, View rootView, EditState model)
     {
         this.activity = activity;
         this.model = model;
         this.rootView = rootView;
-        this.model.visibility.getObservable().subscribe(VisibilityObserver.create(this));
+        this.model.blurToggle.observe().subscribe(VisibilityObserver.create(this));
         this.editButton = this.rootView.findViewById(R.id.photoend_btn_edit);
         this.editButton.setOnClickListener(new EditButtonClickListener(this));
         this.deleteButton = this.rootView.findViewById(R.id.photoend_btn_delete);
@@ -78,7 +78,7 @@ public final class PhotoEndBarController
     {
         if ((this.model.getSelectedIndex() != -1) && (this.model.getItems().size() != 0))
         {
-            MediaItem item = this.model.getMedia();
+            MediaItem item = this.model.getSelectedItem();
             if (item != null)
             {
                 if (item.isLocked())

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -14,14 +16,12 @@ import android.widget.ImageView;
 import com.pelrira.selfiefood.camera.R;
 
 import unnamed.BasePlayer;
-import unnamed.DisplayInfo;
+import unnamed.ScreenUtils;
 import unnamed.EditState;
 import unnamed.ExoPlayerImpl;
 import unnamed.GlideConfigModule;
 import unnamed.ThreadUtil;
-import unnamed.VideoSource;
-import unnamed.in;
-import unnamed.pt;
+import unnamed.MediaItem;
 
 /**
  * Holds the views of one pager page and a player for video pages. The position is fixed at
@@ -36,8 +36,8 @@ public final class PhotoEndPageHolder {
     TextureView videoView;
     EditState model;
     Surface    surface;
-    private VideoSource videoSource;
-    private PinchImageView.OnPinchListener pinchListener;
+    private MediaItem videoSource;
+    private PinchImageView.OnScaleChangeListener pinchListener;
     private Context context;
     ExoPlayerImpl player;
     Activity activity;
@@ -49,8 +49,8 @@ public final class PhotoEndPageHolder {
         // Fits the media to the screen width, then shrinks the width if the height overflows. On a
         // 1080x1920 screen, a 1920x1080 video gives 1080x607, and a 1080x2400 video gives
         // 864x1920.
-        int width = DisplayInfo.getWidth();
-        int height = DisplayInfo.getHeight();
+        int width = ScreenUtils.getWidthPixels();
+        int height = ScreenUtils.getHeightPixels();
         int scaledHeight = (int) ((float) width / videoWidth * videoHeight);
         if (scaledHeight > height) {
             width = (int) ((float) height / scaledHeight * width);
@@ -69,7 +69,7 @@ public final class PhotoEndPageHolder {
             holder.release();
             holder.itemView.setKeepScreenOn(true);
             holder.player.setSurface(holder.surface);
-            holder.player.setVideoPath(path);
+            holder.player.openUrl(path);
             holder.player.setListener(holder.playerListener);
             // The still image stays visible for 300 ms while playback starts, then hides.
             holder.setImageShown(false, true);
@@ -83,8 +83,8 @@ public final class PhotoEndPageHolder {
         holder.setPlayButtonVisible(true);
     }
 
-    PhotoEndPageHolder(Activity activity, View itemView, VideoSource videoSource, int index,
-                       PinchImageView.OnPinchListener pinchListener) {
+    PhotoEndPageHolder(Activity activity, View itemView, MediaItem videoSource, int index,
+                       PinchImageView.OnScaleChangeListener pinchListener) {
         this.itemView = itemView;
         background = itemView.findViewById(R.id.photoend_pager_item_bg_view);
         imageView = (PinchImageView) itemView.findViewById(R.id.photoend_pager_item_image_view);
@@ -102,25 +102,25 @@ public final class PhotoEndPageHolder {
         return position;
     }
 
-    private View.OnClickListener clickListener = new ClickListener(this);
-    BasePlayer.PlayerListener playerListener = new PlayerStateListener(this);
+    private View.OnClickListener clickListener = new VideoClickListener(this);
+    BasePlayer.PlayerListener playerListener = new PlayerCallback(this);
 
     public final void bind(EditState model, String scene) {
         this.model = model;
         this.scene = scene;
         // A new player is created on every bind.
         player = new ExoPlayerImpl(context);
-        model.imageLoader.lf()
-                .ac(scene)
-                .v(0.1f)
-                .b(pt.nM()
-                        .nY()
-                        .al(GlideConfigModule.getMaxWidth(), GlideConfigModule.getMaxHeight())
-                        .b(in.afE)
-                        .ce(R.drawable.loading_img_fail))
-                .a(new BindImageListener(this, model))
-                .c(imageView);
-        videoView.setSurfaceTextureListener(new SurfaceListener(this));
+        model.imageLoader.asBitmap()
+                .load(scene)
+                .thumbnail(0.1f)
+                .apply(RequestOptions.noTransformation()
+                        .dontAnimate()
+                        .override(GlideConfigModule.getMaxWidth(), GlideConfigModule.getMaxHeight())
+                        .downsample(DownsampleStrategy.CENTER_INSIDE)
+                        .error(R.drawable.loading_img_fail))
+                .listener(new BitmapLoadListener(this, model))
+                .into(imageView);
+        videoView.setSurfaceTextureListener(new VideoSurfaceListener(this));
         setImageShown(true, false);
         videoView.setOnClickListener(clickListener);
         imageView.setTag(R.id.position_tag, position);
@@ -157,14 +157,14 @@ public final class PhotoEndPageHolder {
 
     public final void loadImage(EditState model, Uri uri) {
         this.model = model;
-        model.imageLoader.g(uri)
-                .b(pt.nM()
-                        .al(GlideConfigModule.getMaxWidth(), GlideConfigModule.getMaxHeight())
-                        .b(in.afE)
-                        .ce(R.drawable.loading_img_fail))
-                .v(0.1f)
-                .a(new LoadImageListener(this, model))
-                .c(imageView);
+        model.imageLoader.load(uri)
+                .apply(RequestOptions.noTransformation()
+                        .override(GlideConfigModule.getMaxWidth(), GlideConfigModule.getMaxHeight())
+                        .downsample(DownsampleStrategy.CENTER_INSIDE)
+                        .error(R.drawable.loading_img_fail))
+                .thumbnail(0.1f)
+                .listener(new UriLoadListener(this, model))
+                .into(imageView);
         imageView.setTag(R.id.position_tag, position);
         imageView.setOnPinchListener(pinchListener);
         videoView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public final class PhotoEndPageHolder {
             ValueAnimator animator = new ValueAnimator();
             animator.setIntValues(0xff000000, 0xffffffff);
             animator.setEvaluator(new ArgbEvaluator());
-            animator.addUpdateListener(SolverCache.createFadeListener(this));
+            animator.addUpdateListener(BackgroundColorAnimListener.create(this));
             animator.setDuration(100L);
             animator.start();
         }

@@ -87,7 +87,7 @@ public final class PhotoEndPanel {
         loadingProgress = (ImageView) this.rootView.findViewById(R.id.photoend_center_loading_progress);
 
         progressPopup = new ProgressDialog(this.activity);
-        model.blurToggle.ahb().d(RefreshCallback.create(this));
+        model.blurToggle.asObservable().subscribe(RefreshCallback.create(this));
     }
 
     /**

@@ -93,7 +93,7 @@ public class PhotoEndViewPager extends ViewPager {
 						if (yDifference > minSwipeDistance && yDifference / xDifference > swipeRatio)
 						{
 							// Never reported while the model is mirrored.
-							if (isVerticalSwipeAllowed() && verticalSwipeListener != null && !model.mirrored)
+							if (isVerticalSwipeAllowed() && verticalSwipeListener != null && !model.matrixChanged)
 							{
 								verticalSwipeListener.onVerticalSwipe();
 							}

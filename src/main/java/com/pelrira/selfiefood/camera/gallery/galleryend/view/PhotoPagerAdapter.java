@@ -9,8 +9,8 @@ import com.pelrira.selfiefood.camera.R;
 
 import java.util.ArrayList;
 
-import unnamed.GalleryEndViewModel;
-import unnamed.GalleryItem;
+import unnamed.EditState;
+import unnamed.MediaItem;
 import unnamed.Logger;
 import unnamed.Loggers;
 
@@ -24,21 +24,21 @@ public final class PhotoPagerAdapter  extends PagerAdapter
     // scale differences below this are treated as no change
     static float scaleEpsilon;
     private Activity activity;
-    private ArrayList<GalleryItem> items;
+    private ArrayList<MediaItem> items;
     /**
      * Last scale seen on the current page. It starts at 1, meaning not zoomed.
      */
     float lastScale;
     PinchImageView.OnScaleChangeListener pinchListener;
-    GalleryEndViewModel viewModel;
+    EditState viewModel;
 
     static {
         LOG = Loggers.GALLERY;
         PhotoPagerAdapter.scaleEpsilon = 1.0E-4f;
     }
 
-    public PhotoPagerAdapter(final Activity activity, final GalleryEndViewModel viewModel) {
-        this.items = new ArrayList<GalleryItem>();
+    public PhotoPagerAdapter(final Activity activity, final EditState viewModel) {
+        this.items = new ArrayList<MediaItem>();
         this.lastScale = 1.0f;
         this.pinchListener = new PinchScaleListener(this);
         this.activity = activity;
@@ -49,7 +49,7 @@ public final class PhotoPagerAdapter  extends PagerAdapter
      * Copies into the adapter's own list, so later changes to the caller's list are not seen until
      * the next call.
      */
-    public final void setItems(final ArrayList<GalleryItem> list) {
+    public final void setItems(final ArrayList<MediaItem> list) {
         this.items.clear();
         this.items.addAll(list);
         this.notifyDataSetChanged();
@@ -68,28 +68,28 @@ public final class PhotoPagerAdapter  extends PagerAdapter
 
     @Override
     public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-        final GalleryItem item = this.items.get(n);
+        final MediaItem item = this.items.get(n);
         final View inflate = this.activity.getLayoutInflater().inflate(R.layout.photoend_pager_video_item, viewGroup, false);
         // Video and photo pages share one layout; the holder switches mode.
-        final PagerItemViewHolder video = new PagerItemViewHolder(activity,inflate,item,n,pinchListener);
+        final PhotoEndPageHolder video = new PhotoEndPageHolder(activity,inflate,item,n,pinchListener);
         if (item.isVideo()) {
-            video.bind(this.viewModel, item.videoItem);
-            video.mediaView.setVideoMode(true);
+            video.bind(this.viewModel, item.path);
+            video.imageView.setZoomEnabled(false);
         }
         else {
-            video.bind(this.viewModel, item.uri);
-            video.mediaView.setVideoMode(false);
+            video.loadImage(this.viewModel, item.uri);
+            video.imageView.setZoomEnabled(true);
 
             // A pending thumbnail goes only to the page at the current position. It is cleared
             // afterwards so it is used once.
-            if (this.viewModel.getCurrentPosition() == n) {
-                video.mediaView.setThumbnail(this.viewModel.pendingThumbnail, 0L);
-                this.viewModel.pendingThumbnail = null;
+            if (this.viewModel.getSelectedIndex() == n) {
+                video.imageView.setImageBitmap(this.viewModel.getPreviewBitmap());
+                this.viewModel.setPreviewBitmap(null);
             }
         }
 
-        video.mediaView.setOnClickListener(FullModeClickListener.create(this));
-        video.coverView.setOnClickListener(FullModeButtonClickListener.create(this));
+        video.imageView.setOnClickListener(FullModeClickListener.create(this));
+        video.background.setOnClickListener(FullModeButtonClickListener.create(this));
         viewGroup.addView(inflate);
         inflate.setTag(video);
         return inflate;

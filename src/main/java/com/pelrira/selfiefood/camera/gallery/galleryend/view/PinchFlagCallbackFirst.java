@@ -1,11 +1,12 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.ValueConsumer;
+import rx.functions.Action1;
+
 
 /**
  * Stateless shared instance that forwards the Boolean value to PinchImageView.
  */
-final class PinchFlagCallbackFirst  implements ValueConsumer
+final class PinchFlagCallbackFirst  implements Action1
 {
     private static final PinchFlagCallbackFirst INSTANCE;
 
@@ -16,13 +17,13 @@ final class PinchFlagCallbackFirst  implements ValueConsumer
     private PinchFlagCallbackFirst() {
     }
 
-    public static ValueConsumer getInstance() {
+    public static Action1 getInstance() {
         return PinchFlagCallbackFirst.INSTANCE;
     }
 
 
     @Override
-    public final void accept(final Object o) {
+    public final void call(final Object o) {
         PinchImageView.access$2600((Boolean)o);
     }
 }

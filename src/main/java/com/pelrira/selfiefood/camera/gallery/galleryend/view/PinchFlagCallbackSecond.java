@@ -1,11 +1,12 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.ValueConsumer;
+import rx.functions.Action1;
+
 
 /**
  * Stateless shared instance that forwards the Boolean value to PinchImageView.
  */
-final class PinchFlagCallbackSecond  implements ValueConsumer
+final class PinchFlagCallbackSecond  implements Action1
 {
     private static final PinchFlagCallbackSecond INSTANCE;
 
@@ -16,13 +17,13 @@ final class PinchFlagCallbackSecond  implements ValueConsumer
     private PinchFlagCallbackSecond() {
     }
 
-    public static ValueConsumer getInstance() {
+    public static Action1 getInstance() {
         return PinchFlagCallbackSecond.INSTANCE;
     }
 
 
     @Override
-    public final void accept(final Object o) {
+    public final void call(final Object o) {
         PinchImageView.access$2700((Boolean)o);
     }
 }

@@ -21,7 +21,7 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
         // Fling is handled only when pinchMode is 0 and no scale animation is running.
         if (this.view.pinchMode == 0 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning())) {
-            PinchImageView.access$1600(this.view, n, n2);
+            this.view.fling(n, n2);
         }
         // Returns true even when the fling is ignored, so the event is still consumed.
         return true;
@@ -38,7 +38,7 @@ final class PinchGestureListener extends GestureDetector.SimpleOnGestureListener
     public final boolean onDoubleTap(final MotionEvent motionEvent) {
         // Double tap acts only when pinchMode is 1, passing the tap point.
         if (this.view.pinchMode == 1 && (this.view.scaleAnimator == null || !this.view.scaleAnimator.isRunning())) {
-            PinchImageView.access$1800(this.view, motionEvent.getX(), motionEvent.getY());
+            this.view.doubleTap(motionEvent.getX(), motionEvent.getY());
         }
         return true;
     }

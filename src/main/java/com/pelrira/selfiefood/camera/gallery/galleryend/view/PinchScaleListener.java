@@ -19,7 +19,7 @@ final class PinchScaleListener implements PinchImageView.OnScaleChangeListener
         // Each image view is tagged with its page position, so changes from off-screen pages are
         // ignored.
         final int intValue = (int)pinchImageView.getTag(R.id.position_tag);
-        final int currentPosition = this.host.viewModel.getCurrentPosition();
+        final int currentPosition = this.host.viewModel.getSelectedIndex();
         if (intValue == currentPosition) {
             final float currentScale = pinchImageView.getCurrentScale();
             // zooming in on the current page switches to full mode
@@ -28,14 +28,14 @@ final class PinchScaleListener implements PinchImageView.OnScaleChangeListener
                 // Full mode is set only on a real change; a repeat of the same scale does not
                 // reassert it.
                 if (!(abs < PhotoPagerAdapter.scaleEpsilon)) {
-                    this.host.viewModel.fullMode.setValue(true);
+                    this.host.viewModel.blurToggle.setValue(true);
                 }
             }
             if (currentScale > 1.0f) {
-                this.host.viewModel.zoomed = true;
+                this.host.viewModel.matrixChanged = true;
             }
             else {
-                this.host.viewModel.zoomed = false;
+                this.host.viewModel.matrixChanged = false;
             }
             // Stored on every update so the next comparison uses the latest scale.
             this.host.lastScale = currentScale;

@@ -6,37 +6,37 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
 
-import unnamed.PlayerEvents;
+import unnamed.BasePlayer;
 import unnamed.PlayerState;
 
 /**
  * Reacts to player states: hides loading views on start, starts from zero on open, and leaves full
  * mode when playback ends or fails.
  */
-final class PlayerCallback implements PlayerEvents.Listener {
-    final PhotoEndPageItem page;
+final class PlayerCallback implements BasePlayer.PlayerListener {
+    final PhotoEndPageHolder page;
 
     @Override
     public final void onStateChanged(PlayerState state) {
         if (state == PlayerState.STARTED) {
-            page.loadingView.setVisibility(View.GONE);
-            page.placeholderView.setVisibility(View.GONE);
+            page.playButton.setVisibility(View.GONE);
+            page.imageView.setVisibility(View.GONE);
         } else if (state == PlayerState.OPENED) {
             // Playback starts from the beginning as soon as the source opens.
-            page.videoPlayer.playFrom(0);
-            page.loadingView.setVisibility(View.GONE);
-            page.placeholderView.setVisibility(View.GONE);
+            page.player.startPlayback(0);
+            page.playButton.setVisibility(View.GONE);
+            page.imageView.setVisibility(View.GONE);
         } else if (state == PlayerState.END) {
             page.release();
-            page.model.fullMode.setValue(false);
-            page.onPlaybackEnded();
+            page.model.blurToggle.setValue(false);
+            page.showPlayButton();
         }
     }
 
     @Override
     public final void onError() {
-        page.model.fullMode.setValue(false);
-        page.placeholderView.setVisibility(View.VISIBLE);
+        page.model.blurToggle.setValue(false);
+        page.imageView.setVisibility(View.VISIBLE);
         page.imageView.setVisibility(View.VISIBLE);
         page.videoView.setVisibility(View.VISIBLE);
         // The dialog's OK button does nothing, and the dialog cannot be cancelled.
@@ -47,7 +47,7 @@ final class PlayerCallback implements PlayerEvents.Listener {
                 .create();
     }
 
-    PlayerCallback(PhotoEndPageItem page) {
+    PlayerCallback(PhotoEndPageHolder page) {
         this.page = page;
     }
 

@@ -1,13 +1,13 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import unnamed.PlayerState;
-import unnamed.VideoPlayerController;
+import unnamed.BasePlayer;
 
 /**
  * Hides the thumbnail once the video opens or starts, and forwards rotation to renderer and view
  * model.
  */
-final class PlayerStateListener  implements VideoPlayerController.StateListener
+final class PlayerStateListener  implements BasePlayer.PlayerListener
 {
     final VideoEndEditLayout layout;
 
@@ -24,7 +24,7 @@ final class PlayerStateListener  implements VideoPlayerController.StateListener
             this.layout.thumbnailView.setVisibility(8);
         }
         else if (state == PlayerState.END) {
-            this.layout.videoPlayer.onPlaybackEnded();
+            this.layout.videoPlayer.restart();
         }
     }
 

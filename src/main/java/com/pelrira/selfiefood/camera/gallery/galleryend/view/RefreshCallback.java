@@ -1,23 +1,24 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import rx.functions.Action1;
+
 import android.view.View;
 
-import unnamed.bbo;
 
 /**
  * Replays the background animation on every page view currently attached to the pager.
  */
 final class RefreshCallback
-    implements bbo {
+    implements Action1 {
 
   private final PhotoEndPanel panel;
 
-  public static bbo create(PhotoEndPanel panel) {
+  public static Action1 create(PhotoEndPanel panel) {
     return new RefreshCallback(panel);
   }
 
   @Override
-  public final void aD(Object o) {
+  public final void call(Object o) {
     PhotoEndPanel the = panel;
     PhotoEndViewPager viewPager = the.viewPager;
     int childCount = viewPager.getChildCount();

@@ -8,9 +8,9 @@ import unnamed.Observable;
 final class RefreshListener
         implements Observable.Listener
 {
-    final EditScreen owner;
+    final EditPanel owner;
 
-    RefreshListener(EditScreen screen)
+    RefreshListener(EditPanel screen)
     {
         this.owner = screen;
     }
@@ -18,6 +18,6 @@ final class RefreshListener
     @Override
     public final void update()
     {
-        EditScreen.refreshBar(this.owner, true);
+        EditPanel.refreshBar(this.owner, true);
     }
 }

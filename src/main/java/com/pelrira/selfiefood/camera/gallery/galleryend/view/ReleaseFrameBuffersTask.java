@@ -1,8 +1,8 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.SafeRunnable;
+import unnamed.SafeTask;
 
-final class ReleaseFrameBuffersTask extends SafeRunnable {
+final class ReleaseFrameBuffersTask extends SafeTask {
   final FilterRenderer renderer;
   
   ReleaseFrameBuffersTask(FilterRenderer paramFilterRenderer) {
@@ -10,7 +10,7 @@ final class ReleaseFrameBuffersTask extends SafeRunnable {
   }
   
   @Override
-  public final void runSafely() throws Exception {
+  public final void execute() throws Exception {
     // Filters go before their frame buffers. Clearing surfaceReady stops drawing until
     // onSurfaceChanged runs again.
     this.renderer.destroyFilters();

@@ -1,8 +1,8 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.SafeRunnable;
+import unnamed.SafeTask;
 
-final class ReleaseTexturesTask extends SafeRunnable {
+final class ReleaseTexturesTask extends SafeTask {
   final FilterRenderer renderer;
   
   ReleaseTexturesTask(FilterRenderer paramFilterRenderer) {
@@ -10,7 +10,7 @@ final class ReleaseTexturesTask extends SafeRunnable {
   }
   
   @Override
-  public final void runSafely() throws Exception {
+  public final void execute() throws Exception {
     // Runs on the GL thread, where both textures were loaded.
     this.renderer.previewTexture.release();
     this.renderer.captureTexture.release();

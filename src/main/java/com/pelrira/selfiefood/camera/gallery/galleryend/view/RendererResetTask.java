@@ -16,7 +16,7 @@ final class RendererResetTask extends SafeTask
 
 
     @Override
-    public final void runTask() throws Exception {
+    public final void execute() throws Exception {
         this.renderer.resetRender();
         this.renderer.pendingRunnables.clear();
     }

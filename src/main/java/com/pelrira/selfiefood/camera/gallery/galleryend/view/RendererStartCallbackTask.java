@@ -17,7 +17,7 @@ final class RendererStartCallbackTask  extends SafeTask
     }
 
     @Override
-    public final void runTask() throws Exception {
+    public final void execute() throws Exception {
         this.renderer.startRender();
         if (this.callback != null) {
             this.callback.onRenderStarted();

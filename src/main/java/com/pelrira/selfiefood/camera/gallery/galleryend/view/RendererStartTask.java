@@ -15,7 +15,7 @@ final class RendererStartTask  extends SafeTask
     }
 
     @Override
-    public final void runTask() throws Exception {
+    public final void execute() throws Exception {
         this.renderer.startRender();
     }
 }

@@ -11,8 +11,8 @@ import com.pelrira.selfiefood.camera.R;
 
 import unnamed.Logger;
 import unnamed.LoggerFactory;
-import unnamed.PhotoEndModel;
-import unnamed.ShareItem;
+import unnamed.EditState;
+import unnamed.ShareChannel;
 
 /**
  * Lists share targets from the model; it holds no copy, so changes to the model's list need
@@ -21,9 +21,9 @@ import unnamed.ShareItem;
 public final class ShareAdapter extends RecyclerView.Adapter {
     protected static final Logger LOG = LoggerFactory.DEFAULT_LOGGER;
     private Context context;
-    private PhotoEndModel state;
+    private EditState state;
 
-    public ShareAdapter(Context context, PhotoEndModel state) {
+    public ShareAdapter(Context context, EditState state) {
         this.context = context;
         this.state = state;
     }
@@ -32,7 +32,7 @@ public final class ShareAdapter extends RecyclerView.Adapter {
     public final int getItemCount() {
         // Count and binding both read the live list; an item removed between them would break
         // binding by position.
-        return this.state.getShareItems().size();
+        return this.state.getEffects().size();
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ShareAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShareViewHolder viewHolder = (ShareViewHolder) holder;
-        ShareItem item = (ShareItem) this.state.getShareItems().get(position);
+        ShareChannel item = (ShareChannel) this.state.getEffects().get(position);
         // Icon is set as the background, not the image source.
         viewHolder.icon.setBackgroundResource(item.iconResId);
     }

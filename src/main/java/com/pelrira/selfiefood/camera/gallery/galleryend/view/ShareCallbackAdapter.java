@@ -7,8 +7,8 @@ import com.pelrira.selfiefood.camera.R;
 
 import unnamed.EditListener;
 import unnamed.SlideAnimationUtils;
-import unnamed.MediaInfo;
-import unnamed.ShareEtcFragment;
+import unnamed.MediaItem;
+import unnamed.ShareFragment;
 
 /**
  * Reacts to hub events by animating the share strip and by attaching the extra-share fragment.
@@ -24,7 +24,7 @@ final class ShareCallbackAdapter extends EditListener {
     public final void onListChanged() {
         // Refreshes the items before sliding up so the strip appears with the current share
         // targets.
-        if (this.outer.state.isShareVisible()) {
+        if (this.outer.state.isBlurLocked()) {
             this.outer.shareAdapter.notifyDataSetChanged();
             SlideAnimationUtils.slideIn(this.outer.bottomView, View.VISIBLE,
                     true, SlideAnimationUtils.SlideDirection.TO_UP, null);
@@ -39,8 +39,8 @@ final class ShareCallbackAdapter extends EditListener {
         // Runs on every filter change but only acts while the extra-share view is flagged visible;
         // each call builds a fresh fragment for the current media.
         if (this.outer.state.isShareEtcVisible()) {
-            MediaInfo info = this.outer.state.getCurrentMedia();
-            this.outer.shareFragment = ShareEtcFragment.newInstance(info.uri, info.getType());
+            MediaItem info = this.outer.state.getSelectedItem();
+            this.outer.shareFragment = ShareFragment.newInstance(info.uri, info.getType());
             FragmentTransaction transaction = this.outer.activity
                     .getFragmentManager().beginTransaction();
             // Replacing under a fixed tag keeps at most one such fragment, which handleBackPressed

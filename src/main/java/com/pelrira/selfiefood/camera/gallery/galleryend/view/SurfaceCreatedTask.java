@@ -21,7 +21,7 @@ final class SurfaceCreatedTask  extends SafeTask
     }
 
     @Override
-    public final void runTask() throws Exception {
+    public final void execute() throws Exception {
         this.renderer.eglCore = new EglCore();
         this.renderer.windowSurface = new WindowSurface(this.renderer.eglCore, this.holder.getSurface(), false);
         // The context must be current before onSurfaceCreated makes any GL calls.

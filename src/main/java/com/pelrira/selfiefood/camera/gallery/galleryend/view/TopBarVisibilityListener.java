@@ -3,7 +3,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 import java.util.ArrayList;
 
 import unnamed.EditListener;
-import unnamed.GalleryItem;
+import unnamed.MediaItem;
 
 /**
  * Shows or hides the top bar on edit events: 8 is View.GONE and 0 is View.VISIBLE.
@@ -40,7 +40,7 @@ final class TopBarVisibilityListener extends EditListener {
     if (this.topBar.photoData.isProcessing()) {
       this.topBar.rootView.setVisibility(8);
     } else {
-      ArrayList<GalleryItem> items = this.topBar.photoData.getItems();
+      ArrayList<MediaItem> items = this.topBar.photoData.getItems();
       // The counter is 1-based over the item count, e.g. index 0 of 5 shows "1/5". A null list
       // shows "0/0".
       int selectedIndex = this.topBar.photoData.getSelectedIndex() + 1;
@@ -58,7 +58,7 @@ final class TopBarVisibilityListener extends EditListener {
   @Override
   public final void onTransformChanged() {
     // Updates the counter only and leaves visibility as it is.
-    ArrayList<GalleryItem> items = this.topBar.photoData.getItems();
+    ArrayList<MediaItem> items = this.topBar.photoData.getItems();
     int selectedIndex = this.topBar.photoData.getSelectedIndex() + 1;
     if (items != null) {
       String countString = String.format("%d/%d", new Object[] { 

@@ -1,24 +1,24 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 import android.net.Uri;
 
-import unnamed.DataSource;
-import unnamed.EditModel;
-import unnamed.ImageLoadListener;
-import unnamed.LoadError;
-import unnamed.MediaFlags;
-import unnamed.MediaInfo;
-import unnamed.Target;
+import unnamed.EditState;
+import unnamed.PhotoEndFragment;
+import unnamed.MediaItem;
 
 /**
  * Marks media as refreshed when a loaded URI matches the current video's path; case is ignored and
  * a null URI is skipped.
  */
-final class UriLoadListener implements ImageLoadListener {
-    final PhotoEndPageItem page;
-    final EditModel model;
+final class UriLoadListener implements RequestListener {
+    final PhotoEndPageHolder page;
+    final EditState model;
 
-    UriLoadListener(PhotoEndPageItem page, EditModel model) {
+    UriLoadListener(PhotoEndPageHolder page, EditState model) {
         this.page = page;
         this.model = model;
     }
@@ -26,16 +26,16 @@ final class UriLoadListener implements ImageLoadListener {
     @Override
     public final boolean onResourceReady(Object resource, Object uri, Target target, DataSource dataSource,
                                          boolean isFirstResource) {
-        if (model.hasVideo) {
-            MediaInfo media = model.getMedia();
+        if (model.hasSelection) {
+            MediaItem media = model.getSelectedItem();
             if (uri != null && media.uri.getPath().equalsIgnoreCase(((Uri) uri).getPath()))
-                MediaFlags.refreshed = true;
+                PhotoEndFragment.zoomImageLoaded = true;
         }
         return false;
     }
 
     @Override
-    public final boolean onLoadFailed(LoadError error) {
+    public final boolean onLoadFailed(GlideException error, Object failedModel, Target target, boolean isFirstResource) {
         // A failure is ignored here, and false lets the loader handle it.
         return false;
     }

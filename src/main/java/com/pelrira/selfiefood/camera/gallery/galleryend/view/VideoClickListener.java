@@ -4,38 +4,38 @@ import android.view.View;
 
 import com.pelrira.selfiefood.camera.R;
 
-import unnamed.EventTracker;
+import unnamed.EventLogger;
 
 /**
  * Tapping the video toggles full mode only while stopped or paused; the play button resumes a
  * paused video or loads it from the start.
  */
 final class VideoClickListener implements View.OnClickListener {
-    final PhotoEndPageItem page;
+    final PhotoEndPageHolder page;
 
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.photoend_pager_item_video_view) {
-            if (page.videoPlayer.isPaused() || !page.videoPlayer.isStarted()) {
-                page.model.toggleFullMode();
-                EventTracker.track("Photo", "touch", page.model.fullMode.getValue() ? "toFullMode" : "fromFullMode");
+            if (page.player.isPaused() || !page.player.isStarted()) {
+                page.model.toggleBlur();
+                EventLogger.track("Photo", "touch", page.model.blurToggle.getValue() ? "toFullMode" : "fromFullMode");
             }
-            page.toggleControls();
+            page.pauseVideo();
             return;
         }
 
         if (v.getId() == R.id.photoend_pager_item_video_play_btn) {
-            if (page.videoPlayer.isPaused()) {
-                page.videoPlayer.resume();
+            if (page.player.isPaused()) {
+                page.player.resume();
             } else {
-                page.loadVideo(page.videoPath);
+                PhotoEndPageHolder.startVideo(page, page.scene);
                 // Playing from the start also turns full mode on.
-                page.model.fullMode.setValue(true);
+                page.model.blurToggle.setValue(true);
             }
         }
     }
 
-    VideoClickListener(PhotoEndPageItem page) {
+    VideoClickListener(PhotoEndPageHolder page) {
         this.page = page;
     }
 }

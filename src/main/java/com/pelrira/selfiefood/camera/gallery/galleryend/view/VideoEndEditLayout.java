@@ -17,9 +17,9 @@ import com.pelrira.selfiefood.camera.utils.StringUtils;
 
 import unnamed.DeviceInfo;
 import unnamed.EditListenerHub;
-import unnamed.EditModel;
-import unnamed.PlayerEvents;
-import unnamed.VideoPlayer;
+import unnamed.EditState;
+import unnamed.BasePlayer;
+import unnamed.ExoPlayerImpl;
 
 /**
  * Hosts video playback for the end edit screen: a still bitmap in an image view plus a GL surface
@@ -27,7 +27,7 @@ import unnamed.VideoPlayer;
  */
 public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 
-    VideoPlayer videoPlayer;
+    ExoPlayerImpl videoPlayer;
 
     ImageView centerEditImage;
     public GLVideoSurfaceRenderer renderer;
@@ -38,9 +38,9 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 
     private BottomShareTouchListener touchListener;
 
-    private PlayerEvents.Listener playerListener = new PlayerStateListener(this);
+    private BasePlayer.PlayerListener playerListener = new PlayerStateListener(this);
 
-    EditModel model;
+    EditState model;
 
     // Always starts playback from the beginning; the position argument is not used.
     static void loadVideoFromStart(VideoEndEditLayout layout, String source, int pos) {
@@ -60,7 +60,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
 
     }
 
-    public void setModel(EditModel model) {
+    public void setModel(EditState model) {
         this.model = model;
     }
 
@@ -80,7 +80,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     private void init() {
-        videoPlayer = new VideoPlayer(getContext());
+        videoPlayer = new ExoPlayerImpl(getContext());
         centerEditImage = (ImageView) findViewById(R.id.video_end_center_edit_image_view);
 
         renderer = (GLVideoSurfaceRenderer) findViewById(R.id.video_end_glVideoSurfaceRenderer);
@@ -122,14 +122,14 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     @Override
-    public final void bind(EditModel model, PhotoEndRenderer.RenderCallback callback) {
-        centerEditImage.setImageBitmap(model.getBitmap());
+    public final void bind(EditState model, PhotoEndRenderer.RenderCallback callback) {
+        centerEditImage.setImageBitmap(model.getPreviewBitmap());
         centerEditImage.setVisibility(VISIBLE);
         renderer.setVisibility(VISIBLE);
 
         // Fit the bitmap into a box as wide as the screen and at most 4:3 tall
-        int bmpWidth = model.getBitmap().getWidth();
-        int bmpHeight = model.getBitmap().getHeight();
+        int bmpWidth = model.getPreviewBitmap().getWidth();
+        int bmpHeight = model.getPreviewBitmap().getHeight();
         int displayWidth = DeviceInfo.getMinScreenSize();
         int displayHeight = DeviceInfo.getMinScreenSize() * 4 / 3;
         // Scales the bitmap to the display width, keeping its aspect. Example: a 1000x2000 bitmap
@@ -147,7 +147,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
         setViewSize(centerEditImage.getLayoutParams(), displayWidth, displayHeight);
         setViewSize(renderer.getLayoutParams(), displayWidth, displayHeight);
 
-        videoPath = model.getMedia().path;
+        videoPath = model.getSelectedItem().path;
         loadVideo(videoPath, 0);
 
         // Called at once, before the video has opened; it only means the layout is set.
@@ -169,7 +169,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
         renderer.clear();
         // Keeps the screen awake while playing; reset turns this off again.
         setKeepScreenOn(true);
-        videoPlayer.setDataSource(source);
+        videoPlayer.openUrl(source);
         videoPlayer.seekTo(pos);
         // The listener is set after seekTo, so state events come from the new source.
         videoPlayer.setListener(playerListener);
@@ -193,10 +193,10 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     @Override
-    public final void attachTouch(Activity activity, EditModel model, EditListenerHub hub, View touchView) {
+    public final void attachTouch(Activity activity, EditState model, EditListenerHub hub, View touchView) {
         // Touch handling is attached only in filter and lux modes; one listener is created and
         // reused across calls.
-        if (model.getMode() == EditModel.EditMode.FILTER_MODE || model.getMode() == EditModel.EditMode.LUX_MODE) {
+        if (model.getMode() == EditState.EditMode.FILTER_MODE || model.getMode() == EditState.EditMode.LUX_MODE) {
             if (touchListener == null) {
                 touchListener = new BottomShareTouchListener(activity, hub, model);
             }

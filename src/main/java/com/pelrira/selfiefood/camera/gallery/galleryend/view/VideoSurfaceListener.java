@@ -9,7 +9,7 @@ import android.view.TextureView;
  * texture goes away.
  */
 final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
-    final PhotoEndPageItem page;
+    final PhotoEndPageHolder page;
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -37,7 +37,7 @@ final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
 
     }
 
-    VideoSurfaceListener(PhotoEndPageItem page) {
+    VideoSurfaceListener(PhotoEndPageHolder page) {
         this.page = page;
     }
 }

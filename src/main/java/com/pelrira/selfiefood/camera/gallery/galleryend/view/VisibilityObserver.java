@@ -1,18 +1,19 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import rx.functions.Action1;
+
 import android.animation.ArgbEvaluator;
 import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
-import unnamed.ValueObserver;
 
 /**
  * Animates the bar when the model's visibility flag changes. The value must be a non-null Boolean.
  */
 final class VisibilityObserver
-        implements ValueObserver
+        implements Action1
 {
     private final PhotoEndBarController owner;
 
@@ -21,14 +22,14 @@ final class VisibilityObserver
         this.owner = relatedController;
     }
 
-    public static ValueObserver create(PhotoEndBarController relatedController)
+    public static Action1 create(PhotoEndBarController relatedController)
     {
         return new VisibilityObserver(relatedController);
     }
 
     // true fades the bar out, false shows it and fades it back in
     @Override
-    public final void onChanged(Object changedValue)
+    public final void call(Object changedValue)
     {
         Boolean isVisible = (Boolean)changedValue;
         if (isVisible.booleanValue())

@@ -1,0 +1,4 @@
+package com.linecorp.common.android.growthy;
+
+final class GrowthyFlushAllEvent extends GrowthyEvent {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import rx.functions.Action1;
+
+/**
+ * Receives each value of a stream or the result of an operation through call.
+ */
+public interface Callback<T> extends Action1<T> {
+}

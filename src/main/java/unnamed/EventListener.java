@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told that something happened; carries no data.
+ */
+public interface EventListener {
+    void onEvent();
+}

@@ -1,0 +1,56 @@
+package com.linecorp.common.android.growthy;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+import java.util.TimerTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrowthyRulesTest {
+
+    private static TimerTask nothing() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+            }
+        };
+    }
+
+    @Test
+    public void storageDropsRecordsOlderThanSevenDays() throws Exception {
+        GrowthyStorage storage = new GrowthyStorage(RuntimeEnvironment.getApplication());
+        long day = 24L * 60 * 60 * 1000;
+        storage.save("old", System.currentTimeMillis() - 8 * day);
+        storage.save("recent", System.currentTimeMillis() - 6 * day);
+
+        storage.expire();
+
+        List<String> kept = storage.read(storage.stage());
+        assertEquals(1, kept.size());
+        assertEquals("recent", kept.get(0));
+    }
+
+    @Test
+    public void retriesBackOffUpToTheCapAndStopAfterTheLimit() {
+        RetryTimer timer = new RetryTimer(3, 3, RetryTimer.IncreaseMode.MUL, 60, 5);
+        int[] delays = new int[6];
+        for (int i = 0; i < delays.length; i++) {
+            delays[i] = timer.setRetryTask(nothing());
+        }
+        assertEquals("[3, 9, 27, 60, 60, -1]", java.util.Arrays.toString(delays));
+
+        timer.cancel();
+        assertEquals(3, timer.setRetryTask(nothing()));
+        timer.cancel();
+
+        RetryTimer adding = new RetryTimer(5, 10, RetryTimer.IncreaseMode.ADD, 60, 3);
+        assertEquals(5, adding.setRetryTask(nothing()));
+        assertEquals(15, adding.setRetryTask(nothing()));
+        adding.cancel();
+    }
+}
