@@ -3,19 +3,20 @@ package unnamed;
 import com.pelrira.selfiefood.camera.utils.FileUtils;
 
 import java.io.File;
+import java.util.concurrent.Future;
 
 final class CopyFileTask implements Runnable {
-    private final DownloadFuture fileFuture;
+    private final Future fileFuture;
     private final String url;
     private final Callback listener;
 
-    private CopyFileTask(DownloadFuture fileFuture, String url, Callback listener) {
+    private CopyFileTask(Future fileFuture, String url, Callback listener) {
         this.fileFuture = fileFuture;
         this.url = url;
         this.listener = listener;
     }
 
-    public static Runnable create(DownloadFuture fileFuture, String url, Callback listener) {
+    public static Runnable create(Future fileFuture, String url, Callback listener) {
         return new CopyFileTask(fileFuture, url, listener);
     }
 

@@ -19,7 +19,7 @@ final class DeleteItemTask implements BackgroundJob {
 		ArrayList<MediaItem> items = new ArrayList(owner.model.getItems());
 		int index = owner.model.getSelectedIndex();
 
-		MediaItem current = owner.model.getCurrentItem();
+		MediaItem current = owner.model.getSelectedItem();
 		try {
 			// A failed delete in storage is only logged; the item is still removed from the list.
 			owner.activity.getContentResolver().delete(current.uri, null, null);
@@ -37,7 +37,7 @@ final class DeleteItemTask implements BackgroundJob {
 		}
 		owner.model.markChanged(true);
 		owner.model.setItems(items);
-		MediaItemUtil.sync(items);
+		GalleryState.setMediaList(items);
 		return false;
 	}
 

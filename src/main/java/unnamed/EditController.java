@@ -4,9 +4,9 @@ import akata.mobile.v7.appcompat.R;
 
 import android.app.Activity;
 
-import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditLayout;
-import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditSurface;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditView;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.GalleryEndEditLayout;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndStateListener;
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.GalleryVideoEditingProgressLayout;
 import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
 
@@ -16,14 +16,13 @@ import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
  */
 public final class EditController {
 
-	protected static final Logger LOG = LogFactory.editLogger;
+	protected static final Logger LOG = LoggerFactory.DEFAULT;
 	private Activity activity;
-	private EditRenderer renderer;
-	private EndEditView endEditView;
+	private GalleryEndEditLayout endEditView;
 	private EditState model;
 	private EditListenerHub listeners;
-	private EndEditLayout endEditLayout;
-	private EditMode activeRenderer;
+	private PhotoEndStateListener endEditLayout;
+	EditAction activeRenderer;
 	private GalleryVideoEditingProgressLayout progressLayout;
 
 	public EditController(Activity activity, EditState model, EditListenerHub listeners) {
@@ -32,7 +31,7 @@ public final class EditController {
 		this.listeners = listeners;
 	}
 
-	public void setEndEditView(EndEditView endEditView) {
+	public void setEndEditView(GalleryEndEditLayout endEditView) {
 		this.endEditView = endEditView;
 	}
 
@@ -40,7 +39,7 @@ public final class EditController {
 		this.progressLayout = progressLayout;
 	}
 
-	public void setEndEditLayout(EndEditLayout endEditLayout) {
+	public void setEndEditLayout(PhotoEndStateListener endEditLayout) {
 		this.endEditLayout = endEditLayout;
 	}
 
@@ -49,24 +48,20 @@ public final class EditController {
 	 * whether the current item is a video.
 	 */
 	public void startEdit() {
-		if (this.renderer == null) {
-			this.renderer = new EditRenderer();
-		}
-		EditRenderer renderer = this.renderer;
 		Activity context = this.activity;
 		EditState edit = this.model;
-		EndEditSurface surfaceView = endEditView.getEndEditLayoutManager().getSurface();
-		EndEditLayout progressView = endEditLayout;
+		EndEditView surfaceView = endEditView.getEndEditLayoutManager().getActiveLayout();
+		PhotoEndStateListener progressView = endEditLayout;
 		EditListenerHub listeners = this.listeners;
 
-		MediaItem mediaItem = model.getCurrentItem();
+		MediaItem mediaItem = model.getSelectedItem();
 
 		if (mediaItem.isVideo()) {
-			activeRenderer = new VideoEditMode(context, edit, progressView, listeners, surfaceView);
+			activeRenderer = new VideoSavePresenter(context, edit, progressView, listeners, surfaceView);
 		} else {
-			activeRenderer = new PhotoEditMode(context, edit, surfaceView.getPhotoEndGLSurfaceRenderer(), progressView, listeners);
+			activeRenderer = new WatermarkEditor(context, edit, surfaceView.getPhotoEndGLSurfaceRenderer(), progressView, listeners);
 		}
-		activeRenderer.startEdit();
+		activeRenderer.loadEditImage();
 	}
 
 	/**
@@ -75,14 +70,14 @@ public final class EditController {
 	 */
 	public void stopEdit() {
 		if (activeRenderer != null) {
-			activeRenderer.stopEdit();
-			activeRenderer.release();
+			activeRenderer.resetEditing();
+			activeRenderer.onDiscard();
 		}
 	}
 
 	public void resumeEdit() {
 		if (activeRenderer != null) {
-			activeRenderer.resumeEdit();
+			activeRenderer.loadEditImage();
 		}
 	}
 
@@ -119,13 +114,13 @@ public final class EditController {
 	public void applyFilter(FilterItem2 filterItem) {
 		this.model.setFilterState(filterItem);
 		listeners.notifyModeChanged(EditState.EditMode.FILTER_MODE, true);
-		FilterSettings.getInstance().setLastFilter(filterItem);
+		FilterSettings.getInstance().setSelectedFilter(filterItem);
 		this.model.markAdjusted(true);
 		listeners.notifyApplied();
 	}
 
 	public void applyBlur(BlurMode type) {
-		BlurParam blurParam = this.model.getBlurParam();
+		BlurParams blurParam = this.model.getBlurParam();
 
 		// The old type is read before the shared BlurParam is changed so listeners receive both
 		// values.

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndStateListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,16 +13,18 @@ import java.util.List;
  * were added.
  */
 public final class EditListenerHub {
-	protected static final Logger LOG = LogFactory.hubLogger;
+	protected static final Logger LOG = LoggerFactory.DEFAULT;
 	EditState model;
 	List<EditListener> listeners = new ArrayList();
 	private EditController editController;
+	private final StateListeners stateListeners = new StateListeners();
 	Activity activity;
 
 	public EditListenerHub(Activity activity, EditState model) {
 		this.activity = activity;
 		this.model = model;
 		this.editController = new EditController(this.activity, this.model, this);
+		this.editController.setEndEditLayout(this.stateListeners);
 	}
 
 	/**
@@ -41,6 +44,27 @@ public final class EditListenerHub {
 		return this.editController;
 	}
 
+	/**
+	 * The edit mode that startEditing began, whose confirm saves the edited copy.
+	 */
+	public EditAction getSession() {
+		return this.editController.activeRenderer;
+	}
+
+	/**
+	 * Tells the listeners about the model's current mode.
+	 */
+	public void notifyModeChanged() {
+		notifyModeChanged(this.model.getMode(), true);
+	}
+
+	/**
+	 * Saving, selection and loading changes of the edit session go to every listener added here.
+	 */
+	public StateListeners getStateListeners() {
+		return this.stateListeners;
+	}
+
 	public void startEditing() {
 		this.editController.startEdit();
 	}
@@ -51,7 +75,7 @@ public final class EditListenerHub {
 	 */
 	public void deleteCurrentItem() {
 		setLoading(false);
-		new TaskExecutor(new DeleteItemTask(this)).execute();
+		new BackgroundTask(new DeleteItemTask(this)).execute();
 	}
 
 	/**
@@ -59,18 +83,18 @@ public final class EditListenerHub {
 	 * for video, supported for this item.
 	 */
 	public void loadFilteredItems(boolean ghost) {
-		ArrayList<EditTemplate> visibleItems = new ArrayList();
-		TemplateProvider provider = new TemplateProvider();
-		MediaItem item = this.model.getCurrentItem();
-		List<EditTemplate> items = provider.getTemplates(item.isVideo());
-		for (EditTemplate t : items) {
-			if (!t.featureGated) {
+		ArrayList<ShareChannel> visibleItems = new ArrayList();
+		ShareChannelProvider provider = new ShareChannelProvider();
+		MediaItem item = this.model.getSelectedItem();
+		List<ShareChannel> items = provider.getChannels(item.isVideo());
+		for (ShareChannel t : items) {
+			if (!t.isDirectShare) {
 				visibleItems.add(t);
-			} else if (FeatureChecker.isAvailable(this.activity, t.featureId)) {
+			} else if (ShareUtils.isAppInstalled(this.activity, t.app)) {
 				boolean supported = true;
 				if (item.isVideo()) {
-					EditFeature feature = FeatureHolder.feature;
-					supported = EditFeature.forName(t.featureId).isSupported(this.activity, item, t.featureId);
+					ShareHandlerFactory feature = ShareHandlerFactory.instance;
+					supported = ShareHandlerFactory.forType(t.app).canShare(this.activity, item, t.app);
 				}
 				if (supported) {
 					visibleItems.add(t);
@@ -145,7 +169,7 @@ public final class EditListenerHub {
 		ArrayList<MediaItem> newItems = new ArrayList(this.model.getItems());
 		newItems.add(0, item);
 		this.model.setItems(newItems);
-		MediaItemUtil.sync(newItems);
+		GalleryState.setMediaList(newItems);
 		this.model.setSelectedIndex(0);
 		this.model.markChanged(true);
 		this.model.clearAutoEnabled(false);
@@ -198,6 +222,41 @@ public final class EditListenerHub {
 	public void notifyReloaded() {
 		for (EditListener listener : this.listeners) {
 			listener.onReloaded();
+		}
+	}
+
+	public static final class StateListeners implements PhotoEndStateListener {
+		private final List<PhotoEndStateListener> listeners = new ArrayList<>();
+
+		/**
+		 * Views without state callbacks of their own are left out; EditingProgressListener
+		 * updates them.
+		 */
+		public void addListener(Object listener) {
+			if (listener instanceof PhotoEndStateListener) {
+				listeners.add((PhotoEndStateListener) listener);
+			}
+		}
+
+		@Override
+		public void onSavingChanged(boolean saving) {
+			for (PhotoEndStateListener listener : listeners) {
+				listener.onSavingChanged(saving);
+			}
+		}
+
+		@Override
+		public void onItemStateChanged(int position, boolean selected) {
+			for (PhotoEndStateListener listener : listeners) {
+				listener.onItemStateChanged(position, selected);
+			}
+		}
+
+		@Override
+		public void onLoadingChanged(boolean loading) {
+			for (PhotoEndStateListener listener : listeners) {
+				listener.onLoadingChanged(loading);
+			}
 		}
 	}
 }

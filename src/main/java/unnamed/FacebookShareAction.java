@@ -21,7 +21,7 @@ public final class FacebookShareAction extends IntentShareHandler {
     public final void share(Activity activity,
                             MediaItem item,
                             ShareApp app) {
-        FacebookSdk.av(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
         // The SDK is initialized with the application context only when it is not already
         // initialized, so repeated shares do not initialize it again.
         if (!FacebookSdk.isInitialized()) {
@@ -55,7 +55,7 @@ public final class FacebookShareAction extends IntentShareHandler {
                     .addPhoto(sharePhoto)
                     .setShareHashtag(hashtag)
                     .build();
-            shareDialog.aG(true);
+            shareDialog.setShouldFailOnDataError(true);
             if(shareDialog.canShow(sharePhotoContent,
                     ShareDialog.Mode.AUTOMATIC)) {
                 shareDialog.show(sharePhotoContent,

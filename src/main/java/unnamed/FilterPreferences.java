@@ -10,6 +10,11 @@ public enum FilterPreferences {
     INSTRANCE;
 
     private FavoriteDatabase database;
+    private final PreferenceNotifier notifier = new PreferenceNotifier();
+
+    public final PreferenceNotifier getNotifier() {
+        return this.notifier;
+    }
 
     public final FavoriteDatabase getDatabase() {
 

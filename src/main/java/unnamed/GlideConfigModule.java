@@ -2,10 +2,23 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
+@GlideModule
 public final class GlideConfigModule extends AppGlideModule {
 
     private static int thumbnailSize;
@@ -24,14 +37,14 @@ public final class GlideConfigModule extends AppGlideModule {
         builder.setBitmapPool(new LruBitmapPool(bitmapCalculator.getBitmapPoolSize()));
 
         // 52428800 bytes is 50 × 1024 × 1024, i.e. 50 MiB.
-        builder.setDiskCache(new kg(context, "glide", 52428800L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide", 52428800L));
 
-        builder.setDefaultRequestOptions(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888).nR());
+        builder.setDefaultRequestOptions(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888).disallowHardwareConfig());
     }
 
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
     /**

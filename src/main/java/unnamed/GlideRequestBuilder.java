@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Narrows clone and apply to return this subclass, so chained builder calls keep its type.
@@ -10,12 +14,12 @@ import java.io.File;
 public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
-    public final Object clone() throws CloneNotSupportedException {
-        return (GlideRequestBuilder) super.ld();
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public final RequestBuilder apply(RequestOptions options) {
+    public final RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
         return applyRequestOptions(options);
     }
 
@@ -38,7 +42,7 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Tra
         super(glide, requestManager, transcodeClass, context);
     }
 
-    private GlideRequestBuilder<TranscodeType> applyRequestOptions(RequestOptions baseOptions) {
+    private GlideRequestBuilder<TranscodeType> applyRequestOptions(BaseRequestOptions<?> baseOptions) {
         return (GlideRequestBuilder) super.apply(baseOptions);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.ExifInterface;
@@ -40,9 +43,9 @@ final class ImageLoadTask implements BackgroundJob {
 
         // get() blocks until the bitmap is ready. That is acceptable only because this runs as a
         // background job.
-        Bitmap bitmap = editor.state.imageLoader.asBitmap().load(mediaItem.uri).apply(pt.ar(true)
-                .b(in.afE).al(thumbnailSize, thumbnailSize)
-                .a(ms.ajA)).submit(this.thumbnailSize, this.thumbnailSize).get();
+        Bitmap bitmap = editor.state.imageLoader.asBitmap().load(mediaItem.uri).apply(RequestOptions.skipMemoryCacheOf(true)
+                .downsample(DownsampleStrategy.CENTER_INSIDE).override(thumbnailSize, thumbnailSize)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)).submit(this.thumbnailSize, this.thumbnailSize).get();
 
         final Bitmap sourceBitmap = VideoSavePresenter.scaleBitmap(bitmap, this.thumbnailSize);
         final Canvas canvas = new Canvas(sourceBitmap);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.Bitmap;
 
 /**
@@ -25,7 +28,7 @@ final class LoadPreviewTask implements BackgroundJob {
         // The long side is capped by the photo itself, the device photo width and the texture
         // limit. For example, 4000, 3000 and 4096 give 3000.
         int maxSize = Math.min(cappedSize, maxTextureSize);
-        bitmap = owner.state.imageLoader.bitmapRequest().load(item.uri).apply(pt.ar(true).b(in.afE).a(ms.ajA)).submit(maxSize, maxSize).get();
+        bitmap = owner.state.imageLoader.asBitmap().load(item.uri).apply(RequestOptions.skipMemoryCacheOf(true).downsample(DownsampleStrategy.CENTER_INSIDE).diskCacheStrategy(DiskCacheStrategy.NONE)).submit(maxSize, maxSize).get();
 
         return true;
     }

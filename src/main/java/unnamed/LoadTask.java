@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import akata.mobile.v7.appcompat.R;
 
 import android.graphics.Bitmap;
@@ -38,7 +41,7 @@ final class LoadTask implements BackgroundJob {
 
         BlurSettings.isFlipped = isFlipped;
 
-        Bitmap bitmap = owner.state.imageLoader.bitmapRequest().load(item.uri).apply(pt.ar(true).b(in.afE).al(size, size).a(ms.ajA)).submit(size, size).get();
+        Bitmap bitmap = owner.state.imageLoader.asBitmap().load(item.uri).apply(RequestOptions.skipMemoryCacheOf(true).downsample(DownsampleStrategy.CENTER_INSIDE).override(size, size).diskCacheStrategy(DiskCacheStrategy.NONE)).submit(size, size).get();
         // Caps the long side at size. If a copy comes back, the loaded bitmap is recycled.
         bitmap = WatermarkEditor.scaleBitmap(bitmap, size);
 

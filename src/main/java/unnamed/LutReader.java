@@ -53,7 +53,7 @@ public class LutReader {
             while ((readed = inputStream.read(bytes)) != -1) {
                 arrayOutputStream.write(bytes, 0, readed);
             }
-            com.nhncorp.nelo2.android.util.e.closeQuietly(inputStream);
+            com.pelrira.selfiefood.camera.utils.FileUtils.closeQuietly(inputStream);
         } catch (IOException exception) {
             Log.e(LutReader.class.getName(), "png2reverse read IOException : " + exception.getStackTrace());
         }
@@ -68,7 +68,7 @@ public class LutReader {
         try {
             FileOutputStream outputStream = new FileOutputStream(reversedLutFile);
             outputStream.write(outputBytes, 0, outputBytes.length);
-            com.nhncorp.nelo2.android.util.e.closeQuietly(outputStream);
+            com.pelrira.selfiefood.camera.utils.FileUtils.closeQuietly(outputStream);
         } catch (IOException exception) {
             Log.e(LutReader.class.getName(), "png2reverse out IOException: " + exception.getStackTrace());
         }

@@ -34,6 +34,13 @@ public final class MediaItem {
         return type == MediaType.GIF;
     }
 
+    /**
+     * A GIF keeps its animation only as it is, so it is not opened for editing.
+     */
+    public final boolean isLocked() {
+        return isGif();
+    }
+
     public final boolean isFile() {
         if (type == null) {
             detectType();

@@ -6,10 +6,10 @@ package unnamed;
 final class NotifyModeRunnable implements Runnable {
 
 	final EditListenerHub owner;
-	final EditModel.Mode mode;
+	final EditState.EditMode mode;
 	final boolean flag;
 
-	NotifyModeRunnable(EditListenerHub editListenerHub, EditModel.Mode mode, boolean finished) {
+	NotifyModeRunnable(EditListenerHub editListenerHub, EditState.EditMode mode, boolean finished) {
 		this.owner = editListenerHub;
 		this.mode = mode;
 		flag = finished;

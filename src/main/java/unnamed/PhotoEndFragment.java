@@ -186,7 +186,7 @@ public final class PhotoEndFragment extends Fragment {
         this.centerPhotoView.setController(this.presenter);
         this.topLayout.setNavigator(this.presenter);
         this.bottomMainView.bindPresenter(this.presenter);
-        this.bottomEditView.bindPresenter(this.presenter);
+        this.bottomEditView.bind(this.presenter);
         this.bottomShareView.setListener(this.presenter);
         // These views are redrawn from presenter state changes.
         this.presenter.getStateListeners().addListener(this.centerPhotoView);
@@ -242,7 +242,7 @@ public final class PhotoEndFragment extends Fragment {
             this.presenter.notifyFilterChanged();
         }
         // This listener calls getView(), so it is registered only once the view exists.
-        this.presenter.addEditListener(this.photoChangeListener);
+        this.presenter.addListener(this.photoChangeListener);
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class PhotoEndFragment extends Fragment {
     public final boolean handleBackPress() {
         // The edit panel gets the first chance to handle back, then the share panel. Otherwise the
         // presenter closes or returns. presenter is null only before onCreate.
-        if (this.bottomEditView != null && this.bottomEditView.handleBackPressed()) {
+        if (this.bottomEditView != null && this.bottomEditView.handleBack()) {
             EventLogger.sendEvent("Edit", "hwback", "cancelEdit");
             return true;
         } else if (this.bottomShareView != null && this.bottomShareView.handleBackPressed()) {

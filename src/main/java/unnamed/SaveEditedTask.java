@@ -30,7 +30,7 @@ final class SaveEditedTask implements BackgroundJob {
 
     @Override
     public boolean doInBackground() throws Exception, Error {
-        ExifInfo exif = ExifHelper.readExif(callback.owner.state.getSelectedItem().path);
+        ExifInfo exif = ExifHelper.readExifInfoFromFile(callback.owner.state.getSelectedItem().path);
         // Orientation is zeroed so the saved file asks for no rotation of the pixels as written.
         exif.setOrientation(0);
         // The filter label goes into UserComment. LoadTask treats a non-empty UserComment as
@@ -62,7 +62,7 @@ final class SaveEditedTask implements BackgroundJob {
             return false;
         } else {
             // EXIF is written after compression because the JPEG file must exist first.
-            ExifHelper.writeExif(tempPath, exif);
+            ExifHelper.saveExifInfo(tempPath, exif);
 
             Location location = exif.location;
             Uri uri = MediaStoreUtils.insertImage(tempPath, exif.getOrientation(), location);
@@ -82,7 +82,7 @@ final class SaveEditedTask implements BackgroundJob {
             (new CustomAlertDialog.Builder(callback.owner.activity)).setMessageResId(com.pelrira.selfiefood.camera.R.string.gallery_save_failed).setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new RetryClickListener(this)).setCancelable2(false).create();
         } else {
             // The saved item is reported before the session is reset.
-            callback.owner.listener.onItemSaved(result);
+            callback.owner.listener.prependItem(result);
             callback.owner.resetEditing();
             callback.owner.galleryView.onSavingChanged(true);
             // Builds a string like "FN:<label>,LX:0,BT:o,FS:100,MT:0". BT is l for linear, c for

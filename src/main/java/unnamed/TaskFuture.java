@@ -5,8 +5,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 /**
- * The task's future: when it ends without having run the work (cancelled first), it still posts a
- * result so the task reaches onCancelled.
+ * The task's future: when it ends it posts the result, or null when it was cancelled, so the task
+ * reaches onPostExecute or onCancelled.
  */
 final class TaskFuture<Result> extends BaseAsyncTask.WorkerFutureTask<Result> {
     private final BaseAsyncTask<?, ?, Result> task;

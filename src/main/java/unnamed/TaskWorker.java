@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Process;
 
 /**
- * Runs the task's doInBackground on the executor thread and posts its result.
+ * Runs the task's doInBackground on the executor thread; the task's future posts the result.
  */
 final class TaskWorker<Params, Result> extends BaseAsyncTask.TaskCallable<Params, Result> {
     private final BaseAsyncTask<Params, ?, Result> task;
@@ -14,9 +14,7 @@ final class TaskWorker<Params, Result> extends BaseAsyncTask.TaskCallable<Params
 
     @Override
     public final Result call() throws Exception {
-        // Marks the work as started, so the future's done() does not post a second result.
-        task.cancelled.set(true);
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        return task.postResult(task.doInBackground(params));
+        return task.doInBackground(params);
     }
 }

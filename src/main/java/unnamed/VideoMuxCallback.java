@@ -109,7 +109,7 @@ final class VideoMuxCallback implements MovieFilterEngine.EngineCallback {
                     mediaItem.dateTaken = new Date();
                     mediaItem.mimeType = this.mediaItem.mimeType;
 
-                    this.editor.listener.notifyMediaSaved(mediaItem);
+                    this.editor.listener.prependItem(mediaItem);
 
                     StringBuilder stringBuilder = new StringBuilder();
 

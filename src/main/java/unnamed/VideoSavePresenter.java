@@ -5,7 +5,7 @@ import akata.mobile.v7.appcompat.R;
 import android.app.Activity;
 
 import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndStateListener;
-import com.pelrira.selfiefood.camera.gallery.galleryend.view.PhotoEndView;
+import com.pelrira.selfiefood.camera.gallery.galleryend.view.EndEditView;
 import com.pelrira.selfiefood.camera.utils.CustomAlertDialog;
 import com.linecorp.b612.android.ffmpeg.SynchronizedFFmpegHandler;
 
@@ -21,7 +21,7 @@ import java.util.Date;
  */
 public final class VideoSavePresenter extends EditAction {
 
-    private PhotoEndView playerView;
+    private EndEditView playerView;
     private MovieFilterEngine exportTask;
     int progress;
     MediaFormatInfo videoSource;
@@ -32,7 +32,7 @@ public final class VideoSavePresenter extends EditAction {
     boolean cancelled;
 
     public VideoSavePresenter(Activity activity, EditState state, PhotoEndStateListener galleryView,
-                   EditListenerHub listener, PhotoEndView view) {
+                   EditListenerHub listener, EndEditView view) {
         super(activity, state, galleryView, listener);
         cancelled = false;
         this.playerView = view;

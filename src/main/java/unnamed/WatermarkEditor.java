@@ -33,7 +33,7 @@ public final class WatermarkEditor extends EditAction {
         state.reset();
 
 
-        listener.changeMode(EditState.EditMode.FILTER_MODE, false);
+        listener.notifyModeChanged(EditState.EditMode.FILTER_MODE, false);
         // Preview size is 4/3 of the screen width, for example 1080 gives 1440. The multiply comes
         // first to keep integer precision.
         int targetSize = ScreenUtils.getWidthPixels() * 4 / 3;

@@ -95,6 +95,36 @@ public class BackgroundTaskTest {
     }
 
     @Test
+    public void taskCancelledBeforeItRunsGetsOnCancelledOnly() {
+        List<String> calls = new ArrayList<>();
+        List<Runnable> queue = new ArrayList<>();
+        BaseAsyncTask<Void, Void, String> task = new BaseAsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                calls.add("work");
+                return "done";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                calls.add("post " + result);
+            }
+
+            @Override
+            protected void onCancelled() {
+                calls.add("cancelled");
+            }
+        };
+        task.executeOnExecutor(queue::add);
+
+        task.cancel(true);
+        queue.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("cancelled"), calls);
+    }
+
+    @Test
     public void settingsWritesRunOneAfterAnotherInOrder() throws Exception {
         List<Integer> order = Collections.synchronizedList(new ArrayList<Integer>());
         CountDownLatch done = new CountDownLatch(5);

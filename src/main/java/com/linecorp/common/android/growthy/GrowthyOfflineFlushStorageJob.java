@@ -22,7 +22,7 @@ class GrowthyOfflineFlushStorageJob extends GrowthyOfflineJob {
 	private String mTempDir;
 
 	GrowthyOfflineFlushStorageJob(ServerCommunicater serverCommunicater, GrowthyStorage storage) {
-		super(new Params(100).setPersistent(true));
+		super(new Params(100).setPersistent(false));
 
 		mServerCommunicator = serverCommunicater;
 		mStorage = storage;

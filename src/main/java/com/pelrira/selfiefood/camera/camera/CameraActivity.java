@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.camera.view.CameraTakeFragment;
 
+import com.ohio.ActivityInitializer;
+
 import java.util.Iterator;
 
 import unnamed.AppPrefs;
@@ -16,13 +18,11 @@ import unnamed.BaseActivity;
 import unnamed.DeviceInfo;
 import unnamed.EventLogger;
 import unnamed.AppSettings;
-import unnamed.NoticeHelper;
+import unnamed.LineNotice;
 import unnamed.SplashManager;
 import unnamed.NavBarUtils;
 import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
-import unnamed.ThemeHelper;
-import unnamed.WindowHelper;
 
 /**
  * Launcher activity hosting the capture fragment; handles permissions, volume-key capture and back
@@ -71,7 +71,7 @@ public class CameraActivity extends BaseActivity {
                 return;
             }
         }
-        new ThemeHelper().apply();
+        ActivityInitializer.initialize(this);
         setContentView(R.layout.camera_activity_layout);
 
         permissionHelper = new PermissionHelper(this);
@@ -86,8 +86,6 @@ public class CameraActivity extends BaseActivity {
             DeviceInfo.addLauncherShortcut(this);
             AppPrefs.getInstance().setShortcutRequested(false);
         }
-        WindowHelper.setup(this);
-        WindowHelper.configure(this);
         // The splash cached by the last request shows now; the next one is fetched for later.
         SplashManager.showSplashDialog(this);
         SplashManager.requestSplash(this);
@@ -123,7 +121,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        NoticeHelper.showNotices(true, null);
+        LineNotice.showNotices(true, null);
         NavBarUtils.setLowProfileUi(this);
         exiting = false;
         super.onResume();

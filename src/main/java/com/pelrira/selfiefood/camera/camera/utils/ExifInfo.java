@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.pelrira.selfiefood.camera.infra.model.BaseModel;
+import com.pelrira.selfiefood.camera.infra.model.ModelBase;
 import com.pelrira.selfiefood.camera.utils.RotationUtils;
 
 /**
@@ -12,7 +12,7 @@ import com.pelrira.selfiefood.camera.utils.RotationUtils;
  * 31) - 1, which is Integer.MAX_VALUE, marks flash, focalLength and whiteBalance as unset.
  * ExifHelper.saveExifInfo skips any of these that still hold it.
  */
-public class ExifInfo extends BaseModel   implements Parcelable {
+public class ExifInfo extends ModelBase   implements Parcelable {
 
 	public String aperture	 = "";
 	public String dateTime   = "";

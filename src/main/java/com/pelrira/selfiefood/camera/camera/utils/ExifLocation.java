@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.drew.lang.GeoLocation;
-import com.pelrira.selfiefood.camera.infra.model.BaseModel;
+import com.pelrira.selfiefood.camera.infra.model.ModelBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,7 +16,7 @@ import java.util.Locale;
  * GPS values kept as EXIF-style strings ready for ExifInterface.setAttribute. A null field means
  * the value is unset.
  */
-public class ExifLocation extends BaseModel   implements Parcelable {
+public class ExifLocation extends ModelBase   implements Parcelable {
 
 	public String		processingMethod	= null;
 	public String		latitude			= null;

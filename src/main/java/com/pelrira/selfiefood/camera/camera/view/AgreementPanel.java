@@ -46,7 +46,7 @@ public final class AgreementPanel {
         } else {
             this.rootView.setVisibility(View.VISIBLE);
             // 터치 발생시 아래에 있는 UI를 클릭하지 않는다.
-            this.rootView.setOnTouchListener(new GestureTouchListener(this));
+            this.rootView.setOnTouchListener(new ConsumeTouchListener(this));
 
             // 이용 약관 UI
             uiLayout = this.rootView.findViewById(R.id.take_agreement_ui_layout);
@@ -97,7 +97,7 @@ public final class AgreementPanel {
 
     public final void setController(CameraPresenter controller) { // 컨트롤러를 저장하고 리스너를 등록한다
         this.controller = controller;
-        controller.getCameraUi().addCameraListener(controllerListener);
+        controller.getCameraUi().addListener(controllerListener);
     }
 
     final void dismissAgreement() {
@@ -106,7 +106,7 @@ public final class AgreementPanel {
             agreed = true;
             SeasonManager.getInstance().setAgreementAccepted(true);
             SlideAnimationUtils.slideIn(uiLayout, View.GONE, true, SlideAnimationUtils.SlideDirection.TO_DOWN, new AnimationEndListener(this));
-            controller.getCameraUi().notifyAgreementAccepted();
+            controller.getCameraUi().notifySettingsChanged();
         }
     }
 }

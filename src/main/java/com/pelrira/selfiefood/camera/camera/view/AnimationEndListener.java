@@ -9,14 +9,14 @@ import unnamed.SimpleAnimationListener;
  * When the animation ends, contentView fades to 8, which is View.GONE.
  */
 final class AnimationEndListener extends SimpleAnimationListener {
-    final OverlayView host;
+    final AgreementPanel host;
 
-    AnimationEndListener(OverlayView host) {
+    AnimationEndListener(AgreementPanel host) {
         this.host = host;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        AlphaAnimationUtils.setVisibleWithFade(this.host.contentView, 8, true);
+        AlphaAnimationUtils.setVisibleWithFade(this.host.rootView, 8, true);
     }
 }

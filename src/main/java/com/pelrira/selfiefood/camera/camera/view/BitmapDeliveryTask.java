@@ -3,7 +3,7 @@ package com.pelrira.selfiefood.camera.camera.view;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 
 /**
  * Loads a captured bitmap into the renderer texture, then delivers the result to the callback.
@@ -28,12 +28,12 @@ final class BitmapDeliveryTask implements Runnable {
         // When the flag is true the camera's current aspect ratio is used; otherwise FULL is used,
         // so there is no square crop.
         if (this.flag) {
-            this.renderer.cameraTexture.load(this.bitmap, this.matrix, this.renderer.controller.getCameraModel().getAspectRatio());
+            this.renderer.cameraTexture.load(this.bitmap, this.matrix, this.renderer.controller.getCameraModel().getGridRatio());
         } else {
-            this.renderer.cameraTexture.load(this.bitmap, this.matrix, AspectRatio.FULL);
+            this.renderer.cameraTexture.load(this.bitmap, this.matrix, GridRatio.FULL);
         }
         try {
-            GLSurfaceRenderer.access$1600(this.renderer, this.callback);
+            this.renderer.applyFilterOnImage(this.callback);
         } catch (Exception e) {
             GLSurfaceRenderer.LOG.error("OOM", e);
         } catch (Error e2) {

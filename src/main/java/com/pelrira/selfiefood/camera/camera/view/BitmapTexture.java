@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.model.CameraMode;
 
 import unnamed.Logger;
@@ -19,7 +19,7 @@ public final class BitmapTexture {
     private static Logger LOG = LoggerFactory.DEFAULT;
     private int height = 1;
     private Matrix matrix = new Matrix();
-    private AspectRatio mode;
+    private GridRatio mode;
     private int outputHeight = 1;
     private int outputWidth = 1;
     private int[] textureIds = null;
@@ -30,7 +30,7 @@ public final class BitmapTexture {
      * An existing texture is released first, so repeated loads don't leak GL textures. The
      * caller's matrix is kept and not copied.
      */
-    public final void load(Bitmap bitmap, Matrix matrix, AspectRatio mode) {
+    public final void load(Bitmap bitmap, Matrix matrix, GridRatio mode) {
         if (this.textureIds != null) {
             release();
         }
@@ -47,7 +47,7 @@ public final class BitmapTexture {
         this.matrix = matrix;
         this.mode = mode;
         // A square crop uses the shorter side; for example, 1080x1920 gives 1080x1080.
-        if (this.mode == AspectRatio.ONE_TO_ONE) {
+        if (this.mode == GridRatio.ONE_TO_ONE) {
             this.outputWidth = Math.min(this.width, this.height);
             this.outputHeight = this.outputWidth;
         } else {
@@ -111,11 +111,11 @@ public final class BitmapTexture {
         if (this.matrix == null) {
             this.matrix = new Matrix();
         }
-        if (this.mode == AspectRatio.ONE_TO_ONE) {
-            CameraMode cameraMode = CameraMode.getCurrent();
+        if (this.mode == GridRatio.ONE_TO_ONE) {
+            CameraMode cameraMode = CameraMode.detectPreviewType();
             int max = Math.max(this.width, this.height);
             int min = Math.min(this.width, this.height);
-            if (cameraMode != CameraMode.TYPE_A && CameraMode.getCurrent() != CameraMode.TYPE_B) {
+            if (cameraMode != CameraMode.TYPE_A && CameraMode.detectPreviewType() != CameraMode.TYPE_B) {
                 if (cameraMode == CameraMode.TYPE_C) {
                     // Crops only from the top: 1080x1920 gives f2 = 0.4375.
                     float f2 = (float) (max - min);

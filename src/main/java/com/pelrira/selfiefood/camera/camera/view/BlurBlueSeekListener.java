@@ -15,9 +15,9 @@ final class BlurBlueSeekListener implements SeekBar.OnSeekBarChangeListener{
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Unlike the other two sliders, the weight is written straight into the settings, for
 		// example 45 gives 0.45.
-		FilterSettings.current.blurWeight=progress/100.f;
+		BlurConfig.blurWeight=progress/100.f;
 		// The label is rebuilt after the write so it shows the new weight.
-		parent.blurPanelToggle.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, FilterSettings.current.blurLevel, FilterSettings.current.blurWeight));
+		parent.blurConfigButton.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, BlurConfig.blurLevel, BlurConfig.blurWeight));
 	}
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {

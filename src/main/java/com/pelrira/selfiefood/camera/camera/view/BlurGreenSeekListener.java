@@ -14,9 +14,9 @@ final class BlurGreenSeekListener implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress 45 becomes 0.45, passed through updateBlurLevel rather than written directly.
-		FilterSettings.updateBlurLevel(progress/100.f);
+		BlurConfig.updateBlurLevel(progress/100.f);
 		// The same three-value label as the other blur sliders keeps the toggle text in step.
-		parent.blurPanelToggle.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, FilterSettings.current.blurLevel, FilterSettings.current.blurWeight));
+		parent.blurConfigButton.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, BlurConfig.blurLevel, BlurConfig.blurWeight));
 	}
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {

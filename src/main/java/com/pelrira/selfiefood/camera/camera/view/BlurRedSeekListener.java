@@ -14,10 +14,10 @@ final class BlurRedSeekListener implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress 0..100 becomes 0..1, for example 45 gives 0.45, passed through updateBlurBase.
-		FilterSettings.updateBlurBase(progress/100.f);
+		BlurConfig.updateBlurBase(progress/100.f);
 		// The label shows base, level and weight with two decimals, so moving any blur slider
 		// refreshes all three.
-		parent.blurPanelToggle.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, FilterSettings.current.blurLevel, FilterSettings.current.blurWeight));
+		parent.blurConfigButton.setText(String.format(" blur:%.2f,%.2f,%.2f",BlurConfig.baseBlur, BlurConfig.blurLevel, BlurConfig.blurWeight));
 	}
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {

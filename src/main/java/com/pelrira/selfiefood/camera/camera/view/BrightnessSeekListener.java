@@ -7,7 +7,7 @@ import com.pelrira.selfiefood.camera.camera.widget.CustomSeekBar;
 
 import unnamed.BlurSettings;
 
-final class BrightnessSeekListener implements CustomSeekBar.SeekListener {
+final class BrightnessSeekListener implements CustomSeekBar.OnSeekBarChangeListener {
     final PreviewView host;
 
     BrightnessSeekListener(PreviewView host) {
@@ -24,7 +24,7 @@ final class BrightnessSeekListener implements CustomSeekBar.SeekListener {
     }
 
     @Override
-    public final void onStartTracking(CustomSeekBar seekBar) {
+    public final void onStartTrackingTouch(CustomSeekBar seekBar) {
         // Cancelling the pending hide keeps the bar up for the whole drag.
         host.brightnessSeekBar.setVisibility(View.VISIBLE);
         host.brightnessSeekBar.removeCallbacks(host.hideBrightnessTask);
@@ -32,7 +32,7 @@ final class BrightnessSeekListener implements CustomSeekBar.SeekListener {
     }
 
     @Override
-    public final void onStopTracking(CustomSeekBar seekBar) {
+    public final void onStopTrackingTouch(CustomSeekBar seekBar) {
         host.brightnessSeekBar.setVisibility(View.VISIBLE);
         host.brightnessSeekBar.removeCallbacks(host.hideBrightnessTask);
         host.brightnessSeekBar.postDelayed(host.hideBrightnessTask, 2000);
@@ -40,7 +40,7 @@ final class BrightnessSeekListener implements CustomSeekBar.SeekListener {
     }
 
     @Override
-    public final void formatLabel(CustomSeekBar seekBar, TextView labelView) {
+    public final void updateLabel(CustomSeekBar seekBar, TextView labelView) {
         // Shows offsetY doubled to one decimal place. For example, 0.5 shows "1.0" and -1.0 shows
         // "-2.0".
         String label = String.format("%.1f", BlurSettings.offsetY * 2.0f);

@@ -9,9 +9,9 @@ import unnamed.CameraListener;
  * buttons and popups track the camera state.
  */
 final class CameraControlListener extends CameraListener {
-    final CameraControlLayout owner;
+    final MorePanelController owner;
 
-    CameraControlListener(CameraControlLayout owner) {
+    CameraControlListener(MorePanelController owner) {
         this.owner = owner;
     }
 
@@ -21,17 +21,17 @@ final class CameraControlListener extends CameraListener {
 
     @Override
     public final void onPreviewStopped() {
-        this.owner.updateControls();
+        this.owner.showFlashState();
     }
 
     @Override
     public final void onFilterChanged() {
-        this.owner.updateFilterControls();
+        this.owner.showBlurState();
     }
 
     @Override
     public final void onRecordingStarted() {
-        CameraControlLayout.access$1700(this.owner);
+        this.owner.updatePanelVisibility();
     }
 
     /**
@@ -39,9 +39,9 @@ final class CameraControlListener extends CameraListener {
      */
     @Override
     public final void onCaptureStarted() {
-        this.owner.viewModel.setFlashMode(FlashMode.OFF);
-        this.owner.updateControls();
-        CameraControlLayout.access$1900(this.owner);
+        this.owner.model.setFlashMode(FlashMode.OFF);
+        this.owner.showFlashState();
+        this.owner.updateFlashVisibility();
     }
 
     /**
@@ -49,11 +49,11 @@ final class CameraControlListener extends CameraListener {
      */
     @Override
     public final void onStrengthChanged() {
-        this.owner.viewModel.popupOpened.set(false);
+        this.owner.model.aeLock.setValue(false);
     }
 
     @Override
     public final void onGridToggled() {
-        this.owner.viewModel.popupOpened.set(false);
+        this.owner.model.aeLock.setValue(false);
     }
 }

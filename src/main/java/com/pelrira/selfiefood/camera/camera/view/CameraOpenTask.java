@@ -3,16 +3,16 @@ package com.pelrira.selfiefood.camera.camera.view;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.SafeTask;
-import unnamed.HardwareCamera;
+import unnamed.CameraParametersManager;
 
 /**
  * Waits up to 3000 ms for the surface before it sets up the camera texture.
  */
 final class CameraOpenTask extends SafeTask {
     final GLSurfaceRenderer renderer;
-    final HardwareCamera camera;
+    final CameraParametersManager camera;
 
-    CameraOpenTask(GLSurfaceRenderer renderer, HardwareCamera camera) {
+    CameraOpenTask(GLSurfaceRenderer renderer, CameraParametersManager camera) {
         this.renderer = renderer;
         this.camera = camera;
     }
@@ -28,6 +28,6 @@ final class CameraOpenTask extends SafeTask {
         }
         this.renderer.cameraInput.setUpTexture(this.renderer);
         this.renderer.cameraInput.setUpSurfaceTexture(this.renderer.controller, this.camera);
-        GLSurfaceRenderer.access$2600(this.renderer);
+        this.renderer.updateCameraInputSize();
     }
 }

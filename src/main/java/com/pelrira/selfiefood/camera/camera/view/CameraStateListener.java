@@ -95,7 +95,7 @@ final class CameraStateListener extends CameraListener {
             host.cameraState.setMirrorPreview(false);
             return;
         }
-        FoodFilters.FilterType type = host.cameraState.getSelectionState().filterType;
+        FoodFilters.FilterType type = host.cameraState.getCurrentItem().filter;
         // With no filter, only its name is shown. Otherwise the icon label is the title and the
         // name becomes the explanation line.
         if (type == FoodFilters.FilterType._FILTER_no_filter) {
@@ -232,12 +232,12 @@ final class CameraStateListener extends CameraListener {
     @Override
     public final void onCameraReleased() {
         // Same filter reset as FilterRefreshTask, plus the caption animation.
-        FoodFilters.FilterType filterType = host.cameraState.getSelectionState().filterType;
+        FoodFilters.FilterType filterType = host.cameraState.getCurrentItem().filter;
         if (host.surfaceView != null) {
             host.surfaceView.setFrontCamera(host.controller.isFrontCamera());
             host.surfaceView.setFilter(host.activity, filterType);
         }
-        FoodFilters.FilterType type = host.cameraState.getSelectionState().filterType;
+        FoodFilters.FilterType type = host.cameraState.getCurrentItem().filter;
         if (type == FoodFilters.FilterType._FILTER_no_filter) {
             host.filterNameText.setText(host.activity.getString(type.nameResId));
             host.filterExplainText.setText("");

@@ -78,9 +78,9 @@ public final class CameraTouchListener implements OnTouchListener {
 				// For example, dx 100 and dy 30 pass.
 				if (!pinching && dx > touchSlop && dx > dy) {
 					if (touchX > startX) {
-						controller.getCameraUi().onSwipeRight();
+						controller.getCameraUi().selectPreviousFilter();
 					} else {
-						controller.getCameraUi().onSwipeLeft();
+						controller.getCameraUi().selectNextFilter();
 					}
 				}
 				pinching = false;

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
+import com.pelrira.selfiefood.camera.camera.model.BlurConfig;
+
 import android.view.View;
 
 import unnamed.FilterSettings;
@@ -13,10 +15,10 @@ final class ChoiceFirstClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// Enables the effect in the first mode; the red background marks this as the only active
 		// choice.
-		FilterSettings.current.effectEnabled=true;
-		FilterSettings.current.useSecondMode=false;
-		parent.firstChoiceButton.setBackgroundColor(0xffff0000);
-		parent.secondChoiceButton.setBackgroundColor(0x00000000);
-		parent.thirdChoiceButton.setBackgroundColor(0x00000000);
+		BlurConfig.effectEnabled=true;
+		BlurConfig.useSecondMode=false;
+		parent.blurLens1Button.setBackgroundColor(0xffff0000);
+		parent.blurLens2Button.setBackgroundColor(0x00000000);
+		parent.blurGaussianButton.setBackgroundColor(0x00000000);
 	}
 }

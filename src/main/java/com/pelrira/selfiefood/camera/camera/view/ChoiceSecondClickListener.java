@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
+import com.pelrira.selfiefood.camera.camera.model.BlurConfig;
+
 import android.view.View;
 
 import unnamed.FilterSettings;
@@ -12,10 +14,10 @@ final class ChoiceSecondClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Enables the effect in the second mode; only this button gets the red highlight.
-		FilterSettings.current.effectEnabled=true;
-		FilterSettings.current.useSecondMode=true;
-		parent.firstChoiceButton.setBackgroundColor(0x00000000);
-		parent.secondChoiceButton.setBackgroundColor(0xffff0000);
-		parent.thirdChoiceButton.setBackgroundColor(0x00000000);
+		BlurConfig.effectEnabled=true;
+		BlurConfig.useSecondMode=true;
+		parent.blurLens1Button.setBackgroundColor(0x00000000);
+		parent.blurLens2Button.setBackgroundColor(0xffff0000);
+		parent.blurGaussianButton.setBackgroundColor(0x00000000);
 	}
 }

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
+import com.pelrira.selfiefood.camera.camera.model.BlurConfig;
+
 import android.view.View;
 
 import unnamed.FilterSettings;
@@ -12,9 +14,9 @@ final class ChoiceThirdClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// Disables the effect but leaves useSecondMode as it was, so the earlier mode remains set.
-		FilterSettings.current.effectEnabled=false;
-		parent.firstChoiceButton.setBackgroundColor(0x00000000);
-		parent.secondChoiceButton.setBackgroundColor(0x00000000);
-		parent.thirdChoiceButton.setBackgroundColor(0xffff0000);
+		BlurConfig.effectEnabled=false;
+		parent.blurLens1Button.setBackgroundColor(0x00000000);
+		parent.blurLens2Button.setBackgroundColor(0x00000000);
+		parent.blurGaussianButton.setBackgroundColor(0xffff0000);
 	}
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that forwards every click to the owning overlay view.
  */
 final class ClickCreateListener implements View.OnClickListener {
-    private final OverlayView owner;
+    private final AgreementPanel owner;
 
-    private ClickCreateListener(OverlayView owner) {
+    private ClickCreateListener(AgreementPanel owner) {
         this.owner = owner;
     }
 
@@ -16,12 +16,12 @@ final class ClickCreateListener implements View.OnClickListener {
      * A new listener is returned on each call; callers that need to unregister it must keep that
      * instance.
      */
-    public static View.OnClickListener create(OverlayView owner) {
+    public static View.OnClickListener create(AgreementPanel owner) {
         return new ClickCreateListener(owner);
     }
 
     @Override
     public final void onClick(View view) {
-        OverlayView.access$1600(this.owner);
+        AgreementPanel.onOkClicked(this.owner);
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  * Always returns true, so touches are consumed and don't reach the views below.
  */
 final class ConsumeTouchListener implements View.OnTouchListener {
-    final OverlayView host;
+    final AgreementPanel host;
 
-    ConsumeTouchListener(OverlayView host) {
+    ConsumeTouchListener(AgreementPanel host) {
         this.host = host;
     }
 

@@ -10,9 +10,9 @@ final class DelayedPostTask extends SafeTask {
 	// Refreshes the status, then schedules the next refresh one second later.
 	@Override
 	public final void execute() throws Exception {
-		FilterPanelHolder.refreshStatus();
+		parent.refreshStatus();
 		// Reposting the same runnable keeps the refresh looping until it is removed from the
 		// handler.
-		parent.refreshHandler.postDelayed(parent.refreshRunnable,1000);
+		parent.debugText.postDelayed(parent.debugInfoRunnable,1000);
 	}
 }

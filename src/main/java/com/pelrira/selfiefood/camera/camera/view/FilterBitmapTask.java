@@ -2,9 +2,9 @@ package com.pelrira.selfiefood.camera.camera.view;
 
 import android.graphics.Bitmap;
 
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.BitmapFilter;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisRotated;
 
-import unnamed.RenderSize;
+import unnamed.GroupFrameBuffer;
 
 /**
  * Replaces the bitmap filter with a new one that holds the given bitmap.
@@ -20,14 +20,14 @@ final class FilterBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        this.renderer.bitmapFilter.destroy();
-        this.renderer.bitmapFilter = new BitmapFilter();
-        this.renderer.bitmapFilter.init();
-        this.renderer.bitmapFilter.setBitmap(this.bitmap);
+        this.renderer.rotatedFilter.destroy();
+        this.renderer.rotatedFilter = new FilterOasisRotated();
+        this.renderer.rotatedFilter.init();
+        this.renderer.rotatedFilter.setBitmap(this.bitmap);
         // The output size is set only after the camera input size has been updated.
         if (this.renderer.cameraInputSizeUpdated) {
-            RenderSize renderSize = RenderSize.getInstance();
-            this.renderer.bitmapFilter.onOutputSizeChanged(renderSize.getWidth(), renderSize.getHeight());
+            GroupFrameBuffer renderSize = GroupFrameBuffer.getInstance();
+            this.renderer.rotatedFilter.onOutputSizeChanged(renderSize.getWidth(), renderSize.getHeight());
         }
     }
 }

@@ -75,7 +75,7 @@ public final class FilterInfoPanel {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageMargin(0);
         viewPager.setCurrentItem(0);
-        viewPager.a(new FilterPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new FilterPageChangeListener(this));
         viewPager.setVerticalSwipeListener(new FilterSwipeListener(this));
 
         pagerAdapter.notifyDataSetChanged();

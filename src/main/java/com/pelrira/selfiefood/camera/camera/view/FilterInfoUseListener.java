@@ -24,7 +24,7 @@ final class FilterInfoUseListener
         // have run first.
         FoodFilters.FilterType filtertype = FoodFilters.FilterType._FILTER_picnic_park_01;
 
-        panel.controller.getCameraUi().setFilterType(filtertype);
+        panel.controller.getCameraUi().selectFilterType(filtertype);
 
         panel.hide();
 

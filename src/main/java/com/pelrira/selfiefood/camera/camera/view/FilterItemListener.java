@@ -19,7 +19,7 @@ final class FilterItemListener implements FilterPanel.FilterPanelListener {
         // Both flags are set before selectFilter, so the selection sees them.
         owner.cameraModel.sound = true;
         owner.cameraModel.gridVisible = false;
-        owner.controller.getCameraUi().selectFilter(filterItem, false); // 필터 선택시 카메라 미리보기 변화 UI 갱신
+        owner.controller.getCameraUi().onFilterClicked(filterItem, false); // 필터 선택시 카메라 미리보기 변화 UI 갱신
     }
 
     /**
@@ -29,7 +29,7 @@ final class FilterItemListener implements FilterPanel.FilterPanelListener {
     public final void onItemLongClick(FilterItem2 filterItem) {
         owner.cameraModel.sound = true;
         owner.cameraModel.gridVisible = false;
-        owner.controller.getCameraUi().selectFilter(filterItem, false);
+        owner.controller.getCameraUi().onFilterClicked(filterItem, false);
     }
 
     @Override
@@ -46,6 +46,6 @@ final class FilterItemListener implements FilterPanel.FilterPanelListener {
 
     @Override
     public final void onRefresh() {
-        owner.controller.getCameraUi().refreshFilters();
+        owner.controller.getCameraUi().notifyFilterChanged();
     }
 }

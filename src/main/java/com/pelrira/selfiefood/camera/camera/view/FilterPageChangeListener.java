@@ -3,7 +3,7 @@ package com.pelrira.selfiefood.camera.camera.view;
 import android.support.v4.view.ViewPager;
 
 final class FilterPageChangeListener
-        implements ViewPager.f {
+        implements ViewPager.OnPageChangeListener {
     final FilterInfoPanel panel;
 
     FilterPageChangeListener(FilterInfoPanel filterinfo) {
@@ -14,18 +14,18 @@ final class FilterPageChangeListener
     }
 
     @Override
-    public final void b(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * K passes the position straight to the panel's indicator; b and L ignore their arguments.
      */
     @Override
-    public final void K(int position) {
+    public final void onPageSelected(int position) {
         panel.indicator.setCurrentItem(position);
     }
 
     @Override
-    public final void L(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -140,6 +140,39 @@ public final class FilterPanelHolder {
     }
 
     // Always hides the view; the visibility argument is not used.
+    /**
+     * Hides every tuning control, so a config button shows only its own.
+     */
+    final void clearSelection() {
+        setViewGone(blurLens1Button, View.GONE);
+        setViewGone(blurLens2Button, View.GONE);
+        setViewGone(blurGaussianButton, View.GONE);
+        setViewGone(blurSeekBar1, View.GONE);
+        setViewGone(blurSeekBar2, View.GONE);
+        setViewGone(blurSeekBar3, View.GONE);
+        setViewGone(intensitySeekBar, View.GONE);
+        setViewGone(sharpenSeekBar, View.GONE);
+        setViewGone(unsharpenSeekBar, View.GONE);
+    }
+
+    /**
+     * Clears the highlight of the three config buttons.
+     */
+    final void updateLayout() {
+        intensityConfigButton.setBackgroundColor(0);
+        sharpenConfigButton.setBackgroundColor(0);
+        blurConfigButton.setBackgroundColor(0);
+    }
+
+    /**
+     * Shows the current preview/capture sizes and tuning values.
+     */
+    final void refreshStatus() {
+        debugText.setText(String.format("preview:%s capture:%s strength:%.2f blur:%.2f,%.2f,%.2f",
+                BlurConfig.previewSettings, BlurConfig.captureSettings, BlurConfig.filterStrength,
+                BlurConfig.baseBlur, BlurConfig.blurLevel, BlurConfig.blurWeight));
+    }
+
     static void setViewGone(View view, int visibility) {
         if (view != null) {
             view.setVisibility(View.GONE);

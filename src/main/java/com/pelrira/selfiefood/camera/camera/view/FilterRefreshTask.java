@@ -15,7 +15,7 @@ final class FilterRefreshTask implements Runnable {
     @Override
     public final void run() {
         PreviewView host = this.owner.host;
-        FoodFilters.FilterType filterType = host.cameraState.getSelectionState().filterType;
+        FoodFilters.FilterType filterType = host.cameraState.getCurrentItem().filter;
         if (host.surfaceView != null) {
             host.surfaceView.setFrontCamera(host.controller.isFrontCamera());
             host.surfaceView.setFilter(host.activity, filterType);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
 
-import unnamed.RenderSize;
+import unnamed.GroupFrameBuffer;
 
 /**
  * Swaps the active filter group. The old group is destroyed before the new one is created.
@@ -29,7 +29,7 @@ final class FilterSwitchTask implements Runnable {
         // The output size is applied only once the camera input size is known; before that the new
         // group keeps its default size.
         if (this.renderer.cameraInputSizeUpdated) {
-            RenderSize renderSize = RenderSize.getInstance();
+            GroupFrameBuffer renderSize = GroupFrameBuffer.getInstance();
             this.renderer.filterGroup.onOutputSizeChanged(renderSize.getWidth(), renderSize.getHeight());
         }
     }

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.camera.view;
 
+import unnamed.FilterSettings;
+
 import android.view.View;
 
 final class FragmentClickListener implements View.OnClickListener{
@@ -9,6 +11,10 @@ final class FragmentClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v){
-		fragment.cameraModel.getCommandHandler().execute();
+		// The geo button turns the geo-mark overlay on and off; the choice is kept in FilterSettings.
+		fragment.cameraModel.filterAvailable = !fragment.cameraModel.filterAvailable;
+		FilterSettings.getInstance().setGeoMarkOff(fragment.cameraModel.filterAvailable);
+		CameraTakeFragment.updateGeoButton(fragment);
+		fragment.cameraController.getCameraUi().notifyPreviewStarted();
 	}
 }

@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.CameraPresenter;
-import unnamed.HardwareCamera;
+import unnamed.CameraParametersManager;
 import unnamed.GlTextures;
 
 /**
@@ -82,7 +82,7 @@ public final class GLCameraTextureHolder {
      * Attaches the texture to the camera and starts the preview. On null input, or a
      * RuntimeException before start, previewStarted stays false and updateTexImage does nothing.
      */
-    public final void setUpSurfaceTexture(CameraPresenter controller, HardwareCamera hardwareCameraParameters) {
+    public final void setUpSurfaceTexture(CameraPresenter controller, CameraParametersManager hardwareCameraParameters) {
         if (controller == null || hardwareCameraParameters == null) {
             this.previewStarted = false;
             if (controller == null) {

@@ -19,26 +19,26 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
-import com.pelrira.selfiefood.camera.camera.model.AspectRatio;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.model.BlurConfig;
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
-import com.pelrira.selfiefood.camera.camera.record.model.RecordLog;
+import com.pelrira.selfiefood.camera.camera.record.model.VideoConfig;
 import com.pelrira.selfiefood.camera.camera.record.model.RecordStatus;
 import com.pelrira.selfiefood.camera.camera.record.model.VideoModel;
-import com.pelrira.selfiefood.camera.filter.engine.gpuimage.RotationMode;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisBitmapInput;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisBlur;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisContrast;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisExternalTexture;
+import com.pelrira.selfiefood.camera.filter.engine.gpuimage.ImageRotation;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.TexCoordGroup;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisSoftFocus;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.OesTransformGroup;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.BilateralBlurGroup;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisGlow;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisGroup;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisIntensity;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisExposure;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisIntensityGroup;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisPassThrough;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisRotated;
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisVignette;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.TiltShiftGroup;
 import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.food.FilterOasisLUTRaw;
-import com.pelrira.selfiefood.camera.infra.model.FilterDefaults;
+import com.pelrira.selfiefood.camera.infra.model.DefaultFilters;
 import com.pelrira.selfiefood.camera.infra.model.Size;
 
 import java.nio.ByteBuffer;
@@ -55,22 +55,22 @@ import javax.microedition.khronos.opengles.GL10;
 import unnamed.BitmapLayout;
 import unnamed.BlurMode;
 import unnamed.BlurParams;
-import unnamed.CameraParams;
+import unnamed.CameraParametersManager;
 import unnamed.CameraPreferences;
 import unnamed.CameraPresenter;
-import unnamed.DeviceSettings;
-import unnamed.DeviceUtils;
-import unnamed.EglEnvironment;
-import unnamed.FrameBuffer;
-import unnamed.FrameBufferPool;
+import unnamed.DeviceInfoPrefs;
+import unnamed.DeviceInfo;
+import unnamed.EglCore;
+import unnamed.SingleFrameBuffer;
+import unnamed.GroupFrameBuffer;
 import unnamed.GlCompat;
-import unnamed.GlWindowSurface;
+import unnamed.WindowSurface;
 import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.MirrorFilter;
-import unnamed.PreviewConfig;
+import unnamed.BlurSettings;
 import unnamed.Profiler;
-import unnamed.TexCoordUtil;
+import unnamed.GlUtils;
 import unnamed.VideoRecorder;
 
 /**
@@ -99,28 +99,28 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     CameraPresenter controller;
 
     // rendering surfaces connected to OpenGL
-    EglEnvironment cameraSurface;
+    EglCore cameraSurface;
 
     // texture used for camera rendering
     GLCameraTextureHolder cameraInput;
     BitmapTexture cameraTexture;
 
     // filters
-    private FilterOasisExternalTexture baseFilter;
+    private OesTransformGroup baseFilter;
     FilterOasisRotated rotatedFilter;
     FilterOasisPassThrough passThroughFilter;
-    FilterOasisIntensity intensityFilter;
-    FilterOasisBlur blurFilter;
-    FilterOasisGlow glowFilter;
-    FilterOasisVignette vignetteFilter;
+    FilterOasisExposure intensityFilter;
+    FilterOasisGlow blurFilter;
+    BilateralBlurGroup glowFilter;
+    TiltShiftGroup vignetteFilter;
     FilterOasisIntensityGroup intensityGroup;
-    FilterOasisContrast contrastFilter;
+    FilterOasisSoftFocus contrastFilter;
     FilterOasisGroup filterGroup;
 
     // buffers for multipass filters
-    FrameBufferPool halfBufferA;
-    FrameBufferPool halfBufferB;
-    FrameBufferPool fullBuffer;
+    GroupFrameBuffer halfBufferA;
+    GroupFrameBuffer halfBufferB;
+    GroupFrameBuffer fullBuffer;
 
     // buffers with texture coordinates for camera image
     FloatBuffer vertexCoords;
@@ -158,7 +158,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     // handler for UI thread
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     // filter variables
-    FoodFilters.FilterType filterType = FilterDefaults.DEFAULT;
+    FoodFilters.FilterType filterType = DefaultFilters.defaultFilter;
 
     boolean needToReleaseImage;
     boolean frontCamera = false;
@@ -168,7 +168,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     Profiler profiler = new Profiler(LoggerFactory.PROFILER);
 
     Bitmap applyFilterOnImage(BitmapCallback callback) throws Exception, Error {
-        FilterOasisBitmapInput inputFilter = new FilterOasisBitmapInput();
+        TexCoordGroup inputFilter = new TexCoordGroup();
         inputFilter.init();
         inputFilter.setTransformMatrix(cameraTexture.getTransformMatrix());
         int width = cameraTexture.getWidth();
@@ -177,7 +177,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         LOG.debug(String.format("applyFilterOnImage : (%s, %dx%d)", filterType, width, height));
 
         // resize all buffers and filters to the image size
-        FrameBufferPool sharedBuffer = FrameBufferPool.getShared();
+        GroupFrameBuffer sharedBuffer = GroupFrameBuffer.getInstance();
         int previousWidth = sharedBuffer.getWidth();
         int previousHeight = sharedBuffer.getHeight();
         // The shared pool's preview size is remembered first, so everything can be restored after
@@ -194,27 +194,27 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         mirrorFilter.onOutputSizeChanged(width, height);
 
         int texture = applyFilters(inputFilter.onDraw(cameraTexture.getTextureId(), vertexCoords, textureCoords), width, height);
-        if (overlayEnabled && controller.settingsController.isOverlayVisible()) {
-            fullBuffer.bind();
+        if (overlayEnabled && controller.settingsController.hasNearbyPhotos()) {
+            fullBuffer.bindNextFramebuffer();
             passThroughFilter.setViewportRect(imageRect);
             passThroughFilter.onDraw(texture, vertexCoords, textureCoords);
             rotatedFilter.setViewportRect(imageRect);
             FloatBuffer texCoords = flippedTexCoords;
             // Overlay texture coordinates depend on device orientation: 90 and 270 use rotated,
             // flipped sets, and anything else uses the plain flipped set.
-            if (controller.getCameraModel().orientation == 90) {
+            if (controller.getCameraModel().burstCount == 90) {
                 texCoords = flippedTexCoords90;
-            } else if (controller.getCameraModel().orientation == 270) {
+            } else if (controller.getCameraModel().burstCount == 270) {
                 texCoords = rotatedFlipCoords;
             }
             rotatedFilter.onDraw(texture, vertexCoords, texCoords);
-            texture = fullBuffer.unbindAndGetTexture();
+            texture = fullBuffer.endAndGetTexture();
         }
         profiler.reset();
         // Use the ImageReader path only where a previous probe proved it works. The result arrives
         // asynchronously on the saving thread and this method returns null; the glReadPixels
         // fallback delivers synchronously.
-        if (DeviceSettings.getInstance().isImageReaderSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (DeviceInfoPrefs.getInstance().isUseImageReader() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int readerWidth = cameraTexture.getWidth();
             int readerHeight = cameraTexture.getHeight();
             Rect readerRect = new Rect(0, 0, readerWidth, readerHeight);
@@ -223,16 +223,16 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 imageReader = null;
             }
             imageReader = ImageReader.newInstance(readerWidth, readerHeight, PixelFormat.RGBA_8888, 1);
-            imageReader.setOnImageAvailableListener(CaptureImageListener.create(this, callback), savingHandler);
-            GlWindowSurface.release(recordingSurface);
-            EglEnvironment eglEnvironment = cameraSurface;
+            imageReader.setOnImageAvailableListener(ImageAvailableWithCallback.create(this, callback), savingHandler);
+            WindowSurface.release(recordingSurface);
+            EglCore eglEnvironment = cameraSurface;
             // Some devices need a separate EGL environment sharing the camera context for the
             // reader surface, and it is released later with needToReleaseImage.
             if (GlCompat.useSharedContext()) {
-                recordingSurfaceCopy = new EglEnvironment(cameraSurface.getEglContext());
+                recordingSurfaceCopy = new EglCore(cameraSurface.getEglContext());
                 eglEnvironment = recordingSurfaceCopy;
             }
-            recordingSurface = new GlWindowSurface(eglEnvironment, imageReader.getSurface(), true);
+            recordingSurface = new WindowSurface(eglEnvironment, imageReader.getSurface(), true);
             recordingSurface.makeCurrent();
             passThroughFilter.setViewportRect(readerRect);
             passThroughFilter.onDraw(texture, vertexCoords, textureCoords);
@@ -241,11 +241,11 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             // target the screen.
             displaySurface.makeCurrent();
         } else {
-            sharedBuffer.bind();
+            sharedBuffer.bindNextFramebuffer();
             passThroughFilter.setViewportRect(imageRect);
             passThroughFilter.onDraw(texture, vertexCoords, flippedTexCoords);
             Bitmap bitmap = readPixels(width, height, false);
-            sharedBuffer.unbindAndGetTexture();
+            sharedBuffer.endAndGetTexture();
             profiler.log("getBitmapFromGL finish");
             callback.onResult(bitmap);
         }
@@ -272,8 +272,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     }
 
     void updateCameraInputSize() {
-        cameraInputWidth = cameraInput.getWidth();
-        cameraInputHeight = cameraInput.getHeight();
+        cameraInputWidth = cameraInput.getPreviewWidth();
+        cameraInputHeight = cameraInput.getPreviewHeight();
         // A zero size leaves the size flag unset, and drawing stays skipped until a valid size
         // arrives.
         if (cameraInputWidth != 0 && cameraInputHeight != 0) {
@@ -292,9 +292,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     }
 
     void releaseSurfaces() {
-        GlWindowSurface.release(recordingSurface);
-        GlWindowSurface.release(displaySurface);
-        EglEnvironment.release(cameraSurface);
+        WindowSurface.release(recordingSurface);
+        WindowSurface.release(displaySurface);
+        EglCore.release(cameraSurface);
     }
 
     public GLSurfaceRenderer(Context context) {
@@ -337,32 +337,32 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 .asFloatBuffer();
         vertexCoords.put(CUBE).position(0);
 
-        flippedTexCoords = ByteBuffer.allocateDirect(TexCoordUtil.FLIPPED.length * Float.BYTES)
+        flippedTexCoords = ByteBuffer.allocateDirect(GlUtils.TEXTURE_COORDS_FLIP.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        flippedTexCoords.put(TexCoordUtil.FLIPPED).position(0);
-        rotatedFlipCoords = ByteBuffer.allocateDirect(TexCoordUtil.ROTATED_FLIPPED.length * Float.BYTES)
+        flippedTexCoords.put(GlUtils.TEXTURE_COORDS_FLIP).position(0);
+        rotatedFlipCoords = ByteBuffer.allocateDirect(GlUtils.getTextureCoords(ImageRotation.ROTATION_90, false, true).length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        rotatedFlipCoords.put(TexCoordUtil.ROTATED_FLIPPED).position(0);
-        flippedTexCoords90 = ByteBuffer.allocateDirect(TexCoordUtil.FLIPPED_90.length * Float.BYTES)
+        rotatedFlipCoords.put(GlUtils.getTextureCoords(ImageRotation.ROTATION_90, false, true)).position(0);
+        flippedTexCoords90 = ByteBuffer.allocateDirect(GlUtils.getTextureCoords(ImageRotation.ROTATION_90, true, false).length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
-        flippedTexCoords90.put(TexCoordUtil.FLIPPED_90).position(0);
+        flippedTexCoords90.put(GlUtils.getTextureCoords(ImageRotation.ROTATION_90, true, false)).position(0);
 
-        float[] texData = TexCoordUtil.getCoords(RotationMode.NORMAL, false, true);
+        float[] texData = GlUtils.getTextureCoords(ImageRotation.NORMAL, false, true);
         textureCoords = ByteBuffer.allocateDirect(texData.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         textureCoords.put(texData).position(0);
 
-        texData = TexCoordUtil.getCoords(RotationMode.ROTATION_90, false, true);
+        texData = GlUtils.getTextureCoords(ImageRotation.ROTATION_90, false, true);
         rotatedTexCoords90 = ByteBuffer.allocateDirect(texData.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         rotatedTexCoords90.put(texData).position(0);
 
-        texData = TexCoordUtil.getCoords(RotationMode.ROTATION_270, false, true);
+        texData = GlUtils.getTextureCoords(ImageRotation.ROTATION_270, false, true);
         rotatedTexCoords270 = ByteBuffer.allocateDirect(texData.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
@@ -387,7 +387,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
         // The texture size limit is recorded once per surface so other code can bound capture
         // sizes.
-        DeviceSettings.getInstance().setMaxTextureSize(maxSize[0]);
+        DeviceInfoPrefs.getInstance().setMaxTextureSize(maxSize[0]);
         surfaceReady = true;
         // Releases threads waiting for the GL surface; release() also counts down so waiters are
         // not left blocked.
@@ -418,7 +418,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         surfaceSizeUpdated = true;
     }
 
-    public final void applyEffect(CameraParams params) {
+    public final void applyEffect(CameraParametersManager params) {
         runOnDraw(new CameraOpenTask(this, params));
     }
 
@@ -439,25 +439,25 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             destroyFilters();
             releaseFrameBuffers();
 
-            baseFilter = new FilterOasisExternalTexture();
+            baseFilter = new OesTransformGroup();
             rotatedFilter = new FilterOasisRotated();
             passThroughFilter = new FilterOasisPassThrough();
-            intensityFilter = new FilterOasisIntensity();
+            intensityFilter = new FilterOasisExposure();
             intensityGroup = new FilterOasisIntensityGroup();
-            contrastFilter = new FilterOasisContrast(1.2f,0.7f);
+            contrastFilter = new FilterOasisSoftFocus(1.2f,0.7f);
             // The final filter depends on the current filter type and camera facing, so switching
             // filter or camera needs a rebind.
             filterGroup = FoodFilters.createFilterForType(FoodApplication.getContext(), filterType, frontCamera);
             mirrorFilter = new MirrorFilter();
 
-            halfBufferA = new FrameBufferPool(2);
-            halfBufferB = new FrameBufferPool(1);
-            fullBuffer = new FrameBufferPool(1);
-            blurFilter = new FilterOasisBlur();
+            halfBufferA = new GroupFrameBuffer(2);
+            halfBufferB = new GroupFrameBuffer(1);
+            fullBuffer = new GroupFrameBuffer(1);
+            blurFilter = new FilterOasisGlow();
             blurFilter.setGroupFrameBuffer(halfBufferA);
-            glowFilter = new FilterOasisGlow();
+            glowFilter = new BilateralBlurGroup();
             glowFilter.setGroupFrameBuffer(halfBufferB);
-            vignetteFilter = new FilterOasisVignette(BlurMode.CIRCLE);
+            vignetteFilter = new TiltShiftGroup(BlurMode.CIRCLE);
 
             frameBuffersBound = true;
             LOG.info("(+) bindFrameBuffer " + frameBuffersBound);
@@ -467,17 +467,17 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     final void releaseFrameBuffers() {
         if (frameBuffersBound) {
             LOG.debug("(-) bindFrameBuffer");
-            FrameBufferPool.getShared().release();
+            GroupFrameBuffer.getInstance().releaseBuffers();
             if (halfBufferA != null) {
-                halfBufferA.release();
+                halfBufferA.releaseBuffers();
                 halfBufferA = null;
             }
             if (halfBufferB != null) {
-                halfBufferB.release();
+                halfBufferB.releaseBuffers();
                 halfBufferB = null;
             }
             if (fullBuffer != null) {
-                fullBuffer.release();
+                fullBuffer.releaseBuffers();
                 fullBuffer = null;
             }
             frameBuffersBound = false;
@@ -494,9 +494,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 // example, a 1920-wide camera on a 1080-wide view gives 1.78 and a 1080-wide
                 // output; a camera narrower than the view keeps its own size.
                 float scale = (float) cameraInputWidth / surfaceWidth;
-                PreviewConfig.setInputScale(scale);
+                BlurSettings.setScaleX(scale);
                 float outputScale = Math.max(scale, 1.0f);
-                PreviewConfig.setOutputScale(outputScale);
+                BlurSettings.setScale(outputScale);
                 newOutputWidth = Math.round(newOutputWidth / outputScale);
                 newOutputHeight = Math.round(newOutputHeight / outputScale);
 
@@ -515,7 +515,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                     squareCropRect.set(0, diff / 2, outputWidth, diff / 2 + outputWidth);
 
                     // frame buffers
-                    FrameBufferPool.getShared().onOutputSizeChanged(newOutputWidth, newOutputHeight);
+                    GroupFrameBuffer.getInstance().onOutputSizeChanged(newOutputWidth, newOutputHeight);
                     // Blur and glow work at half resolution, with sizes rounded so odd dimensions
                     // don't lose a pixel, for example 1081 becomes 541.
                     halfBufferA.onOutputSizeChanged(Math.round(newOutputWidth / 2.0f), Math.round(newOutputHeight / 2.0f));
@@ -590,9 +590,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             if (needToReleaseImage) {
                 needToReleaseImage = false;
                 cameraTexture.release();
-                GlWindowSurface.release(recordingSurface);
+                WindowSurface.release(recordingSurface);
                 if (GlCompat.useSharedContext()) {
-                    EglEnvironment.release(recordingSurfaceCopy);
+                    EglCore.release(recordingSurfaceCopy);
                 }
             }
 
@@ -623,35 +623,35 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 // update gl input from camera asset
                 cameraInput.updateTexImage();
                 if (!paused) {
-                    baseFilter.setTransformMatrix(cameraInput.getTransformMatrix());
+                    baseFilter.setTransform(cameraInput.getTransformMatrix());
                     int texture = applyFilters(baseFilter.onDraw(cameraInput.getTextureId(), vertexCoords, flippedTexCoords), outputWidth, outputHeight);
-                    if (overlayEnabled && controller.settingsController.isOverlayVisible()) {
+                    if (overlayEnabled && controller.settingsController.hasNearbyPhotos()) {
                         // switch view to empty
-                        fullBuffer.bind();
+                        fullBuffer.bindNextFramebuffer();
                         passThroughFilter.setViewportRect(cropRect);
                         passThroughFilter.onDraw(texture, vertexCoords, textureCoords);
 
-                        if (controller.getCameraModel().getAspectRatio() == AspectRatio.ONE_TO_ONE) {
+                        if (controller.getCameraModel().getGridRatio() == GridRatio.ONE_TO_ONE) {
                             rotatedFilter.setViewportRect(squareCropRect);
                         } else {
                             rotatedFilter.setViewportRect(cropRect);
                         }
                         // copy overlay to current FBO
                         FloatBuffer texCoords = textureCoords;
-                        if (controller.getCameraModel().orientation == 90) {
+                        if (controller.getCameraModel().burstCount == 90) {
                             texCoords = rotatedTexCoords90;
-                        } else if (controller.getCameraModel().orientation == 270) {
+                        } else if (controller.getCameraModel().burstCount == 270) {
                             texCoords = rotatedTexCoords270;
                         }
                         rotatedFilter.onDraw(texture, vertexCoords, texCoords);
-                        texture = fullBuffer.unbindAndGetTexture();
+                        texture = fullBuffer.endAndGetTexture();
                     }
 
                     // The cover request flag is cleared only after the thumbnail is taken from
                     // this frame's filtered texture.
-                    if (controller.getCameraModel().coverRequested) {
+                    if (controller.getCameraModel().shutterPressed) {
                         captureCoverBitmap(texture);
-                        controller.getCameraModel().coverRequested = false;
+                        controller.getCameraModel().shutterPressed = false;
                     }
                     handleVideoRecord(texture, System.currentTimeMillis());
                     // prepare frame to display (full, resized)
@@ -665,15 +665,15 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                     }
 
                     // until checked, test once whether ImageReader readback works
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !DeviceSettings.getInstance().isImageReaderChecked()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !DeviceInfoPrefs.getInstance().isCheckedUsingImageReader()) {
                         if (imageReader != null) {
                             imageReader.close();
                             imageReader = null;
                         }
                         imageReader = ImageReader.newInstance(outputWidth, outputHeight, PixelFormat.RGBA_8888, 1);
                         imageReader.setOnImageAvailableListener(ImageAvailableForwarder.create(this), savingHandler);
-                        GlWindowSurface.release(recordingSurface);
-                        recordingSurface = new GlWindowSurface(cameraSurface, imageReader.getSurface(), true);
+                        WindowSurface.release(recordingSurface);
+                        recordingSurface = new WindowSurface(cameraSurface, imageReader.getSurface(), true);
                         recordingSurface.makeCurrent();
 
                         // must redraw for saving
@@ -705,14 +705,14 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         }
 
         // intensity
-        if (PreviewConfig.intensityLevel != 0.0f) {
-            intensityFilter.setLevel(PreviewConfig.intensityLevel);
+        if (BlurSettings.offsetY != 0.0f) {
+            intensityFilter.setExposure(BlurSettings.offsetY);
             texture = intensityFilter.onDraw(texture, vertexCoords, textureCoords);
         }
         // blur
-        boolean isBlur = (filterType.strength == 0.0f || frontCamera) ? !BlurMode.OFF.equals(PreviewConfig.blurParams.mode) : true;
+        boolean isBlur = (filterType.strength == 0.0f || frontCamera) ? !BlurMode.OFF.equals(BlurSettings.blurParam.mode) : true;
         if (isBlur) {
-            DeviceSettings.getInstance().getDeviceProfile().isHighPerformance();
+            DeviceInfoPrefs.getInstance().getDeviceLevel().isHighEnd();
             // Integer halving here can be one pixel smaller than the rounded size set in
             // updateOutputSize for odd widths.
             halfBufferA.onOutputSizeChanged(outputWidth / 2, outputHeight / 2);
@@ -725,14 +725,14 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         if (filterType.strength != 0.0f && !frontCamera) {
             // Glow grows with output width relative to the reference width. The division is float
             // only if referenceWidth is float; otherwise it truncates.
-            float currentGlow = outputWidth / PreviewConfig.referenceWidth * filterType.strength * 0.27f * PreviewConfig.filterIntensity;
+            float currentGlow = outputWidth / BlurSettings.referenceHeight * filterType.strength * 0.27f * BlurSettings.contrast;
             BlurConfig.glowSize = currentGlow;
             contrastFilter.onOutputSizeChanged(outputWidth, outputHeight);
             intensityGroup.onOutputSizeChanged(outputWidth, outputHeight);
-            if (DeviceSettings.getInstance().getDeviceProfile().isHighPerformance()) {
-                contrastFilter.setGlowSize(currentGlow);
+            if (DeviceInfoPrefs.getInstance().getDeviceLevel().isHighEnd()) {
+                contrastFilter.setBlurStrength(currentGlow);
                 contrastFilter.setIntensity(1.0f);
-                contrastFilter.setStrength(PreviewConfig.filterIntensity);
+                contrastFilter.setContrast(BlurSettings.contrast);
                 contrastFilter.setBlurTexture(blurBuffer);
                 texture = contrastFilter.onDraw(texture, vertexCoords, textureCoords);
             } else {
@@ -740,8 +740,8 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             }
         }
         // vignette
-        if (!BlurMode.OFF.equals(PreviewConfig.blurParams.mode)) {
-            DeviceSettings.getInstance().getDeviceProfile().isHighPerformance();
+        if (!BlurMode.OFF.equals(BlurSettings.blurParam.mode)) {
+            DeviceInfoPrefs.getInstance().getDeviceLevel().isHighEnd();
             updateOverlay(outputWidth, outputHeight);
             vignetteFilter.onOutputSizeChanged(outputWidth, outputHeight);
             vignetteFilter.setBlurTexture(blurBuffer);
@@ -749,7 +749,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         }
         // final Filter
         if (filterGroup instanceof FilterOasisLUTRaw) {
-            ((FilterOasisLUTRaw) filterGroup).setIntensity(PreviewConfig.filterIntensity);
+            ((FilterOasisLUTRaw) filterGroup).setIntensity(BlurSettings.contrast);
         }
         texture = filterGroup.onDraw(texture, vertexCoords, textureCoords);
         return texture;
@@ -763,10 +763,10 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             // Any acquired image proves readback works, and an exception marks it unsupported. A
             // null result leaves the setting unchanged.
             if (image != null) {
-                DeviceSettings.getInstance().setImageReaderSupported(true);
+                DeviceInfoPrefs.getInstance().setUseImageReader(true);
             }
         } catch (Exception e) {
-            DeviceSettings.getInstance().setImageReaderSupported(false);
+            DeviceInfoPrefs.getInstance().setUseImageReader(false);
         } finally {
             if (image != null) {
                 image.close();
@@ -780,22 +780,22 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         // at 3.3, and everything is capped at 4.9.
         float glow = Math.max(Math.min(outputWidth, outputHeight) / 216f, 1f) * 0.8f;
 
-        if (DeviceUtils.isLowEndDevice()) {
+        if (DeviceInfo.isLowEndDevice()) {
             glow = Math.min(glow * 0.8f, 3.3f);
         }
 
         glow = Math.min(glow, 4.9f);
-        blurFilter.setBlurSize(glow);
+        blurFilter.setBlurSigma(glow);
         BlurConfig.blurSize = glow;
-        vignetteFilter.setMode(PreviewConfig.blurParams.mode);
+        vignetteFilter.setMode(BlurSettings.blurParam.mode);
         // Aspect ratio passed so circular and linear masks are not stretched on non-square output.
         float ratio = (float) outputWidth / outputHeight;
-        if (BlurMode.CIRCLE.equals(PreviewConfig.blurParams.mode)) {
-            BlurParams params = PreviewConfig.blurParams;
-            vignetteFilter.setCircle(params.circleRadius, params.circleX, params.circleY, ratio * params.circleAspect);
-        } else if (BlurMode.LINEAR.equals(PreviewConfig.blurParams.mode)) {
-            BlurParams params = PreviewConfig.blurParams;
-            vignetteFilter.setLinear(params.linearWidth, params.linearPosition, ratio);
+        if (BlurMode.CIRCLE.equals(BlurSettings.blurParam.mode)) {
+            BlurParams params = BlurSettings.blurParam;
+            vignetteFilter.setCircleParams(params.center, params.blurRadius, params.blurSize, ratio * params.blurScale);
+        } else if (BlurMode.LINEAR.equals(BlurSettings.blurParam.mode)) {
+            BlurParams params = BlurSettings.blurParam;
+            vignetteFilter.setLinearParams(params.startPoint, params.endPoint, ratio);
         }
     }
 
@@ -933,13 +933,13 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
 
     private void handleVideoRecord(int texture, long timestamp) {
         RecordStatus recordStatus = videoModel.getRecordStatus();
-        if (recordStatus.shouldLog()) {
+        if (recordStatus.isBusy()) {
             videoLog.debug("RecordStatus: " + recordStatus);
         }
         switch (recordStatus) {
             case START: {
                 Size videoSize = getVideoOutputSize();
-                videoModel.setOutputSize(videoSize);
+                videoModel.setVideoSize(videoSize);
                 videoController.setStatus(RecordStatus.PREPARE);
                 break;
             }
@@ -948,13 +948,13 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                     videoLog.debug("waiting for audio ready");
                     break;
                 }
-                if (videoController.getVideoModel().isCanceledByBackground()) {
+                if (videoController.getVideoModel().isFinishing()) {
                     videoLog.debug("video cancel by background");
                     break;
                 }
 
                 // prepare video frame buffer, sizes rounded up to multiples of 16
-                videoRect = new Rect(0, 0, videoModel.getOutputSize().width, videoModel.getOutputSize().height);
+                videoRect = new Rect(0, 0, videoModel.getVideoSize().width, videoModel.getVideoSize().height);
                 // Round the recorder size up to the next multiple of 16, the block size video
                 // encoders commonly require; for example a 1080-wide output gives (1080 + 15) / 16
                 // * 16 = 1088.
@@ -977,12 +977,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                         1.0f, 0.0f,
                 };
                 getVideoAngle();
-                RectF cropRect = PreviewConfig.getCropRect();
+                RectF cropRect = BlurSettings.getDefaultRect();
                 float widthScale = cropRect.width();
                 float heightScale = cropRect.height();
                 // Vertical offset that recenters the crop window; a symmetric crop gives 0.
                 float translateY = (1.0f - cropRect.bottom - cropRect.top) / 2;
-                int angle = videoController.getVideoModel().getRotation();
+                int angle = videoController.getVideoModel().getDeviceOrientation();
 
                 int targetWidth;
                 int targetHeight;
@@ -1034,7 +1034,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             }
             case READY: {
                 videoLog.debug("onReady for video record, now start!!!");
-                if (videoController.getVideoModel().isCanceledByBackground()) {
+                if (videoController.getVideoModel().isFinishing()) {
                     videoLog.debug("video cancel by background");
                     break;
                 }
@@ -1042,7 +1042,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
 
                 drawVideoFrame(texture, timestamp);
                 // generate thumb
-                thumbFrameBuffer.bind();
+                thumbFrameBuffer.bindFramebuffer();
                 passThroughFilter.setViewportRect(new Rect(0, 0, thumbWidth, thumbHeight));
                 passThroughFilter.drawFrame(texture, videoVertexCoords, videoTexCoords, thumbWidth, thumbHeight);
                 try {
@@ -1051,7 +1051,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                 } catch (Exception e) {
                     // ignore
                 }
-                thumbFrameBuffer.unbind();
+                thumbFrameBuffer.unbindFramebuffer();
                 break;
             }
             case RECODING: {
@@ -1060,7 +1060,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             }
             case PAUSE_REQUEST: {
                 drawVideoFrame(texture, timestamp);
-                long duration = videoModel.getElapsed(timestamp);
+                long duration = videoModel.toElapsedTime(timestamp);
 
                 // A pause is honored only after at least 500 ms of recording; until then frames
                 // keep being written.
@@ -1073,7 +1073,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             case AUTO_SAVE:
             case SAVE: {
                 stopVideoRecord(timestamp);
-                videoModel.setSaved(true);
+                videoModel.markRecorded(true);
                 videoController.setStatus(RecordStatus.FINISH);
                 break;
             }
@@ -1089,20 +1089,20 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     private void stopVideoRecord(long timestamp) {
         videoController.stopRecording();
         videoController.finishAt(timestamp);
-        videoFrameBuffer.destroy();
-        thumbFrameBuffer.destroy();
+        videoFrameBuffer.releaseResources();
+        thumbFrameBuffer.releaseResources();
     }
 
     private void drawVideoFrame(int texture, long timestamp) {
-        long boostTimestamp = videoModel.toPresentationTime(timestamp);
+        long boostTimestamp = videoModel.toClipTime(timestamp);
 
-        videoFrameBuffer.bind();
+        videoFrameBuffer.bindFramebuffer();
 
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glFlush();
         passThroughFilter.setViewportRect(new Rect(0, 0, videoWidth, videoHeight));
         passThroughFilter.drawFrame(texture, videoVertexCoords, videoTexCoords, videoWidth, videoHeight);
-        videoFrameBuffer.unbind();
+        videoFrameBuffer.unbindFramebuffer();
 
         videoController.drawFrame(videoFrameBuffer.getTextureId(), passThroughFilter, vertexCoords, flippedTexCoords, boostTimestamp);
     }
@@ -1114,21 +1114,21 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         thumbWidth = BitmapLayout.dpToPx(45f);
         thumbHeight = thumbWidth * 4 / 3;
         thumbFrameBuffer.setup(thumbWidth, thumbHeight, 0, false);
-        thumbFrameBuffer.bind();
+        thumbFrameBuffer.bindFramebuffer();
         passThroughFilter.setViewportRect(new Rect(0, 0, thumbWidth, thumbHeight));
         passThroughFilter.drawFrame(inputTexture, vertexCoords, textureCoords, thumbWidth, thumbHeight);
         try {
             Bitmap thumb = readPixels(thumbWidth, thumbHeight, false);
-            controller.getCameraModel().coverBitmap = thumb;
+            controller.getCameraModel().thumbnail = thumb;
         } catch (Exception e) {
             // ignore
         }
-        thumbFrameBuffer.unbind();
-        thumbFrameBuffer.destroy();
+        thumbFrameBuffer.unbindFramebuffer();
+        thumbFrameBuffer.releaseResources();
     }
 
     private float getVideoAngle() {
-        float angle = videoController.getVideoModel().getRotation();
+        float angle = videoController.getVideoModel().getDeviceOrientation();
         // Only a single wrap is removed, so 450 becomes 90, but 720 or above stays at 360 or more.
         if (360f <= angle) {
             angle -= 360f;
@@ -1137,18 +1137,18 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     }
 
     private Size getVideoOutputSize() {
-        AspectRatio ratio = controller.getCameraModel().getAspectRatio();
-        int mediaWidth = DeviceSettings.getInstance().getDeviceProfile().videoWidth;
+        GridRatio ratio = controller.getCameraModel().getGridRatio();
+        int mediaWidth = DeviceInfoPrefs.getInstance().getDeviceLevel().photoWidth;
         // Height follows the aspect ratio from the device's video width, for example 4:3 at 720
         // gives 960. One-to-one is forced square, and 90 or 270 rotation swaps the sides.
-        int mediaHeight = ratio.heightRatio * mediaWidth / ratio.widthRatio;
+        int mediaHeight = ratio.cellCount * mediaWidth / ratio.rows;
         Size videoSize = new Size(mediaWidth, mediaHeight);
-        if (ratio == AspectRatio.ONE_TO_ONE) {
+        if (ratio == GridRatio.ONE_TO_ONE) {
             videoSize = new Size(mediaWidth, mediaWidth);
         }
 
         // handle rotation
-        int angle = videoController.getVideoModel().getRotation();
+        int angle = videoController.getVideoModel().getDeviceOrientation();
         if (angle == 90 || angle == 270) {
             // swap
             videoSize = new Size(videoSize.height, videoSize.width);
@@ -1211,7 +1211,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    private static final Logger videoLog = RecordLog.LOG;
+    private static final Logger videoLog = VideoConfig.LOG;
     // basic elements
     private VideoRecorder videoController;
     private VideoModel videoModel = new VideoModel();
@@ -1219,7 +1219,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     // video properties
     private int videoWidth;
     private int videoHeight;
-    private FrameBuffer videoFrameBuffer = new FrameBuffer();
+    private SingleFrameBuffer videoFrameBuffer = new SingleFrameBuffer();
     private Rect videoRect = new Rect(0, 0, 1, 1);
     private FloatBuffer videoVertexCoords = ByteBuffer.allocateDirect(CUBE.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
     private FloatBuffer videoTexCoords = ByteBuffer.allocateDirect(CUBE.length * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -1227,12 +1227,12 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     // common properties
     private int thumbWidth;
     private int thumbHeight;
-    private FrameBuffer thumbFrameBuffer = new FrameBuffer();
+    private SingleFrameBuffer thumbFrameBuffer = new SingleFrameBuffer();
 
     // surfaces
-    GlWindowSurface displaySurface;
-    GlWindowSurface recordingSurface;
-    EglEnvironment recordingSurfaceCopy;
+    WindowSurface displaySurface;
+    WindowSurface recordingSurface;
+    EglCore recordingSurfaceCopy;
     ImageReader imageReader;
     MirrorFilter mirrorFilter;
 }

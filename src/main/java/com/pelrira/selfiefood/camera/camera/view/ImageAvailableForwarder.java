@@ -21,6 +21,6 @@ final class ImageAvailableForwarder implements ImageReader.OnImageAvailableListe
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        GLSurfaceRenderer.access$3900(this.renderer);
+        this.renderer.checkImageReader();
     }
 }

@@ -23,6 +23,6 @@ final class ImageAvailableWithCallback implements ImageReader.OnImageAvailableLi
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        GLSurfaceRenderer.access$4000(this.renderer, this.callback, imageReader);
+        this.renderer.onCaptureImageAvailable(this.callback, imageReader);
     }
 }

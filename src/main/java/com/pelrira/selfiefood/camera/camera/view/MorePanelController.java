@@ -49,7 +49,7 @@ public final class MorePanelController {
     final void updateFlashVisibility() {
         View flashButton = root.findViewById(R.id.take_more_flash);
         View flashSpace = root.findViewById(R.id.take_more_flash_space);
-        if (controller.isFlashAvailable()) {
+        if (controller.isTorchSupported()) {
             flashButton.setVisibility(View.VISIBLE);
             flashSpace.setVisibility(View.VISIBLE);
         } else {

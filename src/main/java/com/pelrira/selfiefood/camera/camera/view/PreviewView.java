@@ -24,7 +24,6 @@ import com.pelrira.selfiefood.camera.gallery.galleryend.widget.BlurOutFocusView;
 
 import unnamed.AppSettings;
 import unnamed.BitmapLayout;
-import unnamed.BufferOperator;
 import unnamed.CameraListener;
 import unnamed.CameraPresenter;
 import unnamed.Logger;
@@ -134,7 +133,7 @@ public final class PreviewView {
         zoomDownButton.setOnClickListener(ZoomDownClickListener.create(this));
         // Each new zoom maximum also resets the bar to 0.
         animState.previewCount.subscribe(ZoomMaxConsumer.of(this));
-        animState.exposureValue.asObservable().lift(new BufferOperator(1)).subscribe(ZoomProgressConsumer.of(this));
+        animState.exposureValue.asObservable().skip(1).subscribe(ZoomProgressConsumer.of(this));
         // 初始化filter显示UI
         filterNameItem = root.findViewById(R.id.take_filter_name_item_view);
         filterNameText = (TextView) root.findViewById(R.id.take_filter_name_text_view);
@@ -245,7 +244,7 @@ public final class PreviewView {
         // Flash is forced OFF before the camera UI is released, so it never stays on across a
         // pause.
         cameraState.setFlashMode(FlashMode.OFF);
-        controller.getCameraUi().release();
+        controller.getCameraUi().notifyFlashChanged();
     }
 
     public final void onStart() {

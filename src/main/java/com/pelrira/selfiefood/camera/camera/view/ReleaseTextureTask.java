@@ -12,7 +12,7 @@ final class ReleaseTextureTask implements Runnable {
 
     @Override
     public final void run() {
-        GLSurfaceRenderer.access$3700(this.renderer);
+        this.renderer.release();
         this.renderer.cameraInput.release();
     }
 }

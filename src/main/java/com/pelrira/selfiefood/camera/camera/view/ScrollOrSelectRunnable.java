@@ -15,10 +15,10 @@ final class ScrollOrSelectRunnable implements Runnable {
     public final void run() {
         // Management cells are only scrolled into view; any other cell is selected.
         if (filter.type == FilterItem2.CellType.Management) {
-            int pos = owner.cameraModel.filterManager.indexOf(filter);
+            int pos = owner.cameraModel.filterManager.indexOfFilter(filter);
             owner.filterList.smoothScrollToPosition(pos);
         } else {
-            owner.controller.getCameraUi().selectFilter(filter, false);
+            owner.controller.getCameraUi().onFilterClicked(filter, false);
         }
     }
 }

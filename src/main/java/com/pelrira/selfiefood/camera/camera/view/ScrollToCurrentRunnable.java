@@ -13,10 +13,10 @@ final class ScrollToCurrentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FilterItem2 selectedFilter = owner.cameraModel.getCurrentFilter();
+        FilterItem2 selectedFilter = owner.cameraModel.getCurrentItem();
         // Scrolls to the current filter only when smoothScroll is false.
         if (!smoothScroll) {
-            owner.filterList.smoothScrollToPosition(owner.cameraModel.filterManager.indexOf(selectedFilter));
+            owner.filterList.smoothScrollToPosition(owner.cameraModel.filterManager.indexOfFilter(selectedFilter));
         }
     }
 }

@@ -6,21 +6,21 @@ import android.view.View;
  * Forwards every click to a second overlay action.
  */
 final class SecondaryClickListener implements View.OnClickListener {
-    private final OverlayView owner;
+    private final AgreementPanel owner;
 
-    private SecondaryClickListener(OverlayView owner) {
+    private SecondaryClickListener(AgreementPanel owner) {
         this.owner = owner;
     }
 
     /**
      * A new listener is returned on each call.
      */
-    public static View.OnClickListener create(OverlayView owner) {
+    public static View.OnClickListener create(AgreementPanel owner) {
         return new SecondaryClickListener(owner);
     }
 
     @Override
     public final void onClick(View view) {
-        OverlayView.access$1700(this.owner);
+        AgreementPanel.onBlockingViewClicked(this.owner);
     }
 }

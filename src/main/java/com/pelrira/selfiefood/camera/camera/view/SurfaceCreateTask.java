@@ -22,8 +22,8 @@ final class SurfaceCreateTask extends SafeTask {
     @Override
     public final void execute() throws Exception {
         this.renderer.cameraSurface = new EglCore();
-        this.renderer.windowSurface = new WindowSurface(this.renderer.cameraSurface, this.holder.getSurface(), false);
-        this.renderer.windowSurface.makeCurrent();
+        this.renderer.displaySurface = new WindowSurface(this.renderer.cameraSurface, this.holder.getSurface(), false);
+        this.renderer.displaySurface.makeCurrent();
         this.renderer.onSurfaceCreated(null, null);
     }
 }

@@ -12,6 +12,6 @@ final class SurfaceResetTask implements Runnable {
 
     @Override
     public final void run() {
-        GLSurfaceRenderer.access$3800(this.renderer);
+        this.renderer.releaseSurfaces();
     }
 }

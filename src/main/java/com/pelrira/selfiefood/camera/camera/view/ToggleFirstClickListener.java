@@ -13,10 +13,10 @@ final class ToggleFirstClickListener implements View.OnClickListener{
 		parent.updateLayout();
 		// Clearing the selection and relaying out happen before the flag flips, so they run on
 		// every click whether the panel opens or closes.
-		parent.firstPanelVisible=!parent.firstPanelVisible;
-		parent.firstPanelView.setVisibility(parent.firstPanelVisible?View.VISIBLE:View.GONE);
-		parent.firstPanelExtraView.setVisibility(parent.firstPanelVisible?View.VISIBLE:View.GONE);
+		parent.sharpenVisible=!parent.sharpenVisible;
+		parent.sharpenSeekBar.setVisibility(parent.sharpenVisible?View.VISIBLE:View.GONE);
+		parent.unsharpenSeekBar.setVisibility(parent.sharpenVisible?View.VISIBLE:View.GONE);
 		// Opaque red marks the toggle as open; fully transparent removes the highlight.
-		parent.firstPanelToggle.setBackgroundColor(parent.firstPanelVisible?0xffff0000:0x00000000);
+		parent.sharpenConfigButton.setBackgroundColor(parent.sharpenVisible?0xffff0000:0x00000000);
 	}
 }

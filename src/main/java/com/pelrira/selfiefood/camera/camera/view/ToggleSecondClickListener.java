@@ -12,14 +12,14 @@ final class ToggleSecondClickListener implements View.OnClickListener{
 		parent.clearSelection();
 		parent.updateLayout();
 		// One flag drives all six controls below, so they always show or hide together.
-		parent.blurPanelVisible=!parent.blurPanelVisible;
-		parent.firstChoiceButton.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
-		parent.secondChoiceButton.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
-		parent.thirdChoiceButton.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
-		parent.firstBlurControl.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
-		parent.secondBlurControl.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
-		parent.thirdBlurControl.setVisibility(parent.blurPanelVisible?View.VISIBLE:View.GONE);
+		parent.blurVisible=!parent.blurVisible;
+		parent.blurLens1Button.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
+		parent.blurLens2Button.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
+		parent.blurGaussianButton.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
+		parent.blurSeekBar1.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
+		parent.blurSeekBar2.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
+		parent.blurSeekBar3.setVisibility(parent.blurVisible?View.VISIBLE:View.GONE);
 		// The toggle turns red while the blur panel is open and transparent while it is closed.
-		parent.blurPanelToggle.setBackgroundColor(parent.blurPanelVisible?0xffff0000:0x00000000);
+		parent.blurConfigButton.setBackgroundColor(parent.blurVisible?0xffff0000:0x00000000);
 	}
 }

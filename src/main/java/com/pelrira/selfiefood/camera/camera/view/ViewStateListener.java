@@ -6,9 +6,9 @@ import unnamed.CameraListener;
  * Reacts to the shutter press by doing nothing.
  */
 final class ViewStateListener extends CameraListener {
-    final OverlayView host;
+    final AgreementPanel host;
 
-    ViewStateListener(OverlayView host) {
+    ViewStateListener(AgreementPanel host) {
         this.host = host;
     }
 

@@ -20,6 +20,6 @@ final class AlphaUpdateListener2  implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        this.owner.holder.backgroundView.setAlpha((float)valueAnimator.getAnimatedValue());
+        this.owner.holder.rootView.setAlpha((float)valueAnimator.getAnimatedValue());
     }
 }

@@ -20,6 +20,6 @@ final class BackgroundColorListener  implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        this.owner.holder.backgroundView.setBackgroundColor((int)valueAnimator.getAnimatedValue());
+        this.owner.holder.rootView.setBackgroundColor((int)valueAnimator.getAnimatedValue());
     }
 }

@@ -41,12 +41,12 @@ public final class BottomSharePanel {
         this.shareList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         // Method named "a" is used as it stands; it attaches the item-click handler that routes
         // taps to ShareItemClickListener.
-        this.shareList.a(new com.pelrira.selfiefood.camera.infra.widget.RecyclerItemClickListener(this.activity, shareList,
+        this.shareList.addOnItemTouchListener(new com.pelrira.selfiefood.camera.infra.widget.RecyclerItemTouchListener(this.activity, shareList,
                                                                             new ShareItemClickListener(this)));
 
         this.cancelButton = bottomView.findViewById(R.id.photoend_bottom_share_cancel_btn);
         cancelButton.setOnTouchListener(TouchUtils.PRESS_TOUCH_LISTENER);
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        cancelButton.setOnClickListener(new ShareCloseClickListener(this));
     }
 
     /**

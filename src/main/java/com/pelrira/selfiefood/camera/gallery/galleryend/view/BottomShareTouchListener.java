@@ -8,7 +8,6 @@ import android.view.View;
 import unnamed.BitmapLayout;
 import unnamed.EditListenerHub;
 import unnamed.EditState;
-import unnamed.TouchGestureDetector;
 
 /**
  * Handles touches on the photo: horizontal swipes change photo, and presses reveal the target view
@@ -26,7 +25,7 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
     private static final float moveSlop = BitmapLayout.dpToPx(8.0F);
 
     private EditState state;
-    private TouchGestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private Activity activity;
     private EditListenerHub listener;
 
@@ -43,7 +42,7 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
         this.activity = activity;
         this.listener = listener;
         this.state = state;
-        this.gestureDetector = new TouchGestureDetector(activity, this.gestureListener);
+        this.gestureDetector = new GestureDetector(activity, this.gestureListener);
     }
 
     final void setTargetVisible(final boolean isVisible) {
@@ -81,9 +80,9 @@ public final class BottomShareTouchListener implements View.OnTouchListener {
                 // horizontal swipe switches to the neighbouring photo
                 if (deltaX > tapSlop && deltaX > deltaY) {
                     if (this.currentX > this.downX) {
-                        this.listener.getNavigator().showPrevious();
+                        this.listener.getEditController().selectPreviousFilter();
                     } else {
-                        this.listener.getNavigator().showNext();
+                        this.listener.getEditController().selectNextFilter();
                     }
                 }
                 // The target is hidden on every release, swipe or not.

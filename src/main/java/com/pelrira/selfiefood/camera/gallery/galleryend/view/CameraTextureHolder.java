@@ -3,7 +3,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import unnamed.DebugMode;
+import unnamed.BuildTypeState;
 import unnamed.GlTextures;
 import unnamed.Logger;
 import unnamed.Loggers;
@@ -35,7 +35,7 @@ public final class CameraTextureHolder
     }
 
     public final void init(final SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener) {
-        if (DebugMode.isEnabled()) {
+        if (BuildTypeState.isTestBuild()) {
             CameraTextureHolder.LOG.debug("---GLCameraTextureHolder.init");
         }
         // Must be called on a thread with a current GL context.
@@ -52,7 +52,7 @@ public final class CameraTextureHolder
     }
 
     public final void release() {
-        if (DebugMode.isEnabled()) {
+        if (BuildTypeState.isTestBuild()) {
             CameraTextureHolder.LOG.debug("---GLCameraTextureHolder: call release");
         }
         // Cleared first so updateFrame stops pulling frames even if there is no texture.
@@ -64,7 +64,7 @@ public final class CameraTextureHolder
             this.surfaceTexture = null;
             // -1 marks the id as freed, so getTextureId gives -1 after release.
             this.textureIds[0] = -1;
-            if (DebugMode.isEnabled()) {
+            if (BuildTypeState.isTestBuild()) {
                 CameraTextureHolder.LOG.debug("GLCameraTextureHolder: cameraTexture set to null");
             }
         }

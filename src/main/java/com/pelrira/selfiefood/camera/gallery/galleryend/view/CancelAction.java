@@ -1,25 +1,25 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
-import unnamed.ConfirmAction;
 import unnamed.EventLogger;
+import unnamed.Task;
 
 /**
  * Runs when the cancel dialog is confirmed: logs the event and discards the edit session.
  */
-final class CancelAction implements ConfirmAction {
+final class CancelAction implements Task {
     private final EditPanel owner;
 
     private CancelAction(EditPanel owner) {
         this.owner = owner;
     }
 
-    public static ConfirmAction create(EditPanel owner) {
+    public static Task create(EditPanel owner) {
         return new CancelAction(owner);
     }
 
     @Override
-    public final void onAction() {
+    public final void run() {
         EventLogger.track("Edit", "bottom", "cancelBtn");
-        this.owner.hub.getSession().discard();
+        this.owner.hub.getEditController().confirmExit();
     }
 }

@@ -3,6 +3,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.utils.DialogUtils;
+import com.pelrira.selfiefood.camera.utils.ViewUtils;
 
 /**
  * Asks through a dialog before cancelling the edit.
@@ -12,7 +13,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogUtils.show(CancelAction.create(this.owner));
+        ViewUtils.execute(CancelAction.create(this.owner));
     }
 
     private CancelClickListener(EditPanel owner) {

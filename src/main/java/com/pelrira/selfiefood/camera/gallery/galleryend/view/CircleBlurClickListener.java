@@ -22,6 +22,6 @@ final class CircleBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "circleBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurMode.CIRCLE);
+        this.owner.hub.getEditController().applyBlur(BlurMode.CIRCLE);
     }
 }

@@ -3,6 +3,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.utils.DialogUtils;
+import com.pelrira.selfiefood.camera.utils.ViewUtils;
 
 /**
  * Shows the confirm step through a dialog rather than saving straight away.
@@ -12,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogUtils.show(ModeStateTask.create(this.owner));
+        ViewUtils.execute(ModeStateTask.create(this.owner));
     }
 
     private ConfirmClickListener(EditPanel owner) {

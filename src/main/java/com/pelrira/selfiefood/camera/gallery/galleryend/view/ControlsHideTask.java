@@ -23,6 +23,6 @@ final class ControlsHideTask
     @Override
     public final void run()
     {
-        EditPanel.hideControls(this.owner);
+        EditPanel.selectBlurMode(this.owner);
     }
 }

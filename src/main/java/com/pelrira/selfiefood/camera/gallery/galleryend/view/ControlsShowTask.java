@@ -23,6 +23,6 @@ final class ControlsShowTask
     @Override
     public final void run()
     {
-        EditPanel.showControls(this.owner);
+        EditPanel.selectLuxMode(this.owner);
     }
 }

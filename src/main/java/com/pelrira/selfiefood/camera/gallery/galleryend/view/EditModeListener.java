@@ -21,13 +21,13 @@ final class EditModeListener
     @Override
     public final void onItemAdded()
     {
-        EditPanel.handleItemAdded(this.owner);
+        EditPanel.onEditingChanged(this.owner);
     }
 
     @Override
     public final void onRendererChanged()
     {
-        this.owner.refreshRenderer();
+        this.owner.showModePanel();
     }
 
     @Override
@@ -36,8 +36,8 @@ final class EditModeListener
         // Repeated events with the same blur type do nothing, which avoids redundant redraws.
         if (oldType != newType)
         {
-            this.owner.refreshBlur();
-            this.owner.refreshEditUi();
+            this.owner.updateBlurSelection();
+            this.owner.updateConfirmButton();
         }
     }
 
@@ -48,18 +48,18 @@ final class EditModeListener
         // shared UI refresh.
         if (newMode == EditState.EditMode.FILTER_MODE)
         {
-            this.owner.adapter.notifyDataSetChanged();
-            EditPanel.refreshFilter(this.owner, true);
+            this.owner.filterPanel.notifyDataSetChanged();
+            EditPanel.scrollToFilterSmoothly(this.owner, true);
         }
         else if (newMode == EditState.EditMode.LUX_MODE)
         {
-            this.owner.refreshLux();
+            this.owner.syncLuxProgress();
         }
         else if (newMode == EditState.EditMode.BLUR_MODE)
         {
-            this.owner.refreshBlur();
+            this.owner.updateBlurSelection();
         }
         // This runs for every mode, including ones not matched above.
-        this.owner.refreshEditUi();
+        this.owner.updateConfirmButton();
     }
 }

@@ -22,9 +22,10 @@ import unnamed.FilterItem2;
 import unnamed.FilterLists;
 import unnamed.FilterPanel;
 import unnamed.FilterPreferences;
-import unnamed.PreferenceNotifier;
+import unnamed.Observable;
 import unnamed.ScreenUtils;
 import unnamed.SlideAnimationUtils;
+import unnamed.BitmapLayout;
 
 /**
  * Bottom edit panel: filter, lux and blur modes, their detail controls, and the cancel and confirm
@@ -55,8 +56,8 @@ public final class EditPanel {
 
     EditListener editListener = new EditModeListener(this);
 
-    private PreferenceNotifier.Listener preferenceListener = new RefreshListener(this);
-    private FilterPanel.Listener filterPanelListener = new FilterListListener(this);
+    private Observable.Listener preferenceListener = new RefreshListener(this);
+    private FilterPanel.FilterPanelListener filterPanelListener = new FilterListListener(this);
     final View panelView;
 
     public final int height() {
@@ -85,13 +86,13 @@ public final class EditPanel {
             panel.syncLuxProgress();
             panel.updateBlurSelection();
             panel.updateConfirmButton();
-            SlideAnimationUtils.slide(panel.panelView, View.VISIBLE, true, SlideAnimationUtils.Direction.TO_UP, null);
+            SlideAnimationUtils.slideIn(panel.panelView, View.VISIBLE, true, SlideAnimationUtils.SlideDirection.TO_UP, null);
         } else {
             // Hides the filter and notifies the hub before sliding out, so the preview drops the
             // filter too.
             panel.model.setBlurEnabled(false);
             panel.hub.notifyApplied();
-            SlideAnimationUtils.slide(panel.panelView, View.GONE, true, SlideAnimationUtils.Direction.TO_DOWN, null);
+            SlideAnimationUtils.slideIn(panel.panelView, View.GONE, true, SlideAnimationUtils.SlideDirection.TO_DOWN, null);
         }
     }
 
@@ -130,11 +131,11 @@ public final class EditPanel {
         blurOffButton.setOnClickListener(new OffBlurClickListener(this));
         bottomMenuLayout = this.panelView.findViewById(R.id.photoend_edit_bottom_menu_layout);
 
-        CameraMode mode = CameraMode.current();
+        CameraMode mode = CameraMode.detectPreviewType();
         // These camera modes use a shorter filter list (75dp) and bottom menu (50dp).
         if (mode == CameraMode.TYPE_B || mode == CameraMode.TYPE_C) {
-            filterRecycler.getLayoutParams().height = ScreenUtils.dpToPx(75.0f);
-            bottomMenuLayout.getLayoutParams().height = ScreenUtils.dpToPx(50.0f);
+            filterRecycler.getLayoutParams().height = BitmapLayout.dpToPx(75.0f);
+            bottomMenuLayout.getLayoutParams().height = BitmapLayout.dpToPx(50.0f);
         }
 
         // The preference listener is added here and never removed in the code shown, so it lives
@@ -173,7 +174,7 @@ public final class EditPanel {
     public final boolean handleBack() {
         boolean handled = false;
         if (this.model.isProcessing()) {
-            this.hub.getSession().discard();
+            this.hub.getEditController().confirmExit();
             handled = true;
         }
         return handled;
@@ -185,7 +186,7 @@ public final class EditPanel {
         panel.confirmBackground.setBackgroundResource(R.color.photoend_confirm_bg_disable);
         EventLogger.track("Edit", "bottom", "saveBtn");
         EditResultSaver.save(panel.activity, panel.model);
-        panel.hub.getSession().confirm();
+        panel.hub.getSession().saveEdited();
     }
 
     static void selectFilterMode(EditPanel panel) {

@@ -18,12 +18,12 @@ final class EditSurfaceCallback implements SurfaceHolder.Callback {
                                final int n, final int n2, final int n3) {
         // Rendering is posted to the container so it runs on the UI thread after the size change
         // settles; creation alone does nothing.
-        this.layout.container.post(new RenderRunnable(this));
+        this.layout.glSurfaceView.post(new RenderRunnable(this));
     }
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
         // Renderer resources are released whenever the surface goes away.
-        this.layout.renderer.release();
+        this.layout.renderer.releaseAll();
     }
 }

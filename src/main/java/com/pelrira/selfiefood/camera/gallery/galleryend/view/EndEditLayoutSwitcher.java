@@ -25,7 +25,7 @@ public final class EndEditLayoutSwitcher
         this.model = editModel;
     }
 
-    public final EndEditLayout getActiveLayout()
+    public final EndEditView getActiveLayout()
     {
         // With no model or no media, the photo layout is used.
         if ((this.model == null) || (this.model.getSelectedItem() == null) || !this.model.getSelectedItem().isVideo())

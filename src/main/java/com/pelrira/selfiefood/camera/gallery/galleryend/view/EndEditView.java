@@ -15,11 +15,11 @@ import unnamed.EditState;
 public interface EndEditView {
     void setFilter(Activity activity, FoodFilters.FilterType filterType);
     void release();
-    void bind(EditState editModel, PhotoEndRenderer.RenderCallback renderCallback);
-    void reset();
+    void bindModel(EditState editModel, FilterRenderer.OnPreviewReadyListener renderCallback);
+    void clearRender();
     void onResume();
     void onPause();
     void requestRender();
-    PhotoEndRenderer getPhotoEndGLSurfaceRenderer();
-    void attachTouch(Activity activity, EditState editModel, EditListenerHub listenerHub, View touchView);
+    FilterRenderer getPhotoEndGLSurfaceRenderer();
+    void attachTouchListener(Activity activity, EditState editModel, EditListenerHub listenerHub, View touchView);
 }

@@ -24,7 +24,7 @@ final class FadeToggleListener  implements Action1
     public final void call(final Object o) {
         if ((Boolean) o) {
             // Clears any running view animation first so a pending fade cannot fight the new one.
-            holder.backgroundView.clearAnimation();
+            holder.rootView.clearAnimation();
             final ValueAnimator value = new ValueAnimator();
             value.setFloatValues(new float[] { 1.0f, 0.0f });
             value.setEvaluator(new FloatEvaluator());
@@ -40,10 +40,10 @@ final class FadeToggleListener  implements Action1
             value2.start();
         }
         else {
-            holder.backgroundView.clearAnimation();
+            holder.rootView.clearAnimation();
             // Must be visible before the fade-in starts, because the fade-out ends by hiding the
             // view.
-            holder.backgroundView.setVisibility(0);
+            holder.rootView.setVisibility(0);
             final ValueAnimator value3 = new ValueAnimator();
             value3.setFloatValues(new float[] { 0.0f, 1.0f });
             value3.setEvaluator(new FloatEvaluator());

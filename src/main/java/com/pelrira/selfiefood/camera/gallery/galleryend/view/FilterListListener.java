@@ -23,37 +23,37 @@ final class FilterListListener
     }
 
     @Override
-    public final void onClosed()
+    public final void onRefresh()
     {
     }
 
     @Override
-    public final void onFilterSelect(FilterItem2 filterItem)
+    public final void onItemClick(FilterItem2 filterItem)
     {
         // The dirty flag is set before the filter is applied, so the model already counts as
         // changed while the renderer updates.
         this.owner.model.markAdjusted(true);
         EventLogger.track("Edit", "filterlist", "selectClick");
-        this.owner.presenter.getRenderer().applyFilter(filterItem);
+        this.owner.hub.getEditController().applyFilter(filterItem);
     }
 
     @Override
-    public final void onFilterTap(FilterItem2 filterItem)
+    public final void onItemLongClick(FilterItem2 filterItem)
     {
         this.owner.model.markAdjusted(true);
         EventLogger.track("Edit", "filterlist", "selectClick");
-        this.owner.presenter.getRenderer().applyFilter(filterItem);
+        this.owner.hub.getEditController().applyFilter(filterItem);
     }
 
     @Override
-    public final void onManage(FilterItem2 filterItem)
+    public final void onItemButtonClick(FilterItem2 filterItem)
     {
         // Clears the selection and the muted and persistent settings before leaving, so the list
         // shows no selection when the management screen opens.
         filterItem.selected = false;
-        FilterSettings.getInstance().setMuted(false);
-        this.owner.adapter.notifyDataSetChanged();
-        FilterSettings.getInstance().setPersistent(false);
+        FilterSettings.getInstance().setFilterManageNewMark(false);
+        this.owner.filterPanel.notifyDataSetChanged();
+        FilterSettings.getInstance().setFilterButtonNewMark(false);
         FilterManagementActivity.start(this.owner.activity, "Edit");
         this.owner.activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
     }

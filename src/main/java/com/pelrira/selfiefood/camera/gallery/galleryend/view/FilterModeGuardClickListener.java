@@ -5,6 +5,7 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.utils.DialogUtils;
 
 import unnamed.AnimationState;
+import com.pelrira.selfiefood.camera.utils.ViewUtils;
 
 /**
  * Clicks are ignored while an animation runs, so a mode change cannot start during a transition.
@@ -16,7 +17,7 @@ final class FilterModeGuardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditPanel panel = this.owner;
         if (!AnimationState.isAnimating())
-            DialogUtils.show(ModeRefreshTask.create(panel));
+            ViewUtils.execute(ModeRefreshTask.create(panel));
     }
 
     private FilterModeGuardClickListener(EditPanel owner) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
 
-import unnamed.OutputSize;
+import unnamed.GroupFrameBuffer;
 
 /**
  * Swaps the renderer's filter. It must run on the GL thread, since it destroys and initialises GL
@@ -26,17 +26,17 @@ final class FilterUpdateRunnable implements Runnable
     @Override
     public final void run() {
         this.renderer.filterType = this.filter;
-        if (this.renderer.filter != null) {
+        if (this.renderer.filterGroup != null) {
             // The old filter is destroyed before it is replaced, so its resources are freed.
-            this.renderer.filter.destroy();
+            this.renderer.filterGroup.destroy();
         }
-        this.renderer.filter = FoodFilters.createFilterForType(this.context, this.filter, false);
-        this.renderer.filter.init();
+        this.renderer.filterGroup = FoodFilters.createFilterForType(this.context, this.filter, false);
+        this.renderer.filterGroup.init();
         // If the output size is already known, the new filter gets it at once, because no size
         // change is coming.
-        if (this.renderer.outputSizeKnown) {
-            final OutputSize outputSize = OutputSize.getInstance();
-            this.renderer.filter.onOutputSizeChanged(outputSize.getWidth(), outputSize.getHeight());
+        if (this.renderer.framebufferBound) {
+            final GroupFrameBuffer outputSize = GroupFrameBuffer.getInstance();
+            this.renderer.filterGroup.onOutputSizeChanged(outputSize.getWidth(), outputSize.getHeight());
         }
     }
 }

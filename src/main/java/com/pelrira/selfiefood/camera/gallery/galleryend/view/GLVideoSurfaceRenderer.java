@@ -52,8 +52,7 @@ import unnamed.BlurParams;
 import unnamed.BlurSettings;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfoPrefs;
-import unnamed.EglContextWrapper;
-import unnamed.EncoderSurface;
+import unnamed.EglCore;
 import unnamed.GlUtils;
 import unnamed.GroupFrameBuffer;
 import unnamed.Logger;
@@ -61,6 +60,7 @@ import unnamed.LoggerFactory;
 import unnamed.SingleFrameBuffer;
 import unnamed.TimeLogger;
 import unnamed.VideoRecorder;
+import unnamed.WindowSurface;
 
 /**
  * Camera preview view that runs each SurfaceTexture frame through a chain of filter passes, draws
@@ -88,8 +88,8 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
     private static final Logger videoLog = VideoConfig.LOG;
     static Logger LOG = LoggerFactory.DEFAULT_LOGGER;
     GlSurfaceListener glSurfaceListener;
-    EncoderSurface encoderSurface;
-    EglContextWrapper eglContext;
+    WindowSurface encoderSurface;
+    EglCore eglContext;
     CameraTextureHolder textureHolder;
     private FloatBuffer cubeBuffer;
     private FloatBuffer texBuffer;
@@ -298,7 +298,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
         } catch (Exception e) {
             LOG.error(e);
         }
-        textureHolder.attach(this);
+        textureHolder.init(this);
         textureHolder.setSize(getWidth(), getHeight());
         cameraInputWidth = this.getWidth();
         cameraInputHeight = this.getHeight();
@@ -693,10 +693,10 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
         }
         switch (status) {
             case START:
-                videoRecorder.setRotation(0);
+                videoRecorder.setOrientation(0);
                 Size videoSize = getVideoOutputSize();
                 videoModel.setVideoSize(videoSize);
-                videoRecorder.setRecordStatus(RecordStatus.PREPARE);
+                videoRecorder.setStatus(RecordStatus.PREPARE);
                 break;
             case PREPARE: {
                 // Stays in PREPARE and retries on later frames until the recorder is ready.
@@ -804,7 +804,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
                     break;
                 }
 
-                videoRecorder.setRecordStatus(RecordStatus.RECODING);
+                videoRecorder.setStatus(RecordStatus.RECODING);
                 renderVideoFrame(texture, time);
 
                 // Only the first recorded frame is also drawn into the thumbnail buffer. It is
@@ -837,21 +837,21 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
                 // Keeps encoding until toClipTime reaches 500, so a pause right after a start
                 // still yields a clip of at least that length.
                 if (videoModel.toClipTime(time) >= 500) {
-                    videoRecorder.stop();
-                    videoRecorder.setEndTime(time);
+                    videoRecorder.stopRecording();
+                    videoRecorder.finishAt(time);
 
                     videoFrameBuffer.releaseResources();
                     thumbFrameBuffer.releaseResources();
 
                     videoModel.markAudioTrack(true);
 
-                    videoRecorder.setRecordStatus(RecordStatus.FINISH);
-                    videoRecorder.setRecordStatus(RecordStatus.PAUSED);
+                    videoRecorder.setStatus(RecordStatus.FINISH);
+                    videoRecorder.setStatus(RecordStatus.PAUSED);
                 }
                 break;
             case CANCEL:
             case FINISH:
-                videoRecorder.setRecordStatus(RecordStatus.IDLE);
+                videoRecorder.setStatus(RecordStatus.IDLE);
                 break;
             default:
                 break;
@@ -874,7 +874,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
 
         videoFrameBuffer.unbindFramebuffer();
 
-        videoRecorder.encodeFrame(videoFrameBuffer.getTextureId(),
+        videoRecorder.drawFrame(videoFrameBuffer.getTextureId(),
                 passThroughFilter,
                 cubeBuffer,
                 texBuffer,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelrira.selfiefood.camera.R;
-import com.pelrira.selfiefood.camera.utils.DimensionUtils;
+import unnamed.BitmapLayout;
 
 import unnamed.GalleryEndVideoEditProgressBinding;
 import unnamed.ViewBinder;
@@ -43,7 +43,7 @@ public class GalleryVideoEditingProgressLayout extends FrameLayout
         addView(parentView);
 
         progressBinding = (GalleryEndVideoEditProgressBinding) ViewBinder.bind(parentView);
-        progressBinding.progressBar.setBottomMargin((int) DimensionUtils.toPixels(5.0F));
+        progressBinding.progressBar.setBottomMargin((int) BitmapLayout.dpToPx(5.0F));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 /**
  * When rendering starts, calls the layout's access$1600 with its video and 0.
  */
-final class LayoutReadyCallback  implements GLVideoSurfaceRenderer.RenderStartListener
+final class LayoutReadyCallback  implements GLVideoSurfaceRenderer.StartCallback
 {
     final VideoEndEditLayout layout;
 
@@ -13,7 +13,7 @@ final class LayoutReadyCallback  implements GLVideoSurfaceRenderer.RenderStartLi
 
 
     @Override
-    public final void onRenderStarted() {
-        VideoEndEditLayout.access$1600(this.layout, this.layout.video, 0);
+    public final void onStarted() {
+        VideoEndEditLayout.loadVideoFromStart(this.layout, this.layout.videoPath, 0);
     }
 }

@@ -22,6 +22,6 @@ final class LinearBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "lineBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurMode.LINEAR);
+        this.owner.hub.getEditController().applyBlur(BlurMode.LINEAR);
     }
 }

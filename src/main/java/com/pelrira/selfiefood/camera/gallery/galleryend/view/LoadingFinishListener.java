@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.AlphaAnimationUtils;
 
 final class LoadingFinishListener
-    implements EditPreview.OnPreviewReadyListener {
+    implements FilterRenderer.OnPreviewReadyListener {
 
   final PhotoEndPanel panel;
 

@@ -9,14 +9,14 @@ import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.infra.widget.CenterSeekBar;
 
 import unnamed.EventLogger;
-import unnamed.FilterParams;
+import unnamed.BlurSettings;
 
 /**
  * Seek bar listener for the lux adjustment; it turns the centred progress into global brightness
  * and contrast values.
  */
 final class LuxSeekBarListener
-        implements CenterSeekBar.Listener
+        implements CenterSeekBar.PopupListener
 {
     final EditPanel owner;
 
@@ -32,7 +32,7 @@ final class LuxSeekBarListener
     }
 
     @Override
-    public final void onChangeFinished()
+    public final void onStartTrackingTouch()
     {
         EventLogger.track("Edit", "lux", "change");
     }
@@ -49,21 +49,21 @@ final class LuxSeekBarListener
         // at 1. Zero gives brightness 0 and contrast 1.
         if (progress > 0)
         {
-            FilterParams.brightness = -v * 0.25f;
-            FilterParams.contrast = 1 + 0.8f * v;
+            BlurSettings.offsetY = -v * 0.25f;
+            BlurSettings.rotationScale = 1 + 0.8f * v;
         }
         else
         {
-            FilterParams.brightness = v / 3;
-            FilterParams.contrast = 1;
+            BlurSettings.offsetY = v / 3;
+            BlurSettings.rotationScale = 1;
         }
         // The renderer is refreshed after the global parameters are written, so it picks up both
         // new values.
-        this.owner.presenter.getRenderer().refresh();
+        this.owner.hub.notifyApplied();
     }
 
     @Override
-    public final void updatePopup(CenterSeekBar seekBar, View textView)
+    public final void onPopupShown(CenterSeekBar seekBar, View textView)
     {
         ((TextView)textView).setText(String.format("%d", Integer.valueOf(seekBar.getEffectiveProgress())));
     }

@@ -23,6 +23,6 @@ final class ModeRefreshTask
     @Override
     public final void run()
     {
-        EditPanel.refreshMode(this.owner);
+        EditPanel.selectFilterMode(this.owner);
     }
 }

@@ -23,6 +23,6 @@ final class ModeStateTask
     @Override
     public final void run()
     {
-        EditPanel.updateModeState(this.owner);
+        EditPanel.confirmEdit(this.owner);
     }
 }

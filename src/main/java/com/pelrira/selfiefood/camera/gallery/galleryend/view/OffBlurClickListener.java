@@ -22,6 +22,6 @@ final class OffBlurClickListener
     public final void onClick(View view)
     {
         EventLogger.track("Edit", "blur", "offBtn");
-        this.owner.presenter.getRenderer().applyBlur(BlurMode.OFF);
+        this.owner.hub.getEditController().applyBlur(BlurMode.OFF);
     }
 }

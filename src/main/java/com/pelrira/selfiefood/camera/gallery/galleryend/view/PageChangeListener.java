@@ -3,12 +3,12 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 import android.support.v4.view.ViewPager;
 
 final class PageChangeListener
-    implements ViewPager.f {
+    implements ViewPager.OnPageChangeListener {
 
   final PhotoEndPanel panel;
 
   @Override
-  public final void b(int pos, float posOffset) {
+  public final void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
     panel.controller.notifyCropChanged();
   }
 
@@ -16,14 +16,14 @@ final class PageChangeListener
    * The model selection is stored before the crop notification, so listeners read the new index.
    */
   @Override
-  public final void K(int pos) {
+  public final void onPageSelected(int pos) {
     PhotoEndPanel the = panel;
     the.model.setSelectedIndex(pos);
     the.controller.notifyCropChanged();
   }
 
   @Override
-  public final void L(int scrollState) {
+  public final void onPageScrollStateChanged(int scrollState) {
   }
 
   PageChangeListener(PhotoEndPanel panel) {

@@ -22,7 +22,7 @@ import unnamed.EditState;
  * Photo edit area. A GL surface renders the filtered preview, and an ImageView holds the plain
  * bitmap and serves as the touch target.
  */
-public class PhotoEndEditLayout extends FrameLayout implements PhotoEndView
+public class PhotoEndEditLayout extends FrameLayout implements EndEditView
 {
     GLSurfaceView glSurfaceView;
 

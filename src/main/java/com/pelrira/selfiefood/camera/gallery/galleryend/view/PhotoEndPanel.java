@@ -30,7 +30,7 @@ public final class PhotoEndPanel {
     PhotoEndViewPager    viewPager;
     public PhotoPagerAdapter adapter;
     // pager 左右滑动切换图片监听器
-    ViewPager.f pageChangeListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     View                 emptyView;
 
     final EditState          model;
@@ -98,6 +98,7 @@ public final class PhotoEndPanel {
         this.controller = controller;
         controller.addListener(controllerListener);
         this.editLayout.setPhotoEndController(controller);
+        controller.getEditController().setEndEditView(this.editLayout);
     }
 
     public final void onResume() {
@@ -107,7 +108,7 @@ public final class PhotoEndPanel {
             model.markAdjusted(true);
             controller.closeOrReturn();
         }
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         editLayout.onResume();
     }
 
@@ -115,7 +116,7 @@ public final class PhotoEndPanel {
         // The page listener is detached here and attached again in onResume, so the two calls must
         // stay paired.
         viewPager.onPause();
-        viewPager.b(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.recycleHolders();
         editLayout.onPause();
     }

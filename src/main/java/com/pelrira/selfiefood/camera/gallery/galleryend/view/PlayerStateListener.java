@@ -18,10 +18,10 @@ final class PlayerStateListener  implements BasePlayer.PlayerListener
     @Override
     public final void onStateChanged(final PlayerState state) {
         if (state == PlayerState.STARTED) {
-            this.layout.thumbnailView.setVisibility(8);
+            this.layout.centerEditImage.setVisibility(8);
         }
         else if (state == PlayerState.OPENED) {
-            this.layout.thumbnailView.setVisibility(8);
+            this.layout.centerEditImage.setVisibility(8);
         }
         else if (state == PlayerState.END) {
             this.layout.videoPlayer.restart();
@@ -30,9 +30,9 @@ final class PlayerStateListener  implements BasePlayer.PlayerListener
 
     @Override
     public final void onRotationChanged(final int drawRotation) {
-        this.layout.surfaceRenderer.setDrawRotation(drawRotation);
+        this.layout.renderer.setDrawRotation(drawRotation);
         // The rotation is stored for later use besides drawing.
-        this.layout.viewModel.setVideoRotation(drawRotation);
+        this.layout.model.setRotation(drawRotation);
     }
 
     @Override

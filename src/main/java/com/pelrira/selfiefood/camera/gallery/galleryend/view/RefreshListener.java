@@ -18,6 +18,6 @@ final class RefreshListener
     @Override
     public final void update()
     {
-        EditPanel.refreshBar(this.owner, true);
+        EditPanel.requestRefresh(this.owner, true);
     }
 }

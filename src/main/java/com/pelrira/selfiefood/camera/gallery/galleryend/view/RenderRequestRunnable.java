@@ -14,6 +14,6 @@ final class RenderRequestRunnable implements Runnable
 
     @Override
     public final void run() {
-        this.layout.surfaceRenderer.requestRender();
+        this.layout.renderer.requestRender();
     }
 }

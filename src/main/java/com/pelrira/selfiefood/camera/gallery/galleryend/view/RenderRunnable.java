@@ -11,9 +11,9 @@ final class RenderRunnable implements Runnable {
     public final void run() {
         // Skips rendering until state and a source image exist, so an early surface change is
         // harmless.
-        if (this.outer.layout.state != null && this.outer.layout.state.getSourceImage() != null) {
-            this.outer.layout.getPhotoEndGLSurfaceRenderer().setImage(this.outer.layout.state.getSourceImage(),
-                    this.outer.layout.editState);
+        if (this.outer.layout.model != null && this.outer.layout.model.getPreviewBitmap() != null) {
+            this.outer.layout.getPhotoEndGLSurfaceRenderer().setPreviewImage(this.outer.layout.model.getPreviewBitmap(),
+                    this.outer.layout.renderCallback);
         }
     }
 }

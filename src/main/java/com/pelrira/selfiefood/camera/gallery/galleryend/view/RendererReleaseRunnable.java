@@ -14,7 +14,7 @@ final class RendererReleaseRunnable  implements Runnable
 
     @Override
     public final void run() {
-        GLVideoSurfaceRenderer.access$2600(this.renderer);
+        GLVideoSurfaceRenderer.releaseFilters(this.renderer);
         this.renderer.textureHolder.release();
     }
 }

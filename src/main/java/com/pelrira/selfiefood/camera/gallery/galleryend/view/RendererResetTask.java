@@ -17,7 +17,7 @@ final class RendererResetTask extends SafeTask
 
     @Override
     public final void execute() throws Exception {
-        this.renderer.resetRender();
-        this.renderer.pendingRunnables.clear();
+        GLVideoSurfaceRenderer.releaseFilters(this.renderer);
+        this.renderer.drawQueue.clear();
     }
 }

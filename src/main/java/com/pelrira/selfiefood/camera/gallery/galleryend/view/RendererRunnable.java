@@ -14,6 +14,6 @@ final class RendererRunnable implements Runnable
 
     @Override
     public final void run() {
-        GLVideoSurfaceRenderer.access$2800(this.renderer);
+        GLVideoSurfaceRenderer.releaseSurfaces(this.renderer);
     }
 }

@@ -7,10 +7,10 @@ import unnamed.SafeTask;
  */
 final class RendererStartCallbackTask  extends SafeTask
 {
-    final GLVideoSurfaceRenderer.RenderStartListener callback;
+    final GLVideoSurfaceRenderer.StartCallback callback;
     final GLVideoSurfaceRenderer renderer;
 
-    RendererStartCallbackTask(final GLVideoSurfaceRenderer renderer, final GLVideoSurfaceRenderer.RenderStartListener callback) {
+    RendererStartCallbackTask(final GLVideoSurfaceRenderer renderer, final GLVideoSurfaceRenderer.StartCallback callback) {
         super();
         this.renderer = renderer;
         this.callback = callback;
@@ -18,9 +18,9 @@ final class RendererStartCallbackTask  extends SafeTask
 
     @Override
     public final void execute() throws Exception {
-        this.renderer.startRender();
+        this.renderer.initFilters();
         if (this.callback != null) {
-            this.callback.onRenderStarted();
+            this.callback.onStarted();
         }
     }
 }

@@ -16,6 +16,6 @@ final class RendererStartTask  extends SafeTask
 
     @Override
     public final void execute() throws Exception {
-        this.renderer.startRender();
+        this.renderer.initFilters();
     }
 }

@@ -55,6 +55,6 @@ public final class ShareAdapter extends RecyclerView.Adapter {
         ShareViewHolder viewHolder = (ShareViewHolder) holder;
         ShareChannel item = (ShareChannel) this.state.getEffects().get(position);
         // Icon is set as the background, not the image source.
-        viewHolder.icon.setBackgroundResource(item.iconResId);
+        viewHolder.icon.setBackgroundResource(item.iconRes);
     }
 }

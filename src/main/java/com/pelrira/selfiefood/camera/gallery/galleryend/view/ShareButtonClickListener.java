@@ -25,7 +25,7 @@ final class ShareButtonClickListener
         {
             EventLogger.track("Photo", "bottom", "shareBtn");
             this.owner.setButtonsEnabled(false);
-            this.owner.presenter.share(true);
+            this.owner.presenter.loadFilteredItems(true);
         }
     }
 }

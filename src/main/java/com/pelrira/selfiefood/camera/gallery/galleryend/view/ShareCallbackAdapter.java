@@ -40,7 +40,7 @@ final class ShareCallbackAdapter extends EditListener {
         // each call builds a fresh fragment for the current media.
         if (this.outer.state.isShareEtcVisible()) {
             MediaItem info = this.outer.state.getSelectedItem();
-            this.outer.shareFragment = ShareFragment.newInstance(info.uri, info.getType());
+            this.outer.shareFragment = ShareFragment.newInstance(info.uri, info.isVideo());
             FragmentTransaction transaction = this.outer.activity
                     .getFragmentManager().beginTransaction();
             // Replacing under a fixed tag keeps at most one such fragment, which handleBackPressed

@@ -2,7 +2,7 @@ package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.view.View;
 
-import com.pelrira.selfiefood.camera.infra.widget.RecyclerItemClickListener;
+import com.pelrira.selfiefood.camera.infra.widget.RecyclerItemTouchListener;
 
 import unnamed.EventLogger;
 import unnamed.MediaItem;
@@ -10,7 +10,7 @@ import unnamed.ShareEventLogger;
 import unnamed.ShareChannel;
 import unnamed.ShareHandlerFactory;
 
-final class ShareItemClickListener implements RecyclerItemTouchListener.OnItemClickListener {
+final class ShareItemClickListener implements RecyclerItemTouchListener.ItemClickListener {
     final BottomSharePanel outer;
 
     ShareItemClickListener(final BottomSharePanel bottomSharePanel) {
@@ -33,8 +33,8 @@ final class ShareItemClickListener implements RecyclerItemTouchListener.OnItemCl
             // item's share type.
             this.outer.listener.notifyStopped();
             MediaItem info = this.outer.state.getSelectedItem();
-            ShareHandlerFactory.INSTANCE.forType(item.shareType).share(this.outer.activity, info,
-                    item.shareType);
+            ShareHandlerFactory.instance.forType(item.app).share(this.outer.activity, info,
+                    item.app);
         }
     }
 }

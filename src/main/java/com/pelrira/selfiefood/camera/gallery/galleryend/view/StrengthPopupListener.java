@@ -13,7 +13,7 @@ import unnamed.BlurSettings;
 import unnamed.EventLogger;
 
 final class StrengthPopupListener
-    implements PopupSeekBar.OnPopupSeekBarListener {
+    implements PopupSeekBar.TickedSeekBarListener {
 
   final GalleryEndEditLayout editLayout;
 

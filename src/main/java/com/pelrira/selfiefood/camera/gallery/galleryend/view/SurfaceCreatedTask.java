@@ -22,13 +22,13 @@ final class SurfaceCreatedTask  extends SafeTask
 
     @Override
     public final void execute() throws Exception {
-        this.renderer.eglCore = new EglCore();
-        this.renderer.windowSurface = new WindowSurface(this.renderer.eglCore, this.holder.getSurface(), false);
+        this.renderer.eglContext = new EglCore();
+        this.renderer.encoderSurface = new WindowSurface(this.renderer.eglContext, this.holder.getSurface(), false);
         // The context must be current before onSurfaceCreated makes any GL calls.
-        this.renderer.windowSurface.makeCurrent();
+        this.renderer.encoderSurface.makeCurrent();
         this.renderer.onSurfaceCreated(null, null);
-        if (this.renderer.surfaceListener != null) {
-            this.renderer.surfaceListener.onSurfaceReady();
+        if (this.renderer.glSurfaceListener != null) {
+            this.renderer.glSurfaceListener.onSurfaceReady();
         }
     }
 }

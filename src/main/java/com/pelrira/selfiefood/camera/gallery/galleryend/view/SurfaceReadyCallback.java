@@ -5,7 +5,7 @@ import android.view.Surface;
 /**
  * Attaches the player to the renderer's texture and detaches it again when the surface goes.
  */
-final class SurfaceReadyCallback  implements GLVideoSurfaceRenderer.SurfaceListener
+final class SurfaceReadyCallback  implements GLVideoSurfaceRenderer.GlSurfaceListener
 {
     final VideoEndEditLayout layout;
 
@@ -18,12 +18,12 @@ final class SurfaceReadyCallback  implements GLVideoSurfaceRenderer.SurfaceListe
     public final void onSurfaceReady() {
         // The Surface wraps the renderer's SurfaceTexture; this needs the texture holder to be
         // initialised.
-        this.layout.videoPlayer.setSurface(new Surface(this.layout.surfaceRenderer.getGLVideoTetureHolder().getSurfaceTexture()));
-        VideoEndEditLayout.access$1600(this.layout, this.layout.video, 0);
+        this.layout.videoPlayer.setSurface(new Surface(this.layout.renderer.getGLVideoTetureHolder().getSurfaceTexture()));
+        VideoEndEditLayout.loadVideoFromStart(this.layout, this.layout.videoPath, 0);
     }
 
     @Override
-    public final void onSurfaceReleased() {
+    public final void onSurfaceDestroyed() {
         // The layout is released before the player surface is cleared.
         this.layout.release();
         this.layout.videoPlayer.setSurface(null);

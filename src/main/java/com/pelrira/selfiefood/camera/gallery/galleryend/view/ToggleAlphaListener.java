@@ -21,6 +21,6 @@ final class ToggleAlphaListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         // The animator was built with setFloatValues, so the animated value is a Float.
-        this.owner.holder.backgroundView.setAlpha((float)valueAnimator.getAnimatedValue());
+        this.owner.holder.rootView.setAlpha((float)valueAnimator.getAnimatedValue());
     }
 }

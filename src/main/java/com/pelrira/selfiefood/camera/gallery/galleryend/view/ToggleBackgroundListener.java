@@ -22,10 +22,10 @@ final class ToggleBackgroundListener implements ValueAnimator.AnimatorUpdateList
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
         final int intValue = (int)valueAnimator.getAnimatedValue();
-        this.owner.holder.backgroundView.setBackgroundColor(intValue);
+        this.owner.holder.rootView.setBackgroundColor(intValue);
         // Only the last frame yields exactly 0, so the view is set to GONE (8) only then.
         if (intValue == 0) {
-            this.owner.holder.backgroundView.setVisibility(8);
+            this.owner.holder.rootView.setVisibility(8);
         }
     }
 }

@@ -68,7 +68,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     public final void onResume() {
         // The renderer calls back once it is ready, so reloading the video waits for that rather
         // than starting here.
-        renderer.onReady(new LayoutReadyCallback(this));
+        renderer.onResumeWithCallback(new LayoutReadyCallback(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     @Override
-    public final void bind(EditState model, PhotoEndRenderer.RenderCallback callback) {
+    public final void bindModel(EditState model, FilterRenderer.OnPreviewReadyListener callback) {
         centerEditImage.setImageBitmap(model.getPreviewBitmap());
         centerEditImage.setVisibility(VISIBLE);
         renderer.setVisibility(VISIBLE);
@@ -151,7 +151,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
         loadVideo(videoPath, 0);
 
         // Called at once, before the video has opened; it only means the layout is set.
-        callback.onRendered();
+        callback.onPreviewReady();
     }
 
     private static void setViewSize(ViewGroup.LayoutParams params, int width, int height) {
@@ -166,7 +166,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
             return;
         if (!videoPlayer.isPlayable())
             return;
-        renderer.clear();
+        renderer.drawQueue.clear();
         // Keeps the screen awake while playing; reset turns this off again.
         setKeepScreenOn(true);
         videoPlayer.openUrl(source);
@@ -176,7 +176,7 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     @Override
-    public final void reset() {
+    public final void clearRender() {
         // Releases the player first, then clears the views and path so the next bind starts fresh.
         release();
         centerEditImage.setImageBitmap(null);
@@ -187,13 +187,13 @@ public class VideoEndEditLayout extends FrameLayout implements EndEditView {
     }
 
     @Override
-    public PhotoEndRenderer getPhotoEndGLSurfaceRenderer() {
+    public FilterRenderer getPhotoEndGLSurfaceRenderer() {
         // This view has no photo renderer; callers must handle null.
         return null;
     }
 
     @Override
-    public final void attachTouch(Activity activity, EditState model, EditListenerHub hub, View touchView) {
+    public final void attachTouchListener(Activity activity, EditState model, EditListenerHub hub, View touchView) {
         // Touch handling is attached only in filter and lux modes; one listener is created and
         // reused across calls.
         if (model.getMode() == EditState.EditMode.FILTER_MODE || model.getMode() == EditState.EditMode.LUX_MODE) {

@@ -237,7 +237,7 @@ public class BlurOutFocusView extends View {
 
                 // setupMC must have been called before the first up or cancel reaches this line.
                 blurSink.setBlurParam(param);
-                renderer.getListener().onParamChanged();
+                renderer.notifyApplied();
                 multiTouch = false;
                 primaryPointerId = -1;
                 break;

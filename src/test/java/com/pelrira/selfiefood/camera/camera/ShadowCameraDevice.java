@@ -1,0 +1,46 @@
+package com.pelrira.selfiefood.camera.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stand-in for the camera device: Robolectric's ShadowCamera plus the 4-argument takePicture it
+ * leaves out. The JPEG callback gets a real JPEG made from the input image (a plain food-coloured
+ * picture unless a test sets one), the way a camera hands over its capture.
+ */
+@Implements(Camera.class)
+public class ShadowCameraDevice extends ShadowCamera {
+    public static Bitmap inputImage;
+    public static int picturesTaken;
+
+    @RealObject
+    private Camera camera;
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                               Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+        picturesTaken++;
+        if (shutter != null) {
+            shutter.onShutter();
+        }
+        Bitmap image = inputImage;
+        if (image == null) {
+            image = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            new Canvas(image).drawColor(Color.rgb(214, 120, 40));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        if (jpeg != null) {
+            jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+    }
+}
