@@ -119,14 +119,24 @@ public final class ReplacementServer {
         }
     }
 
+    /** The requests to method + path start, in order. */
+    public List<Request> requests(String method, String pathStart) {
+        List<Request> found = new ArrayList<Request>();
+        for (Request r : requests()) {
+            if (r.method.equals(method) && r.path.startsWith(pathStart)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
     /** Waits up to timeoutMs for a request to method + path start; null if none came. */
     public Request await(String method, String pathStart, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
-            for (Request r : requests()) {
-                if (r.method.equals(method) && r.path.startsWith(pathStart)) {
-                    return r;
-                }
+            List<Request> found = requests(method, pathStart);
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

@@ -49,7 +49,7 @@ public final class DeviceInfoPrefs {
     public final void setDeviceLevel(DeviceInfo.DeviceLevel deviceLevel) {
         this.deviceLevel = deviceLevel;
         // Logged on every call, including redetection queued after a texture size change.
-        Analytics.logDeviceLevel(deviceLevel);
+        EventLogger.logDeviceLevel(deviceLevel);
         SettingsExecutor.execute(new DeviceLevelSaveTask(this));
     }
     public final DeviceInfo.DeviceLevel getDeviceLevel() {

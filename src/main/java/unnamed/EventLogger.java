@@ -88,6 +88,13 @@ public final class EventLogger {
         sendEvent(category, action, label, value);
     }
 
+    /**
+     * The performance level detected for this device.
+     */
+    public static void logDeviceLevel(DeviceInfo.DeviceLevel level) {
+        sendEvent("App", "device", "level", level.name());
+    }
+
     public static void sendEvent(String category, String action, String label) {
         sendEvent(category, action, label, null);
     }

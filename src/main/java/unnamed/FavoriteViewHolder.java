@@ -32,9 +32,9 @@ public final class FavoriteViewHolder extends BindingViewHolder {
 					.getLayoutParams();
 			// Only TYPE_A moves the badge to 4dp below the icon top; otherwise the existing margin
 			// is kept.
-			if (CameraMode.getCurrent() == CameraMode.TYPE_A) {
+			if (CameraMode.detectPreviewType() == CameraMode.TYPE_A) {
 				relativeLayout$LayoutParams.topMargin = this.binding.itemImage.getTop()
-						+ ScreenUtils.dpToPx(4.0F);
+						+ BitmapLayout.dpToPx(4.0F);
 			}
 			this.binding.newMarkImage.setLayoutParams(relativeLayout$LayoutParams);
 			return;

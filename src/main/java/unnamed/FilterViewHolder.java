@@ -52,9 +52,9 @@ public final class FilterViewHolder extends BindingViewHolder {
 					.getLayoutParams();
 			// Only TYPE_A places the badge 4dp below the icon top; other modes keep the layout
 			// margin.
-			if (CameraMode.getCurrent() == CameraMode.TYPE_A) {
+			if (CameraMode.detectPreviewType() == CameraMode.TYPE_A) {
 				frameLayout$LayoutParams.topMargin = this.binding.itemImage.getTop()
-						+ ScreenUtils.dpToPx(4.0F);
+						+ BitmapLayout.dpToPx(4.0F);
 			}
 			this.binding.newMarkImage.setLayoutParams(frameLayout$LayoutParams);
 			return;

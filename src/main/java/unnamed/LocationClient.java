@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.pelrira.selfiefood.camera.utils.LocationUtils;
+
 import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
@@ -88,7 +90,7 @@ public final class LocationClient {
      * @return always null
      */
     public final Location getLastLocation() {
-        return null;
+        return lastLocation;
     }
 
 }

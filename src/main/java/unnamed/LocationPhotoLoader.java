@@ -15,6 +15,10 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public final class LocationPhotoLoader {
     static final Logger LOG = LoggerFactory.GEO;
 
@@ -84,7 +88,7 @@ public final class LocationPhotoLoader {
      * templates and refreshes the camera UI.
      */
     public final void filterAndDownload() {
-        List<GeoMark> newFilters = new ArrayList<>();
+        ArrayList<GeoMark> newFilters = new ArrayList<>();
         List<GeoMark> runtimeFoodFilters = photoRepository.getFilterList();
         // Reset before the loop so it ends true only if some mark passes in this run.
         hasNearbyPhotos = false;
@@ -125,17 +129,17 @@ public final class LocationPhotoLoader {
         // Each kept mark goes through DownloadMapper, and RefreshListener refreshes the UI from
         // this chain.
         Observable
-                .c(newFilters)
-                .a(Schedulers.aih())
-                .b(new DownloadMapper(this))
-                .a(AndroidSchedulers.ahj())
-                .b(Schedulers.aii())
-                .d(new RefreshListener(this));
+                .from(newFilters)
+                .subscribeOn(Schedulers.io())
+                .map(new DownloadMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new RefreshListener(this));
 
         // The filtered list is stored and shown here directly, independently of the chain's own
         // refresh.
         photoRepository.setFilters(newFilters);
-        mainController.getCameraUi().refreshFilters();
+        mainController.getCameraUi().notifySettingsChanged();
     }
 
 

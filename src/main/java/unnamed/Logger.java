@@ -17,10 +17,6 @@ public class Logger {
         Log.d(tag, text(msg));
     }
 
-    public void debug(Object msg, Throwable tr) {
-        Log.d(tag, text(msg), tr);
-    }
-
     public void info(Object msg) {
         Log.i(tag, text(msg));
     }

@@ -33,7 +33,7 @@ public final class MuxerManager {
     public final void startMuxing(VideoModel videoModel) {
         currentTask.cancel();
         currentTask = new MuxerTask(videoModel, outputFormat);
-        ThreadPools.EXECUTOR.execute(currentTask);
+        TaskExecutors.executor.execute(currentTask);
     }
 
     public final void cancel() {
@@ -42,7 +42,7 @@ public final class MuxerManager {
 
     public final void clearOldTempFiles(long ms) {
         // Runs on the shared executor, off the calling thread.
-        ThreadPools.EXECUTOR.execute(new ClearTempFilesTask(this, ms));
+        TaskExecutors.executor.execute(new ClearTempFilesTask(this, ms));
     }
 
     public final void setOutputFormat(MuxerTask.OutputFormat outputFormat) {

@@ -11,6 +11,6 @@ final class RefreshListener implements Consumer {
     @Override
     public final void accept(final Object item) {
         // Refreshes the camera filter UI each time an item is accepted.
-        owner.mainController.getCameraUi().refreshFilters();
+        owner.mainController.getCameraUi().notifySettingsChanged();
     }
 }

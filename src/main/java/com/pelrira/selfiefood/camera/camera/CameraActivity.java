@@ -95,7 +95,7 @@ public class CameraActivity extends BaseActivity {
         String[] permissions;
         // Phone state and fine location are requested only when location is required; otherwise
         // just camera and storage.
-        if (AppSettings.getInstance().isLocationRequired()) {
+        if (AppSettings.getInstance().getLocationInfo()) {
              permissions = new String[] {
                     android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -109,7 +109,7 @@ public class CameraActivity extends BaseActivity {
         }
 
         // Cleared before the new request so the pending flag reflects only this request.
-        AppSettings.getInstance().setPermissionPending(false);
+        AppSettings.getInstance().clearRequestPermissionFirstLaunch(false);
         permissionHelper.request(permissions)
                 .subscribe(PermissionCallback.create(this));
     }
@@ -123,7 +123,7 @@ public class CameraActivity extends BaseActivity {
     protected void onResume() {
         LineNotice.showNotices(true, null);
         NavBarUtils.setLowProfileUi(this);
-        exiting = false;
+        suppressBackgroundLog = false;
         super.onResume();
     }
 
@@ -147,7 +147,7 @@ public class CameraActivity extends BaseActivity {
         // exit logged and the activity closed.
         if (takeFragment == null || !takeFragment.handleBackPress()) {
             EventLogger.logEvent("App", "launch", "appOFF");
-            exiting = true;
+            suppressBackgroundLog = true;
             super.onBackPressed();
         }
     }

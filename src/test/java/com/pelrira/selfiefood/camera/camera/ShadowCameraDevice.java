@@ -15,7 +15,8 @@ import java.io.ByteArrayOutputStream;
 /**
  * Stand-in for the camera device: Robolectric's ShadowCamera plus the 4-argument takePicture it
  * leaves out. The JPEG callback gets a real JPEG made from the input image (a plain food-coloured
- * picture unless a test sets one), the way a camera hands over its capture.
+ * picture unless a test sets one), the way a camera hands over its capture; the parameters
+ * list what a phone camera supports.
  */
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {
@@ -24,6 +25,25 @@ public class ShadowCameraDevice extends ShadowCamera {
 
     @RealObject
     private Camera camera;
+
+    /**
+     * A device's parameters: 4:3 and 16:9 preview and picture sizes, flash off/torch, auto and
+     * continuous focus with one focus area, and zoom.
+     */
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters parameters = super.getParameters();
+        if (parameters.get("picture-size-values") == null) {
+            parameters.set("preview-size-values", "320x240,640x480,1280x960,1280x720,1920x1080");
+            parameters.set("picture-size-values", "640x480,1280x960,2560x1920,1920x1080,3264x2448");
+            parameters.set("flash-mode-values", "off,torch");
+            parameters.set("focus-mode-values", "auto,continuous-picture");
+            parameters.set("max-num-focus-areas", "1");
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "10");
+        }
+        return parameters;
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,

@@ -45,6 +45,10 @@ public final class GeoMark extends ModelBase {
         public double longitude;
         public double latitude;
         public long timestamp;
+        /**
+         * How near (metres) the camera must be for the mark to apply.
+         */
+        public double radius;
     }
 
     public String getThumbnailUri() {

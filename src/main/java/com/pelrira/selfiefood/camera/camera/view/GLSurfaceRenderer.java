@@ -170,7 +170,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     Bitmap applyFilterOnImage(BitmapCallback callback) throws Exception, Error {
         TexCoordGroup inputFilter = new TexCoordGroup();
         inputFilter.init();
-        inputFilter.setTransformMatrix(cameraTexture.getTransformMatrix());
+        // The bitmap's crop and rotation come as the texture coordinates it is copied with.
+        FloatBuffer inputTexCoords = ByteBuffer.allocateDirect(8 * Float.BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        inputTexCoords.put(cameraTexture.getVertexCoords()).position(0);
         int width = cameraTexture.getWidth();
         int height = cameraTexture.getHeight();
         Rect imageRect = new Rect(0, 0, width, height);
@@ -193,7 +195,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         passThroughFilter.onOutputSizeChanged(width, height);
         mirrorFilter.onOutputSizeChanged(width, height);
 
-        int texture = applyFilters(inputFilter.onDraw(cameraTexture.getTextureId(), vertexCoords, textureCoords), width, height);
+        int texture = applyFilters(inputFilter.onDraw(cameraTexture.getTextureId(), vertexCoords, inputTexCoords), width, height);
         if (overlayEnabled && controller.settingsController.hasNearbyPhotos()) {
             fullBuffer.bindNextFramebuffer();
             passThroughFilter.setViewportRect(imageRect);

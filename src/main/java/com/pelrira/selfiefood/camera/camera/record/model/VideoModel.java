@@ -208,6 +208,13 @@ public class VideoModel implements Parcelable {
         return finishing;
     }
 
+    /**
+     * false marks the recording as cut off (the preview surface went away while recording).
+     */
+    public final void setActive(boolean active) {
+        this.finishing = !active;
+    }
+
     public final void clearFinishing(boolean a) {
         this.finishing = false;
     }
