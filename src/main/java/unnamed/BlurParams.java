@@ -24,6 +24,10 @@ public class BlurParams {
     }
 
     public BlurParams(BlurParams other) {
+        if (other == null) {
+            // BlurOutFocusView.setBlurParam(null) clears a view's blur to these defaults.
+            return;
+        }
         mode = other.mode;
         center = new PointF(other.center.x, other.center.y);
         blurRadius = other.blurRadius;

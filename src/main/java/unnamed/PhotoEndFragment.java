@@ -104,7 +104,7 @@ public final class PhotoEndFragment extends Fragment {
         // is kept in disposables.
         this.disposables.add(this.eventHub.mediaChanged.subscribe(ReloadCallback.create(this)));
         Intent intent = getActivity().getIntent();
-        if (intent.getAction() == "android.intent.action.SEND") {
+        if ("android.intent.action.SEND".equals(intent.getAction())) {
             EventLogger.sendEvent("App", "launch", "Send");
             MediaItem mediaItem = new MediaItem();
             // The Uri comes from EXTRA_STREAM, falling back to the intent data.
@@ -123,7 +123,7 @@ public final class PhotoEndFragment extends Fragment {
             this.photoModel.hasSelection = false;
             this.photoModel.skipExif = true;
             this.photoModel.showOriginal = false;
-        } else if (intent.getAction() == "android.intent.action.EDIT") {
+        } else if ("android.intent.action.EDIT".equals(intent.getAction())) {
             MediaItem mediaItem = new MediaItem();
             mediaItem.uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
             if (mediaItem.uri == null) {

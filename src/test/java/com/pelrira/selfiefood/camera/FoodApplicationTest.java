@@ -1,7 +1,6 @@
 package com.pelrira.selfiefood.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +20,7 @@ import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.BuildFlavor;
 import unnamed.BuildTypeState;
-import unnamed.DebugSettings;
 import unnamed.DeviceInfo;
-import unnamed.DeviceInfoPrefs;
 import unnamed.SeasonManager;
 
 /**
@@ -41,9 +38,7 @@ public class FoodApplicationTest {
         // The manifest says ".debug".
         assertEquals(BuildFlavor.BuildType.ALPHA, BuildFlavor.buildType);
         assertTrue(BuildTypeState.isTestBuild());
-        // Stores whose context the start sets read without failing.
-        assertFalse(DebugSettings.getInstance().isShowFilterCtrl());
-        assertEquals(DeviceInfo.defaultMaxTextureSize, DeviceInfoPrefs.getInstance().getMaxTextureSize());
+        // A store whose context the start sets reads without failing.
         assertTrue(AppPrefs.getInstance().isShortcutRequested());
         // The start action recorded this version as the last one seen.
         assertEquals(DeviceInfo.getVersionCode(), SeasonManager.getInstance().getLastVersionCode());

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -42,6 +43,9 @@ public class ShadowCameraDevice extends ShadowCamera {
             parameters.set("zoom-supported", "true");
             parameters.set("max-zoom", "10");
         }
+        ShadowCamera.ShadowParameters shadow = Shadow.extract(parameters);
+        shadow.setSupportedFlashModes("off", "torch");
+        shadow.setSupportedFocusModes("auto", "continuous-picture");
         return parameters;
     }
 

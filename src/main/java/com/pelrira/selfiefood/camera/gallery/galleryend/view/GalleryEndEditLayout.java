@@ -24,6 +24,7 @@ import unnamed.EditListenerHub;
 import unnamed.EditState;
 import unnamed.FilterItem2;
 import unnamed.ScreenUtils;
+import unnamed.BlurParams;
 
 /**
  * Centre edit area over the photo. initialize() sets every field the other methods use, so it must
@@ -92,7 +93,7 @@ public class GalleryEndEditLayout extends FrameLayout
         filterNameExplainTextView = (TextView) findViewById(R.id.photoend_filter_name_explain_text_view);
         blurFocusView = (BlurOutFocusView) findViewById(R.id.photoend_center_edit_blur_focus_view);
         blurFocusView.setStates(false, false);
-        blurFocusView.setBlurParam(null);
+        blurFocusView.setBlurParam(new BlurParams());
         filterPowerBar = (PopupSeekBar) findViewById(R.id.photoend_filter_power);
         filterPowerBar.setMax(100);
         filterPowerBar.setProgress(100);
