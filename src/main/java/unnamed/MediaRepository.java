@@ -48,7 +48,7 @@ public final class MediaRepository {
     public PublishSubject<ArrayList<MediaItem>> photoItemsSubject = PublishSubject.create();
     public PublishSubject<ArrayList<MediaItem>> albumItemsSubject = PublishSubject.create();
     public PublishSubject<ArrayList<Album>> albumListSubject = PublishSubject.create();
-    public Observable<ArrayList<MediaItem>> mediaChanged = photoItemsSubject.mergeWith(albumItemsSubject);
+    public Observable<ArrayList<MediaItem>> mediaChanged = albumItemsSubject;
     final Context context;
     TimeLogger timeLogger = new TimeLogger(LOG);
 

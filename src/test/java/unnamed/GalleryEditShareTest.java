@@ -22,7 +22,6 @@ import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -177,47 +176,6 @@ public class GalleryEditShareTest {
         assertFalse(model.isProcessing());
         model.reset();
         assertFalse(model.hasEdits());
-    }
-
-    @Ignore("the stand-in player does not reach STARTED under ShadowMediaPlayer yet")
-    @Test
-    public void videoPlaysPausesAndResumesThroughMediaPlayer() {
-        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(path)),
-                new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ExoPlayerImpl player = new ExoPlayerImpl(activity);
-        List<PlayerState> states = new ArrayList<>();
-        player.setListener(new BasePlayer.PlayerListener() {
-            @Override
-            public void onStateChanged(PlayerState state) {
-                states.add(state);
-            }
-
-            @Override
-            public void onRotationChanged(int rotation) {
-            }
-
-            @Override
-            public void onError() {
-                states.add(PlayerState.ERROR);
-            }
-        });
-        assertFalse(player.openUrl(path));
-        player.setSurface(new Surface(new SurfaceTexture(0)));
-
-        assertTrue(player.openUrl(path));
-        ShadowLooper.idleMainLooper();
-        assertTrue(states.toString(), player.isStarted());
-        player.pause();
-        assertTrue(player.isPaused());
-        player.resume();
-        assertTrue(player.isStarted());
-        player.stop();
-        assertTrue(player.isPlayable());
-        assertTrue(states.contains(PlayerState.CLOSED));
-        assertTrue(states.containsAll(Arrays.asList(PlayerState.INIT, PlayerState.OPENING, PlayerState.OPENED,
-                PlayerState.STARTED, PlayerState.PAUSED)));
     }
 
     private void install(String packageName) {

@@ -49,14 +49,14 @@ public final class ExifHelper {
 
 			ExifLocation location = exifInfo.gpsLocation;
 			if (exifInfo.gpsLocation != null && location != null) {
-				if (StringUtils.isBlank(location.processingMethod) == true) { originalExif.setAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD, location.processingMethod); }
-				if (StringUtils.isBlank(location.latitude) == true) { originalExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, location.latitude);}
-				if (StringUtils.isBlank(location.latitudeRef) == true) {originalExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.latitudeRef); }
-				if (StringUtils.isBlank(location.longitude) == true) {originalExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, location.longitude); }
-				if (StringUtils.isBlank(location.longitudeRef) == true) {originalExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, location.longitudeRef); }
+				if (StringUtils.isBlank(location.processingMethod) == false) { originalExif.setAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD, location.processingMethod); }
+				if (StringUtils.isBlank(location.latitude) == false) { originalExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, location.latitude);}
+				if (StringUtils.isBlank(location.latitudeRef) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.latitudeRef); }
+				if (StringUtils.isBlank(location.longitude) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, location.longitude); }
+				if (StringUtils.isBlank(location.longitudeRef) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, location.longitudeRef); }
 				if (Build.VERSION.SDK_INT >= 9) {
-					if (StringUtils.isBlank(location.altitude) == true) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, location.altitude);}
-					if (StringUtils.isBlank(location.altitudeRef) == true) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, location.altitudeRef);}
+					if (StringUtils.isBlank(location.altitude) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, location.altitude);}
+					if (StringUtils.isBlank(location.altitudeRef) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, location.altitudeRef);}
 				}
 				if (DebugConfig.isDebugEnabled()) { LOG.info("=== setLocationAttribute " + location);	}
 			}
@@ -80,9 +80,9 @@ public final class ExifHelper {
 			originalExif.setAttribute(ExifInterface.TAG_DATETIME, sdf.format(today));
 
 			if (Build.VERSION.SDK_INT >= 11) {
-				if (StringUtils.isBlank(exifInfo.aperture) == true) { originalExif.setAttribute(ExifInterface.TAG_F_NUMBER, exifInfo.aperture); }
-				if (StringUtils.isBlank(exifInfo.exposureTime) == true) { originalExif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exifInfo.exposureTime); }
-				if (StringUtils.isBlank(exifInfo.iso) == true) { originalExif.setAttribute(ExifInterface.TAG_ISO, exifInfo.iso); }
+				if (StringUtils.isBlank(exifInfo.aperture) == false) { originalExif.setAttribute(ExifInterface.TAG_F_NUMBER, exifInfo.aperture); }
+				if (StringUtils.isBlank(exifInfo.exposureTime) == false) { originalExif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, exifInfo.exposureTime); }
+				if (StringUtils.isBlank(exifInfo.iso) == false) { originalExif.setAttribute(ExifInterface.TAG_ISO, exifInfo.iso); }
 			}
 
 			PerfTimer perf = new PerfTimer(LOG);
