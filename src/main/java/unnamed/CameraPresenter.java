@@ -58,7 +58,7 @@ public final class CameraPresenter {
 
     public PermissionHelper permissionHelper;
 
-    private volatile AsyncWorker focusTask = null;
+    private volatile BackgroundTask focusTask = null;
     private CameraListener cameraListener = new FocusCallback(this);
 
     volatile int openRetryCount = 0;
@@ -130,7 +130,7 @@ public final class CameraPresenter {
         presenter.cameraModel.capturing = false;
         presenter.cameraModel.lastBitmap = null;
         presenter.cameraModel.thread.log("takePicture:saveTakenBitmap start");
-        new AsyncWorker(new SaveBitmapTask(presenter, filtered, original)).executeSerially();
+        new BackgroundTask(new SaveBitmapTask(presenter, filtered, original)).execute();
     }
 
     static void logPhotoCapture(CameraPresenter presenter, boolean flag) {

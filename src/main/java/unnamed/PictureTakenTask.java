@@ -31,7 +31,7 @@ final class PictureTakenTask implements Runnable {
             // still processing.
             if (!DeviceInfo.isMeizuDevice() || !callback.model.processing) {
                 callback.model.processing = true;
-                new AsyncWorker(callback.new PhotoProcessor(data)).executeOnExecutor(PhotoCaptureCallback.executor, new Void[0]);
+                new BackgroundTask(callback.new PhotoProcessor(data)).executeOnExecutor(PhotoCaptureCallback.executor, new Void[0]);
             }
         }
     }

@@ -35,7 +35,7 @@ final class PreviewFrameTask implements Runnable {
             owner.previewSize = camera.getParameters().getPreviewSize();
             owner.preview.previewView.onStart();
             owner.preview.stopPreview();
-            new AsyncWorker(owner.new PreviewFrameProcessor(data)).executeOnExecutor(PreviewCallbackHandler.executor, new Void[0]);
+            new BackgroundTask(owner.new PreviewFrameProcessor(data)).executeOnExecutor(PreviewCallbackHandler.executor, new Void[0]);
         } else {
             // An empty frame restarts the preview, so the camera keeps delivering frames.
             owner.preview.restartPreview();

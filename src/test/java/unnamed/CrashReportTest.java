@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.LogServer;
 
@@ -42,6 +43,9 @@ public class CrashReportTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(previous);
+        // The handler is gone again, so NeloLog goes back to uninitialised, as in a new process.
+        ReflectionHelpers.setStaticField(NeloLog.class, "logInstances", null);
+        ReflectionHelpers.setStaticField(NeloLog.class, "crashHandler", null);
     }
 
     @Test
