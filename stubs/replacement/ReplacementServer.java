@@ -175,6 +175,27 @@ public final class ReplacementServer {
         });
     }
 
+    /**
+     * The API server's geo marks: GET /v1/geomark answers {"result":{"items":[...]}} with the given
+     * marks (JSON objects as GeoMark reads them: markId, version, thumbnail, points, createTime,
+     * updateTime), and GET /foodie/geomark/<markId>/<file> (the mark's zip, <version>_<level>0.zip,
+     * or its thumbnail) is read from dir/<markId>/<file>.
+     */
+    public ReplacementServer geoMarks(final File dir, final String... markJsons) {
+        handle("GET", "/foodie/geomark/", request -> {
+            File file = new File(dir, request.path.substring("/foodie/geomark/".length()));
+            return file.isFile() ? new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()))
+                    : Response.json(404, "{\"errorCode\":404,\"errorMessage\":\"not found\"}");
+        });
+        return handle("GET", "/v1/geomark", request -> {
+            JSONArray items = new JSONArray();
+            for (String json : markJsons) {
+                items.put(new JSONObject(json));
+            }
+            return Response.json(200, new JSONObject().put("result", new JSONObject().put("items", items)).toString());
+        });
+    }
+
     /** The analytics (Growthy) server: every POST under /growthy/ is taken with 200. */
     public ReplacementServer growthy() {
         return answer("POST", "/growthy/", Response.json(200, "{\"result\":\"OK\"}"));

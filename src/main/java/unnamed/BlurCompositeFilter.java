@@ -5,6 +5,10 @@ import android.opengl.GLES20;
 
 import com.pelrira.selfiefood.camera.filter.engine.gpuimage.GlFilterBase;
 
+import rx.functions.Actions;
+import rx.observers.Subscribers;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Blends the input with the given blur texture.
  */
@@ -19,7 +23,7 @@ public final class BlurCompositeFilter extends GlFilterBase {
    * Index i holds the location of uniform "factor" + (i + 1), so index 0 is factor1.
    */
   private int[] factorLocations = new int[7];
-  ReleaseQueue disposables = new ReleaseQueue();
+  CompositeSubscription disposables = new CompositeSubscription();
   public int blurTextureLocation;
   int blurOpacityLocation;
   private int inputSizeLocation;
@@ -156,8 +160,8 @@ public final class BlurCompositeFilter extends GlFilterBase {
 
     filterOpacityLocation = GLES20.glGetUniformLocation(mGLProgId, "filterOpacity");
     disposables.add(opacityThreshold.subscribe(new OpacityObserver(this)));
-    disposables.add(opacityThreshold.subscribeWith(new SubjectCombiner(
-        Subjects.create(), Functions.emptyCallback, Subjects.create())));
+    disposables.add(opacityThreshold.subscribeWith(Subscribers.create(
+        Actions.empty(), Actions.errorNotImplemented(), Actions.empty())));
     // factor1 scales how far brighter-than-glow differences brighten, and factor2 and factor3 set
     // that color's brightness and contrast. factor4 to factor6 do the same for darkening. A
     // factor7 of 1 skips the extra mix with the input.
@@ -193,6 +197,6 @@ public final class BlurCompositeFilter extends GlFilterBase {
 
   @Override public final void onDestroy() {
     super.onDestroy();
-    disposables.release();
+    disposables.clear();
   }
 }

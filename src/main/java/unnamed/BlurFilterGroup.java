@@ -2,9 +2,11 @@ package unnamed;
 
 import android.opengl.GLES20;
 
-import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.GlowFilter;
+import com.pelrira.selfiefood.camera.filter.engine.oasis.filter.FilterOasisGlow;
 
 import java.nio.FloatBuffer;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Draws a glow pass at half resolution, then composites it with the full-size input through
@@ -13,9 +15,9 @@ import java.nio.FloatBuffer;
 public final class BlurFilterGroup extends FilterGroup2 {
   public static ObservableValue<Float> blurRadiusScale = ObservableValue.create(2.35f);
   public static ObservableValue<Float> strengthScale = ObservableValue.create(4.44f);
-  ReleaseQueue disposables = new ReleaseQueue();
-  GlowFilter glowFilter =
-      new GlowFilter(blurRadiusScale.getValue(), strengthScale.getValue());
+  CompositeSubscription disposables = new CompositeSubscription();
+  FilterOasisGlow glowFilter =
+      new FilterOasisGlow(blurRadiusScale.getValue(), strengthScale.getValue());
   private GroupFrameBuffer groupBuffer;
   private BlurCompositeFilter filterPass = new BlurCompositeFilter();
 
@@ -56,7 +58,7 @@ public final class BlurFilterGroup extends FilterGroup2 {
     glowFilter.onDestroy();
     filterPass.onDestroy();
     groupBuffer.releaseBuffers();
-    disposables.release();
+    disposables.clear();
   }
 
   @Override public final void onOutputSizeChanged(int width, int height) {

@@ -13,20 +13,10 @@ import com.pelrira.selfiefood.camera.R;
 public abstract class DataBindingBase {
 
     /** Runs the pending rebind once a detached root gets attached. */
-    static final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            ViewBinder.getBinding(v).rebindRunnable.run();
-            v.removeOnAttachStateChangeListener(this);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-        }
-    };
+    static final View.OnAttachStateChangeListener attachListener = new PreviewAttachListener();
 
     final View view;
-    private final Runnable rebindRunnable = new AttachListenerRunnable(this);
+    final Runnable rebindRunnable = new AttachListenerRunnable(this);
     private boolean pendingRebind;
 
     protected DataBindingBase(CenterPhotoView bindingComponent, View root, int localFieldCount) {

@@ -84,8 +84,7 @@ public final class FilterPanel extends RecyclerView.Adapter<RecyclerView.ViewHol
             case TYPE_MANAGEMENT:
                 return new FavoriteViewHolder(inflate(R.layout.filter_list_management_view, parent), listener);
             default:
-                return new RecyclerView.ViewHolder(inflate(R.layout.filter_list_dividing_live_view, parent)) {
-                };
+                return new SpacerViewHolder(inflate(R.layout.filter_list_dividing_live_view, parent));
         }
     }
 

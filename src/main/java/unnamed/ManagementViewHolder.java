@@ -20,9 +20,10 @@ public final class ManagementViewHolder extends BindingViewHolder {
 	}
 
 	/**
-	 * Nothing is bound, so no click listener is attached here either.
+	 * Nothing is bound; a click on the cell goes to the listener's button click.
 	 */
 	@Override
 	public final void bind(final Object o) {
+		this.itemView.setOnClickListener(new ManagementClickListener(this, (ManagementCell) o));
 	}
 }

@@ -44,7 +44,11 @@ public class VideoRecorder {
     private EGLSurface encoderSurface;
     private int videoTrack = -1;
 
+    /**
+     * Temp files left by earlier recordings (PCM, AAC, video-only tracks) are cleared first.
+     */
     public VideoRecorder() {
+        MuxerManager.getInstance().clearOldTempFiles(System.currentTimeMillis());
         videoModel.reset();
     }
 
@@ -123,7 +127,7 @@ public class VideoRecorder {
         try {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-            format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 4);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, BitrateEstimator.estimateBitrate(width, height, 30));
             format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
             encoder = MediaCodec.createEncoderByType("video/avc");
@@ -158,9 +162,11 @@ public class VideoRecorder {
 
     /**
      * Draws the frame's texture into the encoder surface (then back to the screen's surface) and
-     * writes what the encoder has ready.
+     * writes what the encoder has ready. The frame's time (from the clip start) is the running time
+     * that stopVideoRecord reads.
      */
     public final void drawFrame(int textureId, FilterOasisPassThrough filter, FloatBuffer vertexCoords, FloatBuffer texCoords, long timestamp) {
+        videoModel.setPendingOffset(timestamp);
         if (encoder == null) {
             return;
         }

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -26,6 +27,10 @@ public class FakeMediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.getPath().contains("thumbnails")) {
+            // No thumbnails are kept, so a loader falls back to the item itself.
+            return new MatrixCursor(projection);
+        }
         long id = idOf(uri);
         if (id >= 0) {
             selection = "_id=" + id;

@@ -26,6 +26,10 @@ public class FilterMenuTest {
     @Test
     public void listsAndStepsThroughTheFilters() {
         FilterSettings.setContext(RuntimeEnvironment.getApplication());
+        // the database outlives a test: start from no favorites
+        for (Integer id : FilterPreferences.INSTRANCE.getDatabase().queryFavorites()) {
+            FilterPreferences.INSTRANCE.getDatabase().removeFavorite(id);
+        }
         FilterPreferences.INSTRANCE.getDatabase().addFavorite(FilterType._FILTER_bagette.id);
         FilterSettings.getInstance().getNewMarkList().add(String.valueOf(FilterType._FILTER_cafe_03.id));
 

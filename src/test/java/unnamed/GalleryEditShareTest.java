@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.SurfaceTexture;
 import android.net.Uri;
-import android.view.Surface;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
@@ -32,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The viewer's actions: delete, the share strip, the edit confirm/discard states and video
- * playback through the player stand-in.
+ * The viewer's actions: delete, the share strip and the edit confirm/discard states.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FoodApplication.class)
@@ -71,7 +66,8 @@ public class GalleryEditShareTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BackgroundWork.drain();
         Locale.setDefault(locale);
     }
 

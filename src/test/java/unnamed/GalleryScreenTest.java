@@ -54,7 +54,8 @@ public class GalleryScreenTest {
      * The bus is static, so each test's activity is destroyed to leave it.
      */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        BackgroundWork.drain();
         controller.pause().stop().destroy();
     }
 

@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Media for the gallery tests: a fresh fake MediaStore with storage permission granted, and the
  * gallery's process-wide singletons cleared, so each test starts from the app's start state.
  */
-final class GalleryTestMedia {
+public final class GalleryTestMedia {
     static final long NOW = 1_700_000_000_000L;
 
     private GalleryTestMedia() {
     }
 
-    static Application setUp() throws Exception {
+    public static Application setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -40,7 +40,7 @@ final class GalleryTestMedia {
     /**
      * Inserts a JPEG (written to disk) into the bucket, taken minutesAgo before NOW.
      */
-    static Uri photo(String bucket, String bucketId, int minutesAgo) throws Exception {
+    public static Uri photo(String bucket, String bucketId, int minutesAgo) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), bucket + minutesAgo + ".jpg");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -49,7 +49,7 @@ final class GalleryTestMedia {
         return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg", file.getPath(), bucket, bucketId, minutesAgo, 0);
     }
 
-    static Uri video(String bucket, String bucketId, int minutesAgo, long durationMs) {
+    public static Uri video(String bucket, String bucketId, int minutesAgo, long durationMs) {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), bucket + minutesAgo + ".mp4");
         return insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", file.getPath(), bucket, bucketId, minutesAgo, durationMs);
     }

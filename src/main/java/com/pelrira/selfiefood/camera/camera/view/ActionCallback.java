@@ -6,16 +6,16 @@ import unnamed.OnActionListener;
  * Action callback that confirms the pending capture control action.
  */
 final class ActionCallback implements OnActionListener {
-    private final CaptureControlView host;
+    private final BottomPanel host;
 
-    private ActionCallback(CaptureControlView host) {
+    private ActionCallback(BottomPanel host) {
         this.host = host;
     }
 
     /**
      * A new instance is returned on each call.
      */
-    public static OnActionListener create(CaptureControlView host) {
+    public static OnActionListener create(BottomPanel host) {
         return new ActionCallback(host);
     }
 

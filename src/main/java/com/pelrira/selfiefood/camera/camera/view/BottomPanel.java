@@ -2,7 +2,9 @@ package com.pelrira.selfiefood.camera.camera.view;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,11 +13,17 @@ import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.widget.CircleImageView;
 import com.pelrira.selfiefood.camera.camera.widget.TakeButtonView;
+import com.pelrira.selfiefood.camera.infra.widget.CenterLayoutManager;
 import com.pelrira.selfiefood.camera.setting.SettingActivity;
 import unnamed.AlphaAnimationUtils;
 
 import unnamed.CameraPresenter;
 import unnamed.EventLogger;
+import unnamed.FilterLists;
+import unnamed.FilterPanel;
+import unnamed.FilterPreferences;
+import unnamed.OnActionListener;
+import unnamed.TooltipSettings;
 
 /**
  * The bottom bar: take button, gallery, photo/video mode, filter strip toggle, aspect ratio and
@@ -47,6 +55,10 @@ public final class BottomPanel {
     final RecyclerView filterList;
     RecyclerView.Adapter filterAdapter;
     View touchBlockingView;
+    /** True while a long press on the take button records; releasing the button ends it. */
+    boolean holdRecording;
+    private final OnActionListener releaseAction = ActionCallback.create(this);
+    private final OnActionListener touchCancelAction = ActionCallbackSecondary.create(this);
 
     private final CameraStateAdapter stateAdapter = new CameraStateAdapter(this);
 
@@ -89,13 +101,28 @@ public final class BottomPanel {
         this.controller = controller;
         controller.getCameraUi().addListener(stateAdapter);
         takeButton.setOnClickListener(ControlClickListener.newClickListener(this));
+        takeButton.setOnLongClickListener(LongClickListener.create(this));
+        takeButton.setOnTouchListener((v, event) -> {
+            if (holdRecording && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                releaseAction.onAction();
+            } else if (holdRecording && event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                touchCancelAction.onAction();
+            }
+            return false;
+        });
+        previewTouchView.setOnClickListener(ClickListenerSecondary.create(this));
+        previewTouchView.setOnLongClickListener(LongClickListenerSecondary.create(this));
+        previewTouchView.setClickable(false);
+        previewTouchView.setLongClickable(false);
         galleryButton.setOnClickListener(new GalleryClickListener(this));
         modeButton.setOnTouchListener(new SwipeModeListener(this));
         floatingView.setOnTouchListener(new LoggingModeSwipeListener(this));
-        filterButton.setOnClickListener(v -> {
-            EventLogger.logEvent("Camera", "bottom", "filterBtn");
-            controller.getCameraUi().toggleSelfieMode();
-        });
+        filterButton.setOnClickListener(ClickListener.create(this));
+        filterAdapter = new FilterPanel(activity, FilterLists.buildInitialList(cameraModel.filterManager), cameraModel, new FilterItemListener(this));
+        filterList.setAdapter(filterAdapter);
+        filterList.setLayoutManager(new CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        filterList.post(new ScrollToCurrentRunnable(this, false));
+        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(new RecordAudioPermissionListener(this));
         ratioButton.setOnClickListener(v -> {
             EventLogger.logEvent("Camera", "bottom", "ratioBtn");
             GridRatio next = cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? GridRatio.TREE_TO_FOUR : GridRatio.ONE_TO_ONE;
@@ -106,7 +133,7 @@ public final class BottomPanel {
             SettingActivity.start(activity);
             activity.overridePendingTransition(R.anim.activity_enter_from_bottom, R.anim.fade_out);
         });
-        cameraModel.captureMode.subscribe(mode -> setTakeButtonMode(mode));
+        cameraModel.captureMode.subscribe(ModeChangeCallback.newModeChangeCallback(this));
         updateCamera();
         updateCameraRatio();
     }
@@ -134,6 +161,37 @@ public final class BottomPanel {
         } else if (controller.canStartVideoRecord()) {
             controller.startVideoRecord();
         }
+    }
+
+    final void onFilterButtonClicked() {
+        EventLogger.logEvent("Camera", "bottom", "filterBtn");
+        controller.getCameraUi().toggleSelfieMode();
+    }
+
+    /**
+     * A long press in photo mode records a video for as long as the button is held.
+     */
+    final boolean onTakeLongClicked() {
+        if (cameraModel.captureMode.getValue() != CameraState.RecordMode.PHOTO || cameraModel.recording
+                || !controller.canStartVideoRecord()) {
+            return false;
+        }
+        TooltipSettings.getInstance().countUsage();
+        holdRecording = true;
+        controller.startVideoRecord();
+        return true;
+    }
+
+    /** The held button was released: the recording is saved. */
+    final void confirmAction() {
+        holdRecording = false;
+        controller.stopVideoRecord();
+    }
+
+    /** The touch was taken away from the held button: the recording is dropped. */
+    final void cancelAction() {
+        holdRecording = false;
+        controller.cancelVideoRecord();
     }
 
     final boolean isFullScreen() {
@@ -202,6 +260,7 @@ public final class BottomPanel {
 
     final void updateMirrorPreview() {
         previewTouchView.setClickable(true);
+        previewTouchView.setLongClickable(true);
     }
 
     final void showHint() {

@@ -159,6 +159,7 @@ final class CameraStateAdapter extends CameraListener {
             controller.bottomLayout.setBackgroundColor(bg_color);
             controller.mirrorControls.setVisibility(View.GONE);
             controller.previewTouchView.setClickable(false);
+            controller.previewTouchView.setLongClickable(false);
             AlphaAnimationUtils.setVisibleWithFade(controller.galleryButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.modeButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);
@@ -238,6 +239,7 @@ final class CameraStateAdapter extends CameraListener {
             controller.bottomLayout.setBackgroundColor(bg_color);
             controller.mirrorControls.setVisibility(View.GONE);
             controller.previewTouchView.setClickable(false);
+            controller.previewTouchView.setLongClickable(false);
             AlphaAnimationUtils.setVisibleWithFade(controller.galleryButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.modeButton, View.VISIBLE, animate);
             AlphaAnimationUtils.setVisibleWithFade(controller.filterButton, View.VISIBLE, animate);

@@ -6,21 +6,21 @@ import android.view.View;
  * Long clicks are consumed only when the host's handler returns true.
  */
 final class LongClickListener implements View.OnLongClickListener {
-    private final CaptureControlView host;
+    private final BottomPanel host;
 
-    private LongClickListener(CaptureControlView host) {
+    private LongClickListener(BottomPanel host) {
         this.host = host;
     }
 
     /**
      * A new instance is returned on each call.
      */
-    public static View.OnLongClickListener create(CaptureControlView host) {
+    public static View.OnLongClickListener create(BottomPanel host) {
         return new LongClickListener(host);
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        return CaptureControlView.access$4600(this.host);
+        return this.host.onTakeLongClicked();
     }
 }

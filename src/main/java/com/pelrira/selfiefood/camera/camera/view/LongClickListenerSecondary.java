@@ -6,21 +6,21 @@ import android.view.View;
  * The handler's return value decides whether the long click is consumed.
  */
 final class LongClickListenerSecondary implements View.OnLongClickListener {
-    private final CaptureControlView host;
+    private final BottomPanel host;
 
-    private LongClickListenerSecondary(CaptureControlView host) {
+    private LongClickListenerSecondary(BottomPanel host) {
         this.host = host;
     }
 
     /**
      * A new instance is returned on each call.
      */
-    public static View.OnLongClickListener create(CaptureControlView host) {
+    public static View.OnLongClickListener create(BottomPanel host) {
         return new LongClickListenerSecondary(host);
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        return CaptureControlView.access$4900(this.host);
+        return this.host.onTakeLongClicked();
     }
 }

@@ -11,7 +11,7 @@ public enum ServerEnvironment {
 
   BETA(
       "http://127.0.0.1:18080/",
-      "",
+      "http://127.0.0.1:18080",
       ""),
 
   STAGE(

@@ -132,7 +132,7 @@ public class GlFilterBase {
         }
     }
 
-    protected void setFloat(final int location, final float value) {
+    public void setFloat(final int location, final float value) {
         runOnDraw(new Runnable() {
             @Override
             public void run() {

@@ -148,7 +148,7 @@ public final class PhotoEndPageHolder {
         if (player.isStarted()) {
             player.pause();
             setPlayButtonVisible(false);
-            playButton.postDelayed(new PauseDelayTask(this), 300L);
+            playButton.postDelayed(new PageRefreshTask(this), 300L);
             // Cancels a pending delayed image toggle so it cannot change the image after the
             // pause.
             ThreadUtil.removeCallbacks(runnable);

@@ -24,6 +24,6 @@ final class PinchFlagCallbackFirst  implements Action1
 
     @Override
     public final void call(final Object o) {
-        PinchImageView.access$2600((Boolean)o);
+        PinchImageView.setPinching((Boolean)o);
     }
 }

@@ -24,6 +24,6 @@ final class PinchFlagCallbackSecond  implements Action1
 
     @Override
     public final void call(final Object o) {
-        PinchImageView.access$2700((Boolean)o);
+        PinchImageView.setZoomed((Boolean)o);
     }
 }

@@ -42,6 +42,10 @@ public class PinchImageView extends AppCompatImageView {
     private final ScaleGestureDetector scaleDetector;
     private float lastX;
     private float lastY;
+    // Whether a viewer image is being pinched, and whether it is zoomed in: set through
+    // PinchFlagCallbackFirst / PinchFlagCallbackSecond.
+    private static boolean pinching;
+    private static boolean zoomed;
 
     public PinchImageView(Context context) {
         this(context, null);
@@ -146,11 +150,21 @@ public class PinchImageView extends AppCompatImageView {
             scaleDetector.onTouchEvent(event);
         }
         gestureDetector.onTouchEvent(event);
+        PinchFlagCallbackFirst.getInstance().call(pinchMode == PINCH_MODE_SCALE);
+        PinchFlagCallbackSecond.getInstance().call(getCurrentScale() > 1.0f);
         // A zoomed image keeps the drag for itself instead of paging.
         if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(pinchMode == PINCH_MODE_SCALE || getCurrentScale() > 1.0f);
+            getParent().requestDisallowInterceptTouchEvent(pinching || zoomed);
         }
         return true;
+    }
+
+    static void setPinching(Boolean pinching) {
+        PinchImageView.pinching = pinching;
+    }
+
+    static void setZoomed(Boolean zoomed) {
+        PinchImageView.zoomed = zoomed;
     }
 
     final void fling(float velocityX, float velocityY) {

@@ -22,6 +22,11 @@ public class FilterOasisGlow extends FilterOasisGroup {
         mFilters.add(vertical);
     }
 
+    public FilterOasisGlow(float blurSigma, float strength) {
+        this();
+        setParameters(blurSigma, strength);
+    }
+
     /**
      * The blur sigma in pixels of the blurred texture.
      */
@@ -31,12 +36,27 @@ public class FilterOasisGlow extends FilterOasisGroup {
     }
 
     /**
+     * The glow's sigma and its strength, which spreads the samples that many times further apart
+     * for a wider halo (1 = a plain blur of that sigma).
+     */
+    public void setParameters(float blurSigma, float strength) {
+        setBlurSigma(blurSigma);
+        horizontal.spread = strength;
+        vertical.spread = strength;
+    }
+
+    public float getBlurSigma() {
+        return horizontal.sigma;
+    }
+
+    /**
      * One direction of a 9-tap Gaussian, read with 5 linear samples; the offsets grow with sigma.
      */
     static final class BlurPass extends GlFilterBase {
         private final float directionX;
         private final float directionY;
         float sigma = 2.0f;
+        float spread = 1.0f;
         private int offsetLocation;
 
         BlurPass(float directionX, float directionY) {
@@ -64,7 +84,7 @@ public class FilterOasisGlow extends FilterOasisGroup {
 
         @Override
         protected void onDrawArraysPre() {
-            float scale = sigma / 2.0f;
+            float scale = sigma / 2.0f * spread;
             GLES20.glUniform2f(offsetLocation, directionX * scale / Math.max(mOutputWidth, 1),
                     directionY * scale / Math.max(mOutputHeight, 1));
         }

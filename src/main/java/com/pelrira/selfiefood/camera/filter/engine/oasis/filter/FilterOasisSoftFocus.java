@@ -4,21 +4,53 @@ import android.opengl.GLES20;
 
 import com.pelrira.selfiefood.camera.filter.engine.gpuimage.GlFilterBase;
 
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
+
+import unnamed.BlurFilterGroup;
 
 /**
  * Soft focus: blends the blurred (glow) texture into the input. Where the glow is brighter the
  * pixel is lifted by the highlight factor, where it is darker it is pulled down by the shadow
  * factor. blurStrength sets how much glow goes in, intensity scales the whole effect and contrast
- * (the filter strength) fades it out toward the input.
+ * (the filter strength) fades it out toward the input. Then the food glow (BlurFilterGroup) is
+ * composited over the warm hues.
  */
 public class FilterOasisSoftFocus extends FilterOasisGroup {
     private final SoftFocusFilter softFocusFilter;
+    public final BlurFilterGroup glowGroup = new BlurFilterGroup();
 
     public FilterOasisSoftFocus(float highlight, float shadow) {
         super(new ArrayList<GlFilterBase>());
         softFocusFilter = new SoftFocusFilter(highlight, shadow);
         mFilters.add(softFocusFilter);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        glowGroup.init();
+        glowGroup.onOutputSizeChanged(mOutputWidth, mOutputHeight);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        glowGroup.destroy();
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        if (isInitialized()) {
+            glowGroup.onOutputSizeChanged(width, height);
+        }
+    }
+
+    @Override
+    public int onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        int texture = super.onDraw(textureId, cubeBuffer, textureBuffer);
+        return texture == -1 ? texture : glowGroup.onDraw(texture, cubeBuffer, textureBuffer);
     }
 
     public void setBlurStrength(float blurStrength) {

@@ -1,0 +1,165 @@
+package com.pelrira.selfiefood.camera.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.pelrira.selfiefood.camera.FoodApplication;
+import com.pelrira.selfiefood.camera.R;
+import com.pelrira.selfiefood.camera.camera.model.CameraState;
+import com.pelrira.selfiefood.camera.camera.record.model.RecordStatus;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.CameraControllerImpl;
+import unnamed.CameraPresenter;
+import unnamed.FakeMediaProvider;
+import unnamed.ShadowSleepingClock;
+import unnamed.VideoRecorder;
+
+/**
+ * The bottom panel's capture controls on the launcher's camera screen: the take button's click,
+ * its hold-to-record long press, the photo/video mode swipe and the filter strip button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FoodApplication.class, shadows = {ShadowCameraDevice.class, ShadowSleepingClock.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TakeControlsTest {
+    private CameraActivity activity;
+    private CameraPresenter presenter;
+    private CameraState model;
+
+    @Before
+    public void openScreen() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowCameraDevice.picturesTaken = 0;
+        CameraControllerImpl.camera = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 1 GB free: video needs 300 MB.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 500000, 250000, 250000);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Field field = activity.takeFragment.getClass().getDeclaredField("cameraController");
+        field.setAccessible(true);
+        presenter = (CameraPresenter) field.get(activity.takeFragment);
+        model = presenter.getCameraModel();
+        idle();
+        presenter.startPreview();
+        idle();
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 10f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private RecordStatus recordStatus() throws Exception {
+        Field field = CameraPresenter.class.getDeclaredField("videoRecorder");
+        field.setAccessible(true);
+        return ((VideoRecorder) field.get(presenter)).getVideoModel().getRecordStatus();
+    }
+
+    @Test
+    public void takeButtonClickTakesAPhoto() {
+        View takeButton = activity.findViewById(R.id.take_bottom_take_btn);
+        assertTrue(takeButton.isEnabled());
+        takeButton.performClick();
+        idle();
+        assertEquals(1, ShadowCameraDevice.picturesTaken);
+    }
+
+    @Test
+    public void holdingTheTakeButtonRecordsAndAQuickReleaseDropsTheClip() throws Exception {
+        View takeButton = activity.findViewById(R.id.take_bottom_take_btn);
+        assertTrue(takeButton.performLongClick());
+        assertTrue(model.recording);
+        assertEquals(RecordStatus.START, recordStatus());
+        assertEquals(CameraState.RecordMode.PHOTO, model.captureMode.getValue());
+
+        // Released at once: a clip of 500 ms or less is cancelled, not saved.
+        touch(takeButton, MotionEvent.ACTION_UP, 10f);
+        idle();
+        assertFalse(model.recording);
+        assertEquals(RecordStatus.CANCEL, recordStatus());
+        assertEquals(0, ShadowCameraDevice.picturesTaken);
+    }
+
+    @Test
+    public void longPressInVideoModeIsLeftToTheClick() {
+        model.captureMode.setValue(CameraState.RecordMode.VIDEO);
+        assertFalse(activity.findViewById(R.id.take_bottom_take_btn).performLongClick());
+        assertFalse(model.recording);
+    }
+
+    @Test
+    public void modeSwipeTurnsTheTakeButtonIntoStartAndStop() throws Exception {
+        View modeButton = activity.findViewById(R.id.take_bottom_mode_btn);
+        View takeButton = activity.findViewById(R.id.take_bottom_take_btn);
+        touch(modeButton, MotionEvent.ACTION_DOWN, 300f);
+        touch(modeButton, MotionEvent.ACTION_MOVE, 0f);
+        idle();
+        assertEquals(CameraState.RecordMode.VIDEO, model.captureMode.getValue());
+
+        takeButton.performClick();
+        assertTrue(model.recording);
+        assertEquals(RecordStatus.START, recordStatus());
+        takeButton.performClick();
+        idle();
+        assertFalse(model.recording);
+        assertEquals(0, ShadowCameraDevice.picturesTaken);
+
+        touch(modeButton, MotionEvent.ACTION_DOWN, 0f);
+        touch(modeButton, MotionEvent.ACTION_MOVE, 300f);
+        assertEquals(CameraState.RecordMode.PHOTO, model.captureMode.getValue());
+    }
+
+    @Test
+    public void filterButtonShowsAndHidesTheFilterStrip() {
+        View filterButton = activity.findViewById(R.id.take_bottom_filter_btn);
+        View strip = activity.findViewById(R.id.take_bottom_filter_list);
+        boolean shown = model.isHdrEnabled();
+        filterButton.performClick();
+        idle();
+        assertEquals(!shown, model.isHdrEnabled());
+        assertEquals(shown ? View.GONE : View.VISIBLE, strip.getVisibility());
+        assertTrue(((android.support.v7.widget.RecyclerView) strip).getAdapter().getItemCount() > 0);
+    }
+}
