@@ -38,20 +38,23 @@ public final class DeviceInfo {
 	 * files, and the widths cap saved photos and camera picture sizes.
 	 */
 	public enum DeviceLevel {
-		LOW(0, 1, 1600, 2048),
-		NORMAL(1, 2, 2560, 3264),
-		HIGH(2, 3, 4096, 4160);
+		LOW(0, 1, 1600, 2048, 480),
+		NORMAL(1, 2, 2560, 3264, 720),
+		HIGH(2, 3, 4096, 4160, 1080);
 
 		public final int value;
 		public final int code;
 		public final int photoWidth;
 		public final int pictureMaxWidth;
+		/** Width of a recorded video (the renderer's and the watermark's examples: 720, 1080). */
+		public final int videoWidth;
 
-		DeviceLevel(int value, int code, int photoWidth, int pictureMaxWidth) {
+		DeviceLevel(int value, int code, int photoWidth, int pictureMaxWidth, int videoWidth) {
 			this.value = value;
 			this.code = code;
 			this.photoWidth = photoWidth;
 			this.pictureMaxWidth = pictureMaxWidth;
+			this.videoWidth = videoWidth;
 		}
 
 		/**

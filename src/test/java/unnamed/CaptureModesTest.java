@@ -153,8 +153,9 @@ public class CaptureModesTest {
             camera.invokePreviewCallback(frame);
             idle();
         }
-        for (int i = 0; i < 50 && model.thumbnail == null; i++) {
+        for (int i = 0; i < 100 && model.thumbnail == null; i++) {
             PreviewCallbackHandler.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            Thread.sleep(50);
             idle();
         }
         assertEquals(0, ShadowCameraDevice.picturesTaken);

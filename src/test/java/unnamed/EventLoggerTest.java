@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,12 +12,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.ReplacementServer;
+
+import com.pelrira.selfiefood.camera.filter.activity.FilterManagementActivity;
+
+import java.lang.reflect.Field;
 
 /**
  * Events logged by the app reach the analytics replacement server through Growthy's online
@@ -63,5 +70,28 @@ public class EventLoggerTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("growthy Settings etc/version"));
         DebugSettings.getInstance().setShowGrowthyStatus(false);
+    }
+
+    @Test
+    public void sessionStartsWithTheFirstActivityAndEndsWithTheLast() throws Exception {
+        // Robolectric keeps BaseActivity's count of started activities between test classes
+        Field activeCount = BaseActivity.class.getDeclaredField("activeCount");
+        activeCount.setAccessible(true);
+        int before = activeCount.getInt(null);
+        activeCount.setInt(null, 0);
+        try {
+            ActivityController<FilterManagementActivity> first = Robolectric.buildActivity(FilterManagementActivity.class).setup();
+            assertNotNull(server.await("POST", "/growthy/returnTime", 5000));
+            ActivityController<FilterManagementActivity> second = Robolectric.buildActivity(FilterManagementActivity.class).setup();
+            first.pause().stop();
+            assertNull(server.await("POST", "/growthy/playTime", 300));
+            second.pause().stop();
+            assertNotNull(server.await("POST", "/growthy/playTime", 5000));
+            assertEquals(1, server.requests("POST", "/growthy/returnTime").size());
+            first.destroy();
+            second.destroy();
+        } finally {
+            activeCount.setInt(null, before);
+        }
     }
 }

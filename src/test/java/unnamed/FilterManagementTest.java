@@ -111,4 +111,42 @@ public class FilterManagementTest {
         assertFalse(favorites().isFavorite(swipedId));
         assertEquals(1, favorites().getFavoriteCount());
     }
+
+    @Test
+    public void theAddedBannerHidesAfterTwoSecondsAndItsTapScrollsToTheTop() {
+        open();
+        holderAt(1).itemView.performClick();
+        assertTrue(fragment.binding.addFavoritesLayout.getAnimation() instanceof AlphaAnimation);
+        ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, fragment.binding.addFavoritesLayout.getVisibility());
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, fragment.binding.addFavoritesLayout.getVisibility());
+
+        Runnable small = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 300);
+        };
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        small.run();
+        android.support.v7.widget.LinearLayoutManager layout = (android.support.v7.widget.LinearLayoutManager) list.getLayoutManager();
+        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        fragment.binding.addFavoritesLayout.performClick();
+        for (int i = 0; i < 50 && layout.findFirstVisibleItemPosition() != 0; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            small.run();
+        }
+        assertEquals(0, layout.findFirstVisibleItemPosition());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void touchingAFavoritesIconPicksItUpForDragging() {
+        favorites().addFavorite(FoodFilters.FilterType.values()[1].id);
+        open();
+        FavoriteItemViewHolder held = (FavoriteItemViewHolder) holderAt(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        held.itemView.findViewById(com.pelrira.selfiefood.camera.R.id.favorite_image_view).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, held.itemView.findViewById(com.pelrira.selfiefood.camera.R.id.top_line).getVisibility());
+    }
 }

@@ -60,7 +60,10 @@ public class GrowthyOfflineTest {
         assertTrue(growthy.isOfflineMode());
         growthy.trackEvent("Photo", Collections.singletonMap("label", "offlineBtn"));
         Thread.sleep(300);
-        assertTrue(server.await("POST", "/growthy/events", 300) == null);
+        // (events logged before, by earlier starts, may still go out; this one may not)
+        for (ReplacementServer.Request sent : server.requests("POST", "/growthy/events")) {
+            assertFalse(sent.body.contains("offlineBtn"));
+        }
 
         shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

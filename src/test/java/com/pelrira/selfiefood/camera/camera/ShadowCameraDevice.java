@@ -34,7 +34,7 @@ public class ShadowCameraDevice extends ShadowCamera {
     @Implementation
     protected Camera.Parameters getParameters() {
         Camera.Parameters parameters = super.getParameters();
-        if (parameters.get("picture-size-values") == null) {
+        if (parameters.get("max-zoom") == null) {
             parameters.set("preview-size-values", "320x240,640x480,1280x960,1280x720,1920x1080");
             parameters.set("picture-size-values", "640x480,1280x960,2560x1920,1920x1080,3264x2448");
             parameters.set("flash-mode-values", "off,torch");

@@ -73,4 +73,28 @@ public class SchemeActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void eachRouteOpensItsScreen() {
+        String[] screens = {CameraActivity.class.getName(), CameraActivity.class.getName(),
+                com.pelrira.selfiefood.camera.gallery.GalleryActivity.class.getName(), SettingActivity.class.getName()};
+        SchemeType[] routes = {SchemeType.FOODIE_DEFAULT, SchemeType.CAMERA, SchemeType.GALLERY, SchemeType.SETTING};
+        for (int i = 0; i < routes.length; i++) {
+            SchemeActivity activity = open(routes[i].scheme + "://" + routes[i].host);
+            assertEquals(screens[i], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void upgradeOpensTheStoreAndNeedFinishClosesAtOnce() {
+        SchemeActivity activity = open("foodie://sticker");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("foodie://setting")).putExtra("paramNeedFinish", true);
+        SchemeActivity closed = Robolectric.buildActivity(SchemeActivity.class, intent).setup().get();
+        assertEquals(null, shadowOf(closed).peekNextStartedActivity());
+        assertTrue(closed.isFinishing());
+    }
 }

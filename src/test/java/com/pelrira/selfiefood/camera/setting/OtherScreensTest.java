@@ -70,4 +70,24 @@ public class OtherScreensTest {
         }
         assertArrayEquals(new byte[] {3, 2, 1}, Files.readAllBytes(dat.toPath()));
     }
+
+    @Test
+    public void debugScreenShowsDeviceInfoAndImportTurnsDatBackIntoPng() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "filter");
+        dir.mkdirs();
+        Files.write(new File(dir, "b.dat").toPath(), new byte[] {4, 5, 6});
+        SettingDebugActivity activity = Robolectric.buildActivity(SettingDebugActivity.class).setup().get();
+        assertEquals(unnamed.DeviceStore.getDeviceId(), ((TextView) activity.findViewById(R.id.debug_sno_text)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.debug_user_agent_text)).getText().length() > 0);
+        assertEquals(unnamed.NoticeManager.getConfig().toString(),
+                ((TextView) activity.findViewById(R.id.debug_lan_server_text)).getText().toString());
+
+        activity.findViewById(R.id.debug_filter_lut_reverse).performClick();
+        File png = new File(dir, "b.png");
+        for (int i = 0; i < 200 && png.length() < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertArrayEquals(new byte[] {6, 5, 4}, Files.readAllBytes(png.toPath()));
+    }
 }

@@ -16,12 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppSettings;
+import unnamed.BackgroundWork;
+import unnamed.CameraPresenter;
+import unnamed.FakeMediaProvider;
+import unnamed.RegionConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.pelrira.selfiefood.camera.camera.ShadowCameraDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SaveRouteTest {
 
@@ -62,5 +70,61 @@ public class SaveRouteTest {
         assertEquals(SaveRouteType.CAMERA, AppSettings.getInstance().getSaveRoute());
         assertEquals(SaveRouteDirectory.getRouteDirectory(SaveRouteType.CAMERA),
                 ((TextView) routeScreen.findViewById(R.id.location_textview)).getText().toString());
+    }
+
+    private static void idleAll() {
+        for (android.os.Looper looper : ShadowLooper.getAllLoopers()) {
+            shadowOf(looper).idle();
+        }
+    }
+
+    /**
+     * The route list is reached from settings only in China builds; this build is GLOBAL, so the
+     * list is opened directly, then a photo saved from the camera lands in the chosen folder.
+     */
+    @Test
+    public void photoTakenAfterAPickIsSavedInThatFolder() throws Exception {
+        assertEquals(false, RegionConfig.isChinaBuild);
+        AppSettings.getInstance().setSaveRoute(SaveRouteType.CAMERA);
+        SetSaveRouteActivity list = Robolectric.buildActivity(SetSaveRouteActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        tap(list.recyclerView, list.recyclerView.getChildAt(1));
+        assertEquals(SaveRouteType.FOODIE, AppSettings.getInstance().getSaveRoute());
+
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        unnamed.CameraControllerImpl.camera = null;
+        com.pelrira.selfiefood.camera.camera.CameraActivity camera =
+                Robolectric.buildActivity(com.pelrira.selfiefood.camera.camera.CameraActivity.class).setup().get();
+        java.lang.reflect.Field field = com.pelrira.selfiefood.camera.camera.view.CameraTakeFragment.class.getDeclaredField("cameraController");
+        field.setAccessible(true);
+        CameraPresenter presenter = (CameraPresenter) field.get(camera.getFragmentManager().findFragmentById(R.id.camera_take_fragment));
+        presenter.startPreview();
+        idleAll();
+        camera.findViewById(R.id.take_bottom_take_btn).performClick();
+        // the capture is decoded (and its EXIF read) on the capture thread before the save step
+        for (int i = 0; i < 50 && presenter.getCameraModel().exifInfo == null; i++) {
+            Thread.sleep(100);
+            idleAll();
+        }
+        // the renderer's filter step needs a GPU; the filtered picture goes on to the save step
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.lang.reflect.Method save = CameraPresenter.class.getDeclaredMethod("saveTakenBitmap",
+                CameraPresenter.class, android.graphics.Bitmap.class, android.graphics.Bitmap.class);
+        save.setAccessible(true);
+        save.invoke(null, presenter, photo, photo);
+        BackgroundWork.drain();
+        for (int i = 0; i < 50 && presenter.getCameraModel().lastPath == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        java.io.File saved = new java.io.File(presenter.getCameraModel().lastPath);
+        assertTrue(saved.length() > 0);
+        assertEquals(SaveRouteDirectory.getRouteDirectory(SaveRouteType.FOODIE), saved.getParent());
     }
 }

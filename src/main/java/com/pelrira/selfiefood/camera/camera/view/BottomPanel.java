@@ -285,7 +285,8 @@ public final class BottomPanel {
      */
     static void onFavoritesUpdated(BottomPanel panel, boolean changed) {
         if (changed && panel.filterAdapter != null) {
-            panel.filterAdapter.notifyDataSetChanged();
+            panel.cameraModel.filterManager.rebuild();
+            ((FilterPanel) panel.filterAdapter).setItems(FilterLists.buildList(panel.cameraModel.filterManager));
         }
     }
 }

@@ -703,7 +703,9 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         int blurBuffer = 0;
         // mirror
         if (frontCamera && CameraPreferences.getInstance().isMirrorEnabled()) {
-            texture = mirrorFilter.onDraw(texture, vertexCoords, textureCoords);
+            GroupFrameBuffer.getInstance().bindNextFramebuffer();
+            mirrorFilter.onDraw(texture, vertexCoords, textureCoords);
+            texture = GroupFrameBuffer.getInstance().endAndGetTexture();
         }
 
         // intensity
@@ -797,7 +799,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             vignetteFilter.setCircleParams(params.center, params.blurRadius, params.blurSize, ratio * params.blurScale);
         } else if (BlurMode.LINEAR.equals(BlurSettings.blurParam.mode)) {
             BlurParams params = BlurSettings.blurParam;
-            vignetteFilter.setLinearParams(params.startPoint, params.endPoint, ratio);
+            vignetteFilter.setLinearParams(params.endPoint, params.startPoint, ratio);
         }
     }
 
@@ -1140,7 +1142,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
 
     private Size getVideoOutputSize() {
         GridRatio ratio = controller.getCameraModel().getGridRatio();
-        int mediaWidth = DeviceInfoPrefs.getInstance().getDeviceLevel().photoWidth;
+        int mediaWidth = DeviceInfoPrefs.getInstance().getDeviceLevel().videoWidth;
         // Height follows the aspect ratio from the device's video width, for example 4:3 at 720
         // gives 960. One-to-one is forced square, and 90 or 270 rotation swaps the sides.
         int mediaHeight = ratio.cellCount * mediaWidth / ratio.rows;

@@ -140,7 +140,7 @@ public final class EditPanel {
 
         // The preference listener is added here and never removed in the code shown, so it lives
         // as long as the notifier.
-        FilterPreferences.INSTRANCE.getNotifier().addListener(preferenceListener);
+        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(preferenceListener::update);
     }
 
     public final void onResume() {

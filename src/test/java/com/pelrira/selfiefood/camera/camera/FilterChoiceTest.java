@@ -1,0 +1,227 @@
+package com.pelrira.selfiefood.camera.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.pelrira.selfiefood.camera.FoodApplication;
+import com.pelrira.selfiefood.camera.R;
+import com.pelrira.selfiefood.camera.camera.model.CameraState;
+import com.pelrira.selfiefood.camera.camera.model.FoodFilters;
+import com.pelrira.selfiefood.camera.camera.view.CameraFilterInfoIndicator;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.BaseAsyncTask;
+import unnamed.BlurSettings;
+import unnamed.CameraControllerImpl;
+import unnamed.CameraPresenter;
+import unnamed.CameraStateHolder;
+import unnamed.FakeMediaProvider;
+import unnamed.FilterItem2;
+import unnamed.FilterSettings;
+import unnamed.ShadowSleepingClock;
+
+/**
+ * Choosing a filter on the launcher's camera screen: a swipe on the preview, a tap in the filter
+ * strip, its strength bar (kept apart for the back and the front camera) and the filter info pager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FoodApplication.class, shadows = {ShadowCameraDevice.class, ShadowSleepingClock.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FilterChoiceTest {
+    private CameraActivity activity;
+    private CameraPresenter presenter;
+    private CameraState model;
+    private FilterItem2 initial;
+    private FoodFilters.FilterType changed;
+    private float backPower;
+    private float frontPower;
+
+    @Before
+    public void openScreen() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        CameraStateHolder.cameraCount = 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraControllerImpl.camera = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Field field = activity.takeFragment.getClass().getDeclaredField("cameraController");
+        field.setAccessible(true);
+        presenter = (CameraPresenter) field.get(activity.takeFragment);
+        model = presenter.getCameraModel();
+        initial = model.getCurrentItem();
+        idle();
+        presenter.startPreview();
+        idle();
+    }
+
+    @After
+    public void restore() throws Exception {
+        if (changed != null) {
+            changed.alpha = backPower;
+            changed.tintAmount = frontPower;
+        }
+        FilterSettings.getInstance().setSelectedFilter(initial);
+        FilterSettings.getInstance().setCameraId(0);
+        CameraStateHolder.cameraCount = 0;
+        idle();
+        // the settings writes queued on the app's serial executor finish before the next test
+        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
+        BaseAsyncTask.serialExecutor.execute(saved::countDown);
+        saved.await(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static void swipe(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        touch(view, MotionEvent.ACTION_MOVE, (from + to) / 2);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    /** Drags the strength bar to the given part of its width; returns the progress it lands on. */
+    private static float drag(SeekBar bar, float part) {
+        float x = bar.getPaddingLeft() + part * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        touch(bar, MotionEvent.ACTION_DOWN, x);
+        touch(bar, MotionEvent.ACTION_MOVE, x);
+        touch(bar, MotionEvent.ACTION_UP, x);
+        idle();
+        return bar.getProgress() / 100f;
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 200f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the strip's last filter cell, as its view holder binds it. */
+    private void tapLastFilterInStrip() {
+        RecyclerView strip = activity.findViewById(R.id.take_bottom_filter_list);
+        RecyclerView.Adapter adapter = strip.getAdapter();
+        int position = adapter.getItemCount() - 1;
+        while (adapter.getItemViewType(position) != 0) {
+            position--;
+        }
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(strip, 0);
+        adapter.onBindViewHolder(holder, position);
+        holder.itemView.findViewById(R.id.filter_item_view).performClick();
+        idle();
+    }
+
+    @Test
+    public void swipeOnThePreviewChoosesTheNextAndThePreviousFilter() {
+        View preview = activity.findViewById(R.id.take_camera_preview_layout);
+        swipe(preview, 240f, 20f);
+        FilterItem2 next = model.getCurrentItem();
+        assertNotEquals(initial.filter, next.filter);
+        assertEquals(model.filterManager.nextItem(initial).filter, next.filter);
+        assertEquals(next.filter, FilterSettings.getInstance().getSelectedFilter());
+        String shown = ((android.widget.TextView) activity.findViewById(R.id.take_filter_name_text_view)).getText().toString();
+        assertNotEquals("", shown);
+
+        swipe(preview, 20f, 240f);
+        assertEquals(initial.filter, model.getCurrentItem().filter);
+    }
+
+    @Test
+    public void stripChoiceAndItsStrengthAreKeptPerCameraSide() {
+        activity.findViewById(R.id.take_bottom_filter_btn).performClick();
+        idle();
+        tapLastFilterInStrip();
+        FilterItem2 chosen = model.getCurrentItem();
+        assertNotEquals(initial.filter, chosen.filter);
+        changed = chosen.filter;
+        backPower = changed.alpha;
+        frontPower = changed.tintAmount;
+
+        // A second tap on the chosen filter opens its strength bar.
+        tapLastFilterInStrip();
+        SeekBar bar = activity.findViewById(R.id.take_filter_power);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getWidth() > 0);
+        float back = drag(bar, 0.3f);
+        assertTrue(back < 0.9f);
+        assertEquals(back, changed.alpha, 0.001f);
+        assertEquals(back, BlurSettings.contrast, 0.001f);
+
+        activity.findViewById(R.id.take_switch_btn).performClick();
+        idle();
+        assertEquals(frontPower, BlurSettings.contrast, 0.001f);
+        float front = drag(bar, 0.7f);
+        assertNotEquals(back, front, 0.001f);
+        assertEquals(front, changed.tintAmount, 0.001f);
+        assertEquals(back, changed.alpha, 0.001f);
+
+        activity.findViewById(R.id.take_switch_btn).performClick();
+        idle();
+        assertEquals(back, BlurSettings.contrast, 0.001f);
+        assertSame(chosen, model.getCurrentItem());
+    }
+
+    @Test
+    public void infoPagerPagesAndItsUseButtonChoosesTheFilter() throws Exception {
+        presenter.getCameraUi().notifyFocusChanged();
+        idle();
+        View panel = activity.findViewById(R.id.take_filter_info_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewPager pager = activity.findViewById(R.id.filter_info_viewpager);
+        pager.setCurrentItem(1);
+        idle();
+        Field index = CameraFilterInfoIndicator.class.getDeclaredField("currentIndex");
+        index.setAccessible(true);
+        assertEquals(1, index.get(activity.findViewById(R.id.filter_info_indicator)));
+
+        activity.findViewById(R.id.filter_info_select_filter_btn).performClick();
+        idle();
+        assertEquals(FoodFilters.FilterType._FILTER_picnic_park_01, model.getCurrentItem().filter);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
