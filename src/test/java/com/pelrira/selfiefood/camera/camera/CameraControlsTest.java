@@ -3,12 +3,11 @@ package com.pelrira.selfiefood.camera.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelrira.selfiefood.camera.camera.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,35 +18,29 @@ import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
 import com.pelrira.selfiefood.camera.setting.SettingActivity;
 
+import unnamed.BackgroundWork;
 import unnamed.AppSettings;
-import unnamed.BaseAsyncTask;
 import unnamed.BlurMode;
 import unnamed.BlurSettings;
 import unnamed.CameraControllerImpl;
 import unnamed.CameraPresenter;
 import unnamed.CameraStateHolder;
-import unnamed.FakeMediaProvider;
 import unnamed.FilterSettings;
 import unnamed.ShadowSleepingClock;
 
@@ -67,27 +60,11 @@ public class CameraControlsTest {
 
     @Before
     public void openScreen() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        CameraStateHolder.cameraCount = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        CameraScreen screen = new CameraScreen(true, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        CameraControllerImpl.camera = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        Field field = activity.takeFragment.getClass().getDeclaredField("cameraController");
-        field.setAccessible(true);
-        presenter = (CameraPresenter) field.get(activity.takeFragment);
+        activity = screen.activity;
+        presenter = screen.presenter;
         model = presenter.getCameraModel();
-        idle();
-        presenter.startPreview();
-        idle();
     }
 
     @After
@@ -100,17 +77,7 @@ public class CameraControlsTest {
         BlurSettings.offsetY = 0f;
         idle();
         // the settings writes queued on the app's serial executor finish before the next test
-        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
-        BaseAsyncTask.serialExecutor.execute(saved::countDown);
-        saved.await(5, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
+        BackgroundWork.drain();
     }
 
     private static Camera.Parameters parameters() {

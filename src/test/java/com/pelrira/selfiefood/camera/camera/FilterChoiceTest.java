@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pelrira.selfiefood.camera.camera.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.hardware.Camera;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,23 +27,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
-import unnamed.BaseAsyncTask;
+import unnamed.BackgroundWork;
 import unnamed.BlurSettings;
-import unnamed.CameraControllerImpl;
 import unnamed.CameraPresenter;
 import unnamed.CameraStateHolder;
-import unnamed.FakeMediaProvider;
 import unnamed.FilterItem2;
 import unnamed.FilterSettings;
 import unnamed.ShadowSleepingClock;
@@ -69,28 +59,11 @@ public class FilterChoiceTest {
 
     @Before
     public void openScreen() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        CameraStateHolder.cameraCount = 0;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CameraControllerImpl.camera = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        Field field = activity.takeFragment.getClass().getDeclaredField("cameraController");
-        field.setAccessible(true);
-        presenter = (CameraPresenter) field.get(activity.takeFragment);
+        CameraScreen screen = new CameraScreen(true, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = screen.activity;
+        presenter = screen.presenter;
         model = presenter.getCameraModel();
         initial = model.getCurrentItem();
-        idle();
-        presenter.startPreview();
-        idle();
     }
 
     @After
@@ -104,17 +77,7 @@ public class FilterChoiceTest {
         CameraStateHolder.cameraCount = 0;
         idle();
         // the settings writes queued on the app's serial executor finish before the next test
-        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
-        BaseAsyncTask.serialExecutor.execute(saved::countDown);
-        saved.await(5, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
+        BackgroundWork.drain();
     }
 
     private static void swipe(View view, float from, float to) {

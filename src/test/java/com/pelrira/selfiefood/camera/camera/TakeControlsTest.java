@@ -3,12 +3,10 @@ package com.pelrira.selfiefood.camera.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelrira.selfiefood.camera.camera.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.hardware.Camera;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,20 +21,12 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
-import unnamed.CameraControllerImpl;
 import unnamed.CameraPresenter;
-import unnamed.FakeMediaProvider;
 import unnamed.ShadowSleepingClock;
 import unnamed.VideoRecorder;
 
@@ -55,33 +45,11 @@ public class TakeControlsTest {
 
     @Before
     public void openScreen() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        CameraScreen screen = new CameraScreen(false, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        ShadowCameraDevice.picturesTaken = 0;
-        CameraControllerImpl.camera = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // 1 GB free: video needs 300 MB.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 500000, 250000, 250000);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-        activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        Field field = activity.takeFragment.getClass().getDeclaredField("cameraController");
-        field.setAccessible(true);
-        presenter = (CameraPresenter) field.get(activity.takeFragment);
+        activity = screen.activity;
+        presenter = screen.presenter;
         model = presenter.getCameraModel();
-        idle();
-        presenter.startPreview();
-        idle();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
     }
 
     private static void touch(View view, int action, float x) {

@@ -185,7 +185,8 @@ public class PreviewFilterTest {
         }
     }
 
-    static Object get(Object owner, String... names) throws Exception {
+    /** Follows a chain of fields, each looked up in the object's class or a superclass. */
+    public static Object get(Object owner, String... names) throws Exception {
         for (String name : names) {
             Class<?> type = owner.getClass();
             Field field = null;

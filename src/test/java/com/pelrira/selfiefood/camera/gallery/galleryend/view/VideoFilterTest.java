@@ -1,5 +1,6 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import static com.pelrira.selfiefood.camera.camera.view.PreviewFilterTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -82,22 +82,5 @@ public class VideoFilterTest {
         CountDownLatch done = new CountDownLatch(1);
         view.queueEvent(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
-    static Object get(Object owner, String... names) throws Exception {
-        for (String name : names) {
-            Class<?> type = owner.getClass();
-            Field field = null;
-            while (field == null) {
-                try {
-                    field = type.getDeclaredField(name);
-                } catch (NoSuchFieldException e) {
-                    type = type.getSuperclass();
-                }
-            }
-            field.setAccessible(true);
-            owner = field.get(owner);
-        }
-        return owner;
     }
 }
