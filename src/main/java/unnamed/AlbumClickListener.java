@@ -16,9 +16,9 @@ final class AlbumClickListener implements View.OnClickListener {
         // This test matches the exact name and is case-sensitive, while the adapter's label check
         // ignores case. Either way, selectAlbum is always called afterwards.
         if (this.album.name.equals("All Photos")) {
-            EventLogger.sendEvent("Gallery", "albumlist", "selectAll");
+            EventLogger.logEvent("Gallery", "albumlist", "selectAll");
         } else {
-            EventLogger.sendEvent("Gallery", "albumlist", "selectOther");
+            EventLogger.logEvent("Gallery", "albumlist", "selectOther");
         }
         this.adapter.listener.selectAlbum(this.album);
     }

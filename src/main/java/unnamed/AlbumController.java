@@ -11,7 +11,7 @@ import rx.Subscription;
  * Tracks the selected album and forwards repository events to the registered gallery listeners.
  */
 public final class AlbumController {
-    protected static final Logger LOG = LoggerFactory.instance;
+    protected static final Logger LOG = LoggerFactory.DEFAULT;
 
     private String selectedBucketId;
     String selectedBucketName;
@@ -83,10 +83,10 @@ public final class AlbumController {
 
     public final void toggleAlbumList() {
         if (this.galleryState.selected) {
-            EventLogger.logScreenEvent("Gallery", "albumlist", "close");
+            EventLogger.logEvent("Gallery", "albumlist", "close");
             this.closeAlbumList();
         } else {
-            EventLogger.logScreenEvent("Gallery", "albumlist", "open");
+            EventLogger.logEvent("Gallery", "albumlist", "open");
             // Opening only requests the folder list; galleryState.selected is not set here.
             this.mediaRepository.loadFolderItems();
         }

@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.pelrira.selfiefood.camera.utils.AngleUtil;
+import com.pelrira.selfiefood.camera.utils.RotationUtils;
 
 /**
  * Reports whether the device is held level or tilted.
@@ -207,7 +207,7 @@ public final class AngleTracker implements SensorEventListener {
             // 26.6 degrees from flat. Otherwise roll stays -1.
             if (g * 4 >= v) {
                 roll = 90 - Math.round((float)Math.atan2(-y, x) * radToDeg);
-                roll = AngleUtil.normalizeAngle(roll);
+                roll = RotationUtils.normalizeDegrees(roll);
             }
             // Roll strictly within 45..135 or 225..315 means the device is on its side, so pitch
             // is then taken from x instead of y.
@@ -219,7 +219,7 @@ public final class AngleTracker implements SensorEventListener {
             if (tilt) {
                 pitch = 90 - Math.round((float)Math.atan2(-x, z) * radToDeg);
             }
-            pitch = AngleUtil.normalizeAngle(pitch);
+            pitch = RotationUtils.normalizeDegrees(pitch);
 
             if (roll != rollDegrees) {
                 rollDegrees = roll;

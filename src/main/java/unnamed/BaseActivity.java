@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
         if (isForeground()) {
             EventLogger.start();
             PushManager.INSTANCE.onAppStart();
-            EventLogger.sendEvent("App", "launch", "start");
+            EventLogger.logEvent("App", "launch", "start");
         }
         activeCount++;
         super.onStart();
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
         if (isForeground()) {
             EventLogger.stop();
             if (!suppressBackgroundLog) {
-                EventLogger.sendEvent("App", "launch", "appBG");
+                EventLogger.logEvent("App", "launch", "appBG");
             }
         }
 

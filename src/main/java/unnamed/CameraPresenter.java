@@ -234,7 +234,7 @@ public final class CameraPresenter {
                 LOG.error("onCameraOpenError releaseCamera");
                 new CustomAlertDialog.Builder(presenter.activity)
                         .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_open_failed)
-                        .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new OpenErrorDialogListener(presenter))
+                        .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new PermissionDialogListener(true, presenter.activity))
                         .setCancelable2(false)
                         .create();
             }
@@ -418,7 +418,7 @@ public final class CameraPresenter {
             LOG.warn("runAutoFocus : focusStatus is FOCUSING");
             return;
         }
-        ThreadUtil.post(new FocusRequestTask(this, point));
+        new FocusRequestTask(this, point).run();
 
         try {
             cameraModel.focusMode = FocusMode.MANUAL;
@@ -447,7 +447,7 @@ public final class CameraPresenter {
             flag = false;
             new CustomAlertDialog.Builder(activity)
                     .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_video_not_supported)
-                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new CameraMissingListener(this))
+                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new DismissClickListener())
                     .setCancelable2(false)
                     .create();
         } else if (!permissionHelper.hasPermission("android.permission.RECORD_AUDIO")) {
@@ -456,7 +456,7 @@ public final class CameraPresenter {
             flag = false;
             new CustomAlertDialog.Builder(activity)
                     .setMessageResId(com.pelrira.selfiefood.camera.R.string.camera_not_enough_storage)
-                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new LowStorageListener(this))
+                    .setPositiveButton(com.pelrira.selfiefood.camera.R.string.common_ok, new DismissClickListener())
                     .setCancelable2(false)
                     .create();
         } else {
@@ -508,6 +508,7 @@ public final class CameraPresenter {
         cameraModel.angle = angleTracker.getRotation();
         cameraModel.recording = true;
         cameraUi.notifyRecordingStarted();
+        CaptureStateManager.getInstance().setSensorLock(false);
         int i = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(i);
         videoRecorder.setOrientation(i);
@@ -584,6 +585,8 @@ public final class CameraPresenter {
     }
 
     private void takePhotoNow() {
+        CaptureStateManager.getInstance().onCapture();
+
         cameraModel.angle = angleTracker.getRotation();
 
         int i = orientationListener.getOrientation();
@@ -724,7 +727,7 @@ public final class CameraPresenter {
         }));
         // This builds a comma-separated analytics label such as "FN:x,TC:off,...,GR:on,MT:1". MT
         // is 1 for video and 0 for photo.
-        EventLogger.sendEvent("Camera", "take", "save", stringbuilder.append(flag ? ",MT:1" : ",MT:0").toString());
+        EventLogger.logEvent("Camera", "take", "save", stringbuilder.append(flag ? ",MT:1" : ",MT:0").toString());
     }
 
     public final void restartPreview() {

@@ -17,7 +17,7 @@ final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The analytics event is sent before dismissing, so a tap is recorded even if dismissing
         // throws.
-        EventLogger.sendEvent("Camera", "lan", "splashclose");
+        EventLogger.logEvent("Camera", "lan", "splashclose");
         dialog.dismiss();
     }
 }

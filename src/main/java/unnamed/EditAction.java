@@ -41,10 +41,10 @@ public abstract class EditAction {
         state.setProcessing(false);
         listener.notifyPageChanged();
         if (state.blurToggle.getValue()) {
-            state.blurToggle.emit(false);
+            state.blurToggle.setValue(false);
         }
 
-        TrackerHolder.INSTANCE.onEditEnd();
+        TrackerHolder.screenTracker.onEditEnd();
     }
 
     /**

@@ -44,8 +44,7 @@ public final class EditController {
 	}
 
 	/**
-	 * The renderer is created once and reused; the edit mode is rebuilt on every call based on
-	 * whether the current item is a video.
+	 * The edit mode is rebuilt on every call based on whether the current item is a video.
 	 */
 	public void startEdit() {
 		Activity context = this.activity;
@@ -87,7 +86,7 @@ public final class EditController {
 	 */
 	public void selectNextFilter() {
 		if (model.getMode() == EditState.EditMode.FILTER_MODE) {
-			EventLogger.track("Edit", "filterlist", "selectSwipe");
+			EventLogger.logEvent("Edit", "filterlist", "selectSwipe");
 			FilterItem2 currentFilter = this.model.getCurrentItem();
 
 			currentFilter = this.model.busy.nextItem(currentFilter);
@@ -98,7 +97,7 @@ public final class EditController {
 
 	public void selectPreviousFilter() {
 		if (model.getMode() == EditState.EditMode.FILTER_MODE) {
-			EventLogger.track("Edit", "filterlist", "selectSwipe");
+			EventLogger.logEvent("Edit", "filterlist", "selectSwipe");
 			FilterItem2 currentFilter = this.model.getCurrentItem();
 			currentFilter = this.model.busy.previousItem(currentFilter);
 

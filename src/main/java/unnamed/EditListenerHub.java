@@ -52,13 +52,6 @@ public final class EditListenerHub {
 	}
 
 	/**
-	 * Tells the listeners about the model's current mode.
-	 */
-	public void notifyModeChanged() {
-		notifyModeChanged(this.model.getMode(), true);
-	}
-
-	/**
 	 * Saving, selection and loading changes of the edit session go to every listener added here.
 	 */
 	public StateListeners getStateListeners() {

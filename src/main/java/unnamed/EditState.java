@@ -22,7 +22,7 @@ public final class EditState implements SelectionState {
 
     private boolean blurEnabled;
     private boolean blurLocked;
-    public ObservableValue<Boolean> blurToggle = ObservableValue.withDefault(false);
+    public ObservableValue<Boolean> blurToggle = ObservableValue.create(false);
 
     private boolean processing;
     private boolean shareEtcVisible;
@@ -201,7 +201,7 @@ public final class EditState implements SelectionState {
     public void toggleBlur() {
         if (!blurLocked) {
             boolean enabled = !blurToggle.getValue();
-            blurToggle.emit(enabled);
+            blurToggle.setValue(enabled);
         }
     }
 

@@ -60,46 +60,18 @@ public final class EventLogger {
         }
     }
 
-    public static void log(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
     public static void logEvent(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
-    public static void logEvent(String category, String action, String label, String value) {
-        sendEvent(category, action, label, value);
-    }
-
-    public static void logAction(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
-    public static void logScreenEvent(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
-    public static void track(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
-    public static void track(String category, String action, String label, String value) {
-        sendEvent(category, action, label, value);
+        logEvent(category, action, label, null);
     }
 
     /**
      * The performance level detected for this device.
      */
     public static void logDeviceLevel(DeviceInfo.DeviceLevel level) {
-        sendEvent("App", "device", "level", level.name());
+        logEvent("App", "device", "level", level.name());
     }
 
-    public static void sendEvent(String category, String action, String label) {
-        sendEvent(category, action, label, null);
-    }
-
-    public static void sendEvent(final String category, final String action, final String label, final String value) {
+    public static void logEvent(final String category, final String action, final String label, final String value) {
         if (growthy == null) {
             return;
         }

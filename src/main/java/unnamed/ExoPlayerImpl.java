@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
  */
 public final class ExoPlayerImpl extends BasePlayer {
 
-    static Logger LOG = LoggerFactory.EXO_PLAYER;
+    static Logger LOG = LoggerFactory.PLAYER;
 
     SimpleExoPlayer player;
 

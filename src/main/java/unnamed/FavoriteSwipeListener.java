@@ -37,7 +37,7 @@ final class FavoriteSwipeListener implements SwipeCallback.SwipeCallbackListener
     public final void onActionStateChanged(int state) {
         // 1: swipe action state
         if (state == 1) {
-            EventLogger.logAction(owner.filterName, "filterSetting", "favoriteSwipe");
+            EventLogger.logEvent(owner.filterName, "filterSetting", "favoriteSwipe");
         }
     }
 
@@ -45,7 +45,7 @@ final class FavoriteSwipeListener implements SwipeCallback.SwipeCallbackListener
     public final void onDragEnded() {
         if (this.moved) {
             this.moved = false;
-            EventLogger.logAction(owner.filterName, "filterSetting", "favoriteOrder");
+            EventLogger.logEvent(owner.filterName, "filterSetting", "favoriteOrder");
         }
     }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Tells the camera UI that an auto-focus run finished (main thread).
+ * Runs on the main thread when an auto-focus run finished: the focus marker stays where it was
+ * tapped until its own fade.
  */
 final class FocusCompleteTask implements Runnable {
     private final CameraPresenter presenter;
@@ -12,6 +13,5 @@ final class FocusCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.cameraUi.notifyFocusChanged();
     }
 }

@@ -16,7 +16,7 @@ import com.pelrira.selfiefood.camera.gallery.GalleryActivity;
  * Hosts the gallery title bar and list. Picker options arrive as arguments under three keys.
  */
 public final class GalleryFragment extends Fragment {
-    private static final Logger LOG = LoggerFactory.instance;
+    private static final Logger LOG = LoggerFactory.DEFAULT;
 
     private AlbumController albumController;
     private GalleryTitleBar topController;
@@ -143,10 +143,10 @@ public final class GalleryFragment extends Fragment {
     public final boolean onBackPressed() {
          if (this.galleryState.selected) {
             this.albumController.closeAlbumList();
-            EventLogger.logScreenEvent("Gallery", "hwback", "albumListClose");
+            EventLogger.logEvent("Gallery", "hwback", "albumListClose");
             return true;
         } else {
-            EventLogger.logScreenEvent("Gallery", "hwback", "galleryClose");
+            EventLogger.logEvent("Gallery", "hwback", "galleryClose");
             return false;
         }
     }

@@ -21,7 +21,7 @@ public final class GalleryTitleBar {
         this.rootView = root;
         this.rootView.getLayoutParams().height = BitmapLayout.dpToPx(GalleryFragment.thumbnailSize);
         this.backButton = root.findViewById(com.pelrira.selfiefood.camera.R.id.gallery_back_btn);
-        this.backButton.setOnTouchListener(com.pelrira.selfiefood.camera.utils.TouchListeners.TOUCH_LISTENER);
+        this.backButton.setOnTouchListener(com.pelrira.selfiefood.camera.utils.TouchHelper.touchListener);
         this.backButton.setOnClickListener(new GalleryBackClickListener(this));
         this.titleView = (TextView) root.findViewById(com.pelrira.selfiefood.camera.R.id.gallery_title_text_view);
         this.titleView.setOnClickListener(new GalleryTitleClickListener(this));

@@ -17,7 +17,7 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            EventLogger.sendEvent("Camera", "lan", "splashtourl");
+            EventLogger.logEvent("Camera", "lan", "splashtourl");
             // Flag 1 is Intent.URI_INTENT_SCHEME. Only URLs starting with "http" are launched;
             // other links just close the dialog. A parse error leaves the dialog open.
             Intent intent = Intent.parseUri(dialog.linkUrl, 1);

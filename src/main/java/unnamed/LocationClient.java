@@ -87,7 +87,7 @@ public final class LocationClient {
     LocationListener locationListener = new LocationUpdateListener(this);
 
     /**
-     * @return always null
+     * @return the last location received or known, null before the first
      */
     public final Location getLastLocation() {
         return lastLocation;

@@ -45,7 +45,11 @@ public final class LocationPhotoLoader {
     }
 
     public final void setLocation(Location location) {
+        boolean firstFix = lastLocation == null && location != null;
         lastLocation = location;
+        if (firstFix) {
+            filterAndDownload();
+        }
     }
 
     public static boolean hasNearbyPhotos() {

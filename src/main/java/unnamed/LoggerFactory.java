@@ -1,15 +1,10 @@
 package unnamed;
 
 /**
- * The app's shared loggers, one per part of the app; the names that mean the default log share one.
+ * The app's shared loggers, one per part of the app.
  */
 public final class LoggerFactory {
     public static final Logger DEFAULT = new Logger("food");
-    public static final Logger INSTANCE = DEFAULT;
-    public static final Logger DEFAULT_LOGGER = DEFAULT;
-    public static final Logger LOGGER = DEFAULT;
-    public static final Logger logger = DEFAULT;
-    public static final Logger instance = DEFAULT;
     public static final Logger CAMERA = new Logger("food-camera");
     public static final Logger SERVER = new Logger("food-server");
     public static final Logger APP_ENV = new Logger("food-appEnv");
@@ -17,11 +12,8 @@ public final class LoggerFactory {
     public static final Logger GEO = new Logger("food-geo");
     public static final Logger MODEL = new Logger("food-model");
     public static final Logger PLAYER = new Logger("food-player");
-    public static final Logger EXO_PLAYER = PLAYER;
     public static final Logger RENDERER = new Logger("food-renderer");
     public static final Logger TIMING = new Logger("food-timing");
-    public static final Logger TIME_LOGGER = TIMING;
-    public static final Logger PROFILER = TIMING;
 
     private LoggerFactory() {
     }

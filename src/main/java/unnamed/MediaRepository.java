@@ -22,7 +22,7 @@ import java.util.Locale;
  * publishes results through the three subjects.
  */
 public final class MediaRepository {
-    static final Logger LOG = LoggerFactory.instance;
+    static final Logger LOG = LoggerFactory.DEFAULT;
     public static final String[] photoProjection = {
             "_id",
             "mime_type",

@@ -6,6 +6,7 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import com.pelrira.selfiefood.camera.camera.record.model.VideoModel;
+import com.pelrira.selfiefood.camera.utils.MediaStoreUtils;
 import com.pelrira.selfiefood.camera.utils.TempPathUtils;
 
 import java.io.File;
@@ -15,7 +16,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Finishes a recording off the main thread: the recorded PCM becomes AAC, then the video track and
- * the audio are written together into an MP4 in the save folder.
+ * the audio are written together into an MP4 in the save folder, which is added to the media store.
+ * A failed muxing leaves no output file.
  */
 public final class MuxerTask extends CancelableRunnable {
     private static final Logger LOG = new Logger("LCVideo (Muxer)");
@@ -53,9 +55,9 @@ public final class MuxerTask extends CancelableRunnable {
         outputPath = TempPathUtils.newTempPath();
         MediaMuxer muxer = new MediaMuxer(outputPath, outputFormat.muxerFormat);
         MediaExtractor video = new MediaExtractor();
-        video.setDataSource(videoModel.getVideoFile().getPath());
         MediaExtractor audio = null;
         try {
+            video.setDataSource(videoModel.getVideoFile().getPath());
             int videoTrack = muxer.addTrack(selectTrack(video, "video/"));
             int audioTrack = -1;
             if (hasAudio) {
@@ -71,7 +73,11 @@ public final class MuxerTask extends CancelableRunnable {
             }
             muxer.stop();
             videoModel.markRecorded(true);
+            MediaStoreUtils.insertVideo(outputPath, 0, null, videoModel.getDuration());
             LOG.debug("muxed " + outputPath);
+        } catch (Exception e) {
+            new File(outputPath).delete();
+            throw e;
         } finally {
             muxer.release();
             video.release();

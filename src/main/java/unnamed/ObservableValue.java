@@ -16,24 +16,8 @@ public class ObservableValue<T> extends ValueSubject<T> {
         return new ObservableValue<>(value);
     }
 
-    public static <T> ObservableValue<T> withDefault(T value) {
-        return new ObservableValue<>(value);
-    }
-
     public void setValue(T value) {
         onNext(value);
-    }
-
-    public void set(T value) {
-        onNext(value);
-    }
-
-    public void emit(T value) {
-        onNext(value);
-    }
-
-    public rx.Observable<T> observe() {
-        return asObservable();
     }
 
     public <R> rx.Observable<R> map(Func1<? super T, ? extends R> mapper) {

@@ -102,9 +102,11 @@ public final class PhotoCaptureCallback
                         }
                     }
                     Bitmap rotatedImage = Bitmap.createBitmap(targetImage, 0, 0, targetImage.getWidth(), targetImage.getHeight(), matrix, true);
-                    // The source is recycled right after rotating; only rotatedImage is valid from
-                    // here on.
-                    targetImage.recycle();
+                    // The source is recycled right after rotating (unless the rotation gave the
+                    // source back); only rotatedImage is valid from here on.
+                    if (rotatedImage != targetImage) {
+                        targetImage.recycle();
+                    }
                     LOG.error("TakeCallback imageOrientation:" + model.getExifOrientation());
 
                     timingLog.log("takeCallback : rotateImage");

@@ -105,7 +105,7 @@ public final class PhotoEndFragment extends Fragment {
         this.disposables.add(this.eventHub.mediaChanged.subscribe(ReloadCallback.create(this)));
         Intent intent = getActivity().getIntent();
         if ("android.intent.action.SEND".equals(intent.getAction())) {
-            EventLogger.sendEvent("App", "launch", "Send");
+            EventLogger.logEvent("App", "launch", "Send");
             MediaItem mediaItem = new MediaItem();
             // The Uri comes from EXTRA_STREAM, falling back to the intent data.
             mediaItem.uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
@@ -248,7 +248,7 @@ public final class PhotoEndFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        ScreenTracker screenTracker = TrackerHolder.SCREEN_TRACKER;
+        ScreenTracker screenTracker = TrackerHolder.screenTracker;
         getActivity();
         ScreenTracker.trackResume();
         this.centerPhotoView.onResume();
@@ -259,7 +259,7 @@ public final class PhotoEndFragment extends Fragment {
     @Override
     public final void onPause() {
         this.centerPhotoView.onPause();
-        ScreenTracker screenTracker = TrackerHolder.SCREEN_TRACKER;
+        ScreenTracker screenTracker = TrackerHolder.screenTracker;
         getActivity();
         ScreenTracker.trackPause();
         super.onPause();
@@ -298,15 +298,15 @@ public final class PhotoEndFragment extends Fragment {
         // The edit panel gets the first chance to handle back, then the share panel. Otherwise the
         // presenter closes or returns. presenter is null only before onCreate.
         if (this.bottomEditView != null && this.bottomEditView.handleBack()) {
-            EventLogger.sendEvent("Edit", "hwback", "cancelEdit");
+            EventLogger.logEvent("Edit", "hwback", "cancelEdit");
             return true;
         } else if (this.bottomShareView != null && this.bottomShareView.handleBackPressed()) {
-            EventLogger.sendEvent("Photo", "hwback", "closeShareList");
+            EventLogger.logEvent("Photo", "hwback", "closeShareList");
             return true;
         } else if (this.presenter == null) {
             return true;
         } else {
-            EventLogger.sendEvent("Photo", "hwback", "closePhoto");
+            EventLogger.logEvent("Photo", "hwback", "closePhoto");
             this.presenter.closeOrReturn();
             return true;
         }

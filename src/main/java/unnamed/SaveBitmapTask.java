@@ -67,6 +67,8 @@ final class SaveBitmapTask implements BackgroundJob {
     public void onPostExecute(boolean success, Exception error) {
         if (!success) {
             CameraPresenter.LOG.error("saveTakenBitmap failed", error);
+        } else {
+            CameraPresenter.logPhotoCapture(presenter, false);
         }
         Activity activity = presenter.activity;
         if (presenter.cameraModel.launchSource == CameraState.LaunchSource.OTHER_APP_FOR_CAPTURE) {

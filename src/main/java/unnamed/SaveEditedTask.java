@@ -103,7 +103,7 @@ final class SaveEditedTask implements BackgroundJob {
             }
             logBuilder.append(String.format("FS:%d", (int) (callback.owner.state.getCurrentItem().filter.secondaryAlpha * 100.0f))).append(",");
             logBuilder.append("MT:0");
-            EventLogger.sendEvent("Edit", "bottom", "save", logBuilder.toString());
+            EventLogger.logEvent("Edit", "bottom", "save", logBuilder.toString());
         }
     }
 }

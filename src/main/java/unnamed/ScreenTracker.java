@@ -33,10 +33,10 @@ public final class ScreenTracker {
     }
 
     public static void trackResume() {
-        TrackerHolder.INSTANCE.start();
+        TrackerHolder.screenTracker.start();
     }
 
     public static void trackPause() {
-        TrackerHolder.INSTANCE.stop();
+        TrackerHolder.screenTracker.stop();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.utils.ResourceUtils;
-import com.pelrira.selfiefood.camera.utils.TouchListeners;
+import com.pelrira.selfiefood.camera.utils.TouchHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public final class ShareIconsView {
                 int padding = (int) ResourceUtils.dpToPx(6.0f);
                 imageView.setPadding(padding, padding, padding, padding);
                 imageView.setImageDrawable(resolveInfo.loadIcon(this.activity.getPackageManager()));
-                imageView.setOnTouchListener(TouchListeners.PRESS_LISTENER);
+                imageView.setOnTouchListener(TouchHelper.pressFadeListener);
                 ((TextView) createIconItem.findViewById(R.id.photoend_share_tec_item_text_view)).setText(resolveInfo.loadLabel(this.activity.getPackageManager()));
                 imageView.setOnClickListener(new ShareIconClickListener(this, resolveInfo));
                 createRowLayout.addView(createIconItem);

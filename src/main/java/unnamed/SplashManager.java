@@ -72,7 +72,7 @@ public final class SplashManager {
                     }
                 }
                 dialog.showSplash(cacheFilePath);
-                EventLogger.sendEvent("Camera", "lan", "splashview");
+                EventLogger.logEvent("Camera", "lan", "splashview");
                 // The splash is counted as seen even when the dialog closes itself because the
                 // video file is missing.
                 SplashStorage.markSeen(eventData.id);

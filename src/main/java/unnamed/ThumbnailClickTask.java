@@ -17,7 +17,7 @@ final class ThumbnailClickTask implements Task {
         ThumbnailClickListener thumbnailClickListener = this.listener;
         View view = this.view;
         int i = this.position;
-        EventLogger.sendEvent("Gallery", "photolist", "thumbnail");
+        EventLogger.logEvent("Gallery", "photolist", "thumbnail");
         // Runs before the event is posted, so the recorded rects match the grid as it stood at the
         // click.
         thumbnailClickListener.controller.photoAdapter.recordVisibleRects();

@@ -103,6 +103,7 @@ public class VideoRecorder {
     public final void setStatus(RecordStatus status) {
         videoModel.setRecordStatus(status);
         if (status == RecordStatus.IDLE) {
+            finishEncoder();
             active = false;
         }
         for (VideoRecorderCallback listener : listeners) {
@@ -237,14 +238,14 @@ public class VideoRecorder {
     }
 
     /**
-     * Cancelling drops the audio and the files; a normal stop leaves the renderer to finish.
+     * Cancelling drops the audio and the muxing; the renderer's thread ends the encoder when it
+     * goes IDLE. A normal stop leaves the renderer to finish.
      */
     public final void stopRecording(boolean cancel) {
         if (cancel) {
             if (audioRecorder != null) {
                 audioRecorder.cancel();
             }
-            finishEncoder();
             MuxerManager.getInstance().cancel();
             setStatus(RecordStatus.CANCEL);
         } else {

@@ -26,7 +26,7 @@ public final class WatermarkEditor extends EditAction {
 
     @Override
     public final void loadEditImage() {
-        TrackerHolder.INSTANCE.onEditStart();
+        TrackerHolder.screenTracker.onEditStart();
         state.setProcessing(true);
         // The state is reset before the load task starts, so every session begins in filter mode
         // with default blur.

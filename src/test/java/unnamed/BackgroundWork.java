@@ -12,8 +12,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class BackgroundWork {
     public static void drain() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(2);
         BaseAsyncTask.serialExecutor.execute(done::countDown);
+        SettingsExecutor.execute(done::countDown);
         for (int i = 0; i < 500 && !done.await(20, TimeUnit.MILLISECONDS); i++) {
             ShadowLooper.idleMainLooper();
         }

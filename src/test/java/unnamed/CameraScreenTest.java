@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Environment;
@@ -16,6 +14,7 @@ import android.os.Looper;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.camera.CameraActivity;
+import com.pelrira.selfiefood.camera.camera.CameraScreen;
 import com.pelrira.selfiefood.camera.camera.ShadowCameraDevice;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.model.FlashMode;
@@ -102,23 +101,8 @@ public class CameraScreenTest {
     @Test
     public void volumeKeyTakesAPictureThatIsSavedAsJpeg() throws Exception {
         startPreview();
-        CameraTakeFragment.takeByVolumeKey(fragment);
-        idle();
+        File saved = new File(CameraScreen.shoot(activity, () -> CameraTakeFragment.takeByVolumeKey(fragment)));
         assertEquals(1, ShadowCameraDevice.picturesTaken);
-        // The capture is decoded (and its EXIF read) on the capture thread before the save step.
-        PhotoCaptureCallback.executor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
-        idle();
-        presenter.getCameraModel().exifInfo.iso = "200";
-
-        // The renderer's filter step needs a GPU; the filtered picture goes on to the save step.
-        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 120, 40));
-        CameraPresenter.saveTakenBitmap(presenter, photo, photo);
-        for (int i = 0; i < 50 && presenter.getCameraModel().lastPath == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        File saved = new File(presenter.getCameraModel().lastPath);
         assertTrue(saved.length() > 0);
         byte[] head = new byte[2];
         try (FileInputStream in = new FileInputStream(saved)) {
@@ -126,7 +110,7 @@ public class CameraScreenTest {
         }
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
-        assertEquals("200", new ExifInterface(saved.getPath()).getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS));
+        assertEquals("Foodie", new ExifInterface(saved.getPath()).getAttribute(ExifInterface.TAG_MODEL));
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +17,7 @@ import android.provider.MediaStore;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.camera.CameraActivity;
+import com.pelrira.selfiefood.camera.camera.CameraScreen;
 import com.pelrira.selfiefood.camera.camera.ShadowCameraDevice;
 import com.pelrira.selfiefood.camera.camera.ShadowYuvImageJpeg;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
@@ -109,17 +108,7 @@ public class CaptureModesTest {
         presenter.startPreview();
         idle();
 
-        CameraTakeFragment.takeByVolumeKey(fragment);
-        idle();
-        PhotoCaptureCallback.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-        idle();
-        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 120, 40));
-        CameraPresenter.saveTakenBitmap(presenter, photo, photo);
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        CameraScreen.shoot(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(output, shadowOf(activity).getResultIntent().getData());

@@ -66,7 +66,7 @@ public class EventLoggerTest {
     @Test
     public void growthyStatusSwitchShowsEachEvent() {
         DebugSettings.getInstance().setShowGrowthyStatus(true);
-        EventLogger.log("Settings", "etc", "version");
+        EventLogger.logEvent("Settings", "etc", "version");
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("growthy Settings etc/version"));
         DebugSettings.getInstance().setShowGrowthyStatus(false);

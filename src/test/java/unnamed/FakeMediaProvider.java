@@ -9,8 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
- * The MediaStore Files table in an in-memory SQLite database, under the "media" authority, so the
- * gallery's queries (distinct, count(*), selections, sort orders) run as written.
+ * Stand-in for Android's media provider: the MediaStore Files table in an in-memory SQLite
+ * database, under the "media" authority, so the gallery's queries (distinct, count(*), selections,
+ * sort orders) run as written.
  */
 public class FakeMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -33,7 +34,8 @@ public class FakeMediaProvider extends ContentProvider {
         }
         long id = idOf(uri);
         if (id >= 0) {
-            selection = "_id=" + id;
+            selection = "_id=?";
+            args = new String[] {Long.toString(id)};
         }
         return db.query("true".equals(uri.getQueryParameter("distinct")), "files", projection, selection, args,
                 null, null, sortOrder, null);
@@ -53,7 +55,7 @@ public class FakeMediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         long id = idOf(uri);
-        int count = id >= 0 ? db.delete("files", "_id=" + id, null) : db.delete("files", selection, args);
+        int count = id >= 0 ? db.delete("files", "_id=?", new String[] {Long.toString(id)}) : db.delete("files", selection, args);
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -61,7 +63,7 @@ public class FakeMediaProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         long id = idOf(uri);
-        return id >= 0 ? db.update("files", values, "_id=" + id, null) : db.update("files", values, selection, args);
+        return id >= 0 ? db.update("files", values, "_id=?", new String[] {Long.toString(id)}) : db.update("files", values, selection, args);
     }
 
     @Override

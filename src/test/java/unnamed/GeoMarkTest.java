@@ -21,6 +21,7 @@ import android.view.View;
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.camera.CameraActivity;
+import com.pelrira.selfiefood.camera.camera.CameraScreen;
 import com.pelrira.selfiefood.camera.camera.ShadowCameraDevice;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.model.GeoMark;
@@ -93,8 +94,8 @@ public class GeoMarkTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void nearbyMarkIsFetchedShownAndOnWhenThePhotoIsSaved() throws Exception {
+    /** The server's two marks, 7 near the test's location and 8 far away, and the camera opened. */
+    private ActivityController<CameraActivity> openCamera() throws Exception {
         long now = System.currentTimeMillis();
         server = new ReplacementServer().geoMarks(serverData.getRoot(),
                 "{\"markId\":\"7\",\"name\":\"Market\",\"version\":3,\"thumbnail\":\"thumb.png\",\"createTime\":" + (now - 60000)
@@ -115,24 +116,22 @@ public class GeoMarkTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppSettings.getInstance().setLocationInfo(true);
+        return Robolectric.buildActivity(CameraActivity.class).setup();
+    }
 
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
-        CameraTakeFragment fragment = (CameraTakeFragment) field(controller.get(), "takeFragment");
-        CameraPresenter presenter = (CameraPresenter) field(fragment, "cameraController");
-        CameraState model = presenter.getCameraModel();
-        idle();
-        // The first fetch (at start) comes before any location, so nothing is near yet.
-        assertNotNull(server.await("GET", "/v1/geomark", 5000));
-
-        // The device reports where it is; the presenter's 1-second tick hands it to the loader.
+    /** The device reports where it is; the presenter's 1-second tick hands it to the loader. */
+    private static void arriveNearMark7() throws Exception {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(37.567);
         here.setLongitude(126.979);
         shadowOf(locationManager).simulateLocation(here);
         Thread.sleep(1500);
         idle();
+    }
 
-        // The mark's zip, named as the app asks for it: <version>_<device level code>0.zip.
+    /** The mark's zip, named as the app asks for it: <version>_<device level code>0.zip. */
+    private void serveMark7Zip() throws Exception {
         File markDir = new File(serverData.getRoot(), "7");
         markDir.mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
@@ -145,14 +144,49 @@ public class GeoMarkTest {
                 color = Color.BLUE;
             }
         }
+    }
 
-        // Back in the camera after the fetch interval: the throttled fetch goes out again.
-        LocationPhotoLoader.lastFetchTime = 0;
-        controller.pause().resume();
+    private static void awaitMark(CameraState model) throws Exception {
         for (int i = 0; i < 100 && !(model.hasFilters() && model.firstFilter().hasAllTemplates()); i++) {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    @Test
+    public void nearMarkShowsWhenTheFixComesAfterTheList() throws Exception {
+        serveMark7Zip();
+        // the camera was open a moment ago: the throttled fetch on resume waits
+        LocationPhotoLoader.lastFetchTime = System.currentTimeMillis();
+        ActivityController<CameraActivity> controller = openCamera();
+        CameraState model = ((CameraPresenter) field(field(controller.get(), "takeFragment"), "cameraController")).getCameraModel();
+        idle();
+        assertNotNull(server.await("GET", "/v1/geomark", 5000));
+        arriveNearMark7();
+        awaitMark(model);
+        assertEquals("7", model.firstFilter().markId);
+        assertTrue(model.firstFilter().hasAllTemplates());
+        assertEquals(1, server.requests("GET", "/v1/geomark").size());
+    }
+
+    @Test
+    public void nearbyMarkIsFetchedShownAndOnWhenThePhotoIsSaved() throws Exception {
+        ActivityController<CameraActivity> controller = openCamera();
+        CameraTakeFragment fragment = (CameraTakeFragment) field(controller.get(), "takeFragment");
+        CameraPresenter presenter = (CameraPresenter) field(fragment, "cameraController");
+        CameraState model = presenter.getCameraModel();
+        idle();
+        // The first fetch (at start) comes before any location, so nothing is near yet.
+        assertNotNull(server.await("GET", "/v1/geomark", 5000));
+
+        arriveNearMark7();
+        serveMark7Zip();
+
+        // Back in the camera after the fetch interval: the throttled fetch goes out again, now
+        // with the fix in place.
+        LocationPhotoLoader.lastFetchTime = 0;
+        controller.pause().resume();
+        awaitMark(model);
         // (a location update may trigger one more fetch of its own)
         assertTrue(server.requests("GET", "/v1/geomark").size() >= 2);
         assertTrue(LocationPhotoLoader.hasNearbyPhotos());
@@ -174,22 +208,10 @@ public class GeoMarkTest {
         assertTrue(renderer.overlayEnabled);
 
         // The shot: the renderer's capture pass draws the overlay (overlayEnabled and a nearby
-        // mark) on the GPU, which is not here; the filtered picture goes on to the save step.
+        // mark) and the filtered picture goes on to the save step.
         presenter.startPreview();
         idle();
-        CameraTakeFragment.takeByVolumeKey(fragment);
-        idle();
-        PhotoCaptureCallback.executor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
-        idle();
-        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 120, 40));
-        model.lastPath = null;
-        CameraPresenter.saveTakenBitmap(presenter, photo, photo);
-        for (int i = 0; i < 50 && model.lastPath == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertTrue(new File(model.lastPath).length() > 0);
+        assertTrue(new File(CameraScreen.shoot(controller.get())).length() > 0);
         assertTrue(renderer.overlayEnabled && presenter.settingsController.hasNearbyPhotos());
     }
 

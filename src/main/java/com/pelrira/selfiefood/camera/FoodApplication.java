@@ -44,7 +44,7 @@ public class FoodApplication extends MultiDexApplication {
     private static Context context;
 
     public static MediaStoreObserver mediaObserver;
-    private static Logger LOG = LoggerFactory.INSTANCE;
+    private static Logger LOG = LoggerFactory.DEFAULT;
 
     public static Context getContext() {
         return FoodApplication.context;

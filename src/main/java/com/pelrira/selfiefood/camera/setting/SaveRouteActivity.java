@@ -36,7 +36,7 @@ public class SaveRouteActivity extends BaseActivity {
 
         TextView confirmTextView = (TextView)findViewById(R.id.confirm_textview);
         confirmTextView.setOnClickListener(v -> {
-            EventLogger.log("Settings", "camra", "storageRouteChange");
+            EventLogger.logEvent("Settings", "camra", "storageRouteChange");
             SetSaveRouteActivity.start(this, SetSaveRouteActivity.REQUEST_CODE);
         });
 

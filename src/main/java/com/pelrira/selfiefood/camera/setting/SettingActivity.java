@@ -131,27 +131,27 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickBackBtn(View view) {
-        EventLogger.log("Settings", "etc", "closeBtn");
+        EventLogger.logEvent("Settings", "etc", "closeBtn");
         finish();
     }
 
     public void onClickInstagram(View view) {
-        EventLogger.log("Settings", "sns", "instagram");
+        EventLogger.logEvent("Settings", "sns", "instagram");
         ShareUtils.openShareLink(this, ShareApp.INSTAGRAM.packageName, "", "", null);
     }
 
     public void onClickFacbook(View view) {
-        EventLogger.log("Settings", "sns", "facebook");
+        EventLogger.logEvent("Settings", "sns", "facebook");
         ShareUtils.openShareLink(this, ShareApp.FACEBOOK.packageName, ShareUtils.buildFacebookUrl(this, "", ""), "", null);
     }
 
     public void onClickTwitter(View view) {
-        EventLogger.log("Settings", "sns", "twitter");
+        EventLogger.logEvent("Settings", "sns", "twitter");
         ShareUtils.openShareLink(this, ShareApp.TWITTER.packageName, "", "", null);
     }
 
     public void onClickWeibo(View view) {
-        EventLogger.log("Settings", "sns", "weibo");
+        EventLogger.logEvent("Settings", "sns", "weibo");
         ShareUtils.openShareLink(this, ShareApp.WEIBO.packageName, "", "", null);
     }
 
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
      * reported with a short toast instead of propagating.
      */
     public void onClickQQ(View view) {
-        EventLogger.log("Settings", "sns", "qq");
+        EventLogger.logEvent("Settings", "sns", "qq");
         try {
             ClipboardManager ClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText(null, "123456789");
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickAppVersion(View view) {
-        EventLogger.log("Settings", "etc", "version");
+        EventLogger.logEvent("Settings", "etc", "version");
         // hasNewVersion decides which dialog opens. The upgrade prompt cannot be dismissed by
         // tapping outside; the latest-version notice can.
         if (hasNewVersion) {
@@ -234,13 +234,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickRateUs(View view) {
-        EventLogger.log("Settings", "etc", "rateUs");
+        EventLogger.logEvent("Settings", "etc", "rateUs");
         SharedHolder.instance.rateApp(this);
     }
 
 
     public void onClickHelp(View view) {
-        EventLogger.log("Settings", "etc", "help");
+        EventLogger.logEvent("Settings", "etc", "help");
         NoticeManager.showHelp();
     }
 
@@ -257,9 +257,9 @@ public class SettingActivity extends BaseActivity {
             showLocationSystemOffDialog();
         } else {
             if (locInfoOn) {
-                EventLogger.log("Settings", "option", "locationOn");
+                EventLogger.logEvent("Settings", "option", "locationOn");
             } else {
-                EventLogger.log("Settings", "option", "locationOff");
+                EventLogger.logEvent("Settings", "option", "locationOff");
             }
             appSettings.setLocationInfo(locInfoOn);
             updateLocationInfoView();
@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity {
      * informs and does not confirm.
      */
     public void onClickHighResolutionMode(View view) {
-        EventLogger.log("Settings", "camra", "silentmodeOff");
+        EventLogger.logEvent("Settings", "camra", "silentmodeOff");
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.setSilentMode(false);
         updateCameraModeView();
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickSilentMode(View view) {
-        EventLogger.log("Settings", "camra", "silentmodeOn");
+        EventLogger.logEvent("Settings", "camra", "silentmodeOn");
         AppSettings appSettings = AppSettings.getInstance();
         appSettings.setSilentMode(true);
         updateCameraModeView();
@@ -315,9 +315,9 @@ public class SettingActivity extends BaseActivity {
         updateWaterMarkView();
 
         if (waterMarkOn) {
-            EventLogger.log("Settings", "option", "watermarkOn");
+            EventLogger.logEvent("Settings", "option", "watermarkOn");
         } else {
-            EventLogger.log("Settings", "option", "watermarkOff");
+            EventLogger.logEvent("Settings", "option", "watermarkOff");
         }
     }
 
@@ -336,9 +336,9 @@ public class SettingActivity extends BaseActivity {
             PushServiceBase.registrar.registerToken();
 
             if (notificationUseOn) {
-                EventLogger.log("Settings", "option", "notificationOn");
+                EventLogger.logEvent("Settings", "option", "notificationOn");
             } else {
-                EventLogger.log("Settings", "option", "notificationOff");
+                EventLogger.logEvent("Settings", "option", "notificationOff");
             }
         }
     }
@@ -355,9 +355,9 @@ public class SettingActivity extends BaseActivity {
         updateFaceSmoothView();
 
         if (smoothOn) {
-            EventLogger.log("Settings", "camra", "selfiemodeOn");
+            EventLogger.logEvent("Settings", "camra", "selfiemodeOn");
         } else {
-            EventLogger.log("Settings", "camra", "selfiemodeOff");
+            EventLogger.logEvent("Settings", "camra", "selfiemodeOff");
         }
     }
 
@@ -368,29 +368,29 @@ public class SettingActivity extends BaseActivity {
         updateOriginalSaveView();
 
         if (saveOn) {
-            EventLogger.log("Settings", "camra", "originalOn");
+            EventLogger.logEvent("Settings", "camra", "originalOn");
         } else {
-            EventLogger.log("Settings", "camra", "originalOff");
+            EventLogger.logEvent("Settings", "camra", "originalOff");
         }
     }
 
     public void onClickSaveRouteItem(View view) {
         SaveRouteActivity.start(this);
-        EventLogger.log("Settings", "camra", "storageRoute");
+        EventLogger.logEvent("Settings", "camra", "storageRoute");
     }
 
     public void onClickTermsOfUse(View dummy) {
-        EventLogger.log("Settings", "etc", "terms");
+        EventLogger.logEvent("Settings", "etc", "terms");
         NoticeManager.showTermsOfService();
     }
 
     public void onClickPrivacyPolicy(View dummy) {
-        EventLogger.log("Settings", "etc", "privacy");
+        EventLogger.logEvent("Settings", "etc", "privacy");
         NoticeManager.showPrivacyPolicy();
     }
 
     public void onClickOpenSourceLicense(View view) {
-        EventLogger.log("Settings", "etc", "opensource");
+        EventLogger.logEvent("Settings", "etc", "opensource");
         SettingOpenSourceLicenseActivity.start(this);
     }
 
@@ -570,6 +570,6 @@ public class SettingActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Logged after the activity has already begun finishing.
-        EventLogger.log("Settings", "hwback", "closeSettings");
+        EventLogger.logEvent("Settings", "hwback", "closeSettings");
     }
 }

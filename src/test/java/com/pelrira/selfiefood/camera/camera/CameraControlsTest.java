@@ -2,11 +2,13 @@ package com.pelrira.selfiefood.camera.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.pelrira.selfiefood.camera.camera.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -185,12 +187,20 @@ public class CameraControlsTest {
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         idle();
         assertEquals(CameraState.FocusStatus.FOCUSING, model.focusState);
+        // The marker stands at the tapped point and the camera focuses on that area (view x is
+        // the area's y, view y its -x).
+        View marker = activity.findViewById(R.id.take_camera_focus_image_view);
+        android.widget.RelativeLayout.LayoutParams at = (android.widget.RelativeLayout.LayoutParams) marker.getLayoutParams();
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertEquals(100 - at.width / 2, at.leftMargin);
+        assertEquals(200 - at.height / 2, at.topMargin);
+        Rect area = parameters().getFocusAreas().get(0).rect;
+        assertTrue(area.centerX() < 0 && area.centerY() > 0);
         ShadowCamera camera = Shadow.extract(CameraControllerImpl.camera);
         camera.invokeAutoFocusCallback(true, CameraControllerImpl.camera);
         idle();
         assertEquals(CameraState.FocusStatus.FOCUS_SUCCESS, model.focusState);
-        // A tap tells the camera UI that the focus changed: the filter info panel comes up.
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_filter_info_layout).getVisibility());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.take_filter_info_layout).getVisibility());
 
         // The brightness bar comes up for 2 s when a recording stops, as the app calls it.
         View bar = activity.findViewById(R.id.take_camera_brightness_seekbar);

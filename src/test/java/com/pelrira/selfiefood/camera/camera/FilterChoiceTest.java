@@ -49,6 +49,7 @@ import unnamed.ShadowSleepingClock;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FilterChoiceTest {
+    private CameraScreen screen;
     private CameraActivity activity;
     private CameraPresenter presenter;
     private CameraState model;
@@ -59,7 +60,7 @@ public class FilterChoiceTest {
 
     @Before
     public void openScreen() throws Exception {
-        CameraScreen screen = new CameraScreen(true, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = new CameraScreen(true, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = screen.activity;
         presenter = screen.presenter;
         model = presenter.getCameraModel();
@@ -107,9 +108,14 @@ public class FilterChoiceTest {
 
     /** Taps the strip's last filter cell, as its view holder binds it. */
     private void tapLastFilterInStrip() {
+        tapFilterInStrip(-1);
+    }
+
+    /** Taps the filter cell at or before the position (counted from the end when negative). */
+    private void tapFilterInStrip(int position) {
         RecyclerView strip = activity.findViewById(R.id.take_bottom_filter_list);
         RecyclerView.Adapter adapter = strip.getAdapter();
-        int position = adapter.getItemCount() - 1;
+        position = position < 0 ? adapter.getItemCount() + position : position;
         while (adapter.getItemViewType(position) != 0) {
             position--;
         }
@@ -167,6 +173,27 @@ public class FilterChoiceTest {
         idle();
         assertEquals(back, BlurSettings.contrast, 0.001f);
         assertSame(chosen, model.getCurrentItem());
+    }
+
+    @Test
+    public void strengthSetOnAFilterSurvivesLeavingAndReopeningTheCamera() throws Exception {
+        activity.findViewById(R.id.take_bottom_filter_btn).performClick();
+        idle();
+        // a filter early in the strip: leaving the camera stores every filter's strength after it
+        tapFilterInStrip(4);
+        changed = model.getCurrentItem().filter;
+        backPower = changed.alpha;
+        frontPower = changed.tintAmount;
+        tapFilterInStrip(4);
+        float back = drag((SeekBar) activity.findViewById(R.id.take_filter_power), 0.3f);
+        assertNotEquals(backPower, back, 0.001f);
+
+        screen.controller.pause().stop().destroy();
+        BackgroundWork.drain();
+        // a camera opened in a new process starts from the built-in strength
+        changed.alpha = backPower;
+        new CameraScreen(true, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(back, changed.alpha, 0.001f);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.pelrira.selfiefood.camera.R;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
 import com.pelrira.selfiefood.camera.camera.record.model.RecordStatus;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
@@ -26,7 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import replacement.ReplacementServer;
+
+import unnamed.BackgroundWork;
 import unnamed.CameraPresenter;
+import unnamed.DeviceInfo;
+import unnamed.DeviceInfoPrefs;
+import unnamed.EventLogger;
 import unnamed.ShadowSleepingClock;
 import unnamed.VideoRecorder;
 
@@ -72,6 +79,39 @@ public class TakeControlsTest {
         takeButton.performClick();
         idle();
         assertEquals(1, ShadowCameraDevice.picturesTaken);
+    }
+
+    @Test
+    public void aSavedPhotoSendsItsSaveEventToTheAnalyticsServer() throws Exception {
+        ReplacementServer server = new ReplacementServer().growthy().start();
+        try {
+            assertTrue(new File(CameraScreen.shoot(activity)).length() > 0);
+            EventLogger.close();
+            boolean sent = false;
+            for (int i = 0; i < 50 && !sent; i++) {
+                Thread.sleep(100);
+                sent = server.requests("POST", "/growthy/events").stream().anyMatch(r -> r.body.contains("\"label\":\"save\""));
+            }
+            assertTrue(sent);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aShotWithIdentityRotationIsSavedAndTheNextShotWorks() throws Exception {
+        // A low-end device rotates the decoded picture itself; the back sensor's orientation 0
+        // makes that rotation the identity.
+        DeviceInfo.DeviceLevel level = DeviceInfoPrefs.getInstance().getDeviceLevel();
+        DeviceInfoPrefs.getInstance().setDeviceLevel(DeviceInfo.DeviceLevel.LOW);
+        try {
+            assertTrue(new File(CameraScreen.shoot(activity)).length() > 0);
+            assertTrue(new File(CameraScreen.shoot(activity)).length() > 0);
+            assertEquals(2, ShadowCameraDevice.picturesTaken);
+        } finally {
+            DeviceInfoPrefs.getInstance().setDeviceLevel(level);
+            BackgroundWork.drain();
+        }
     }
 
     @Test

@@ -106,24 +106,7 @@ public class SaveRouteTest {
         CameraPresenter presenter = (CameraPresenter) field.get(camera.getFragmentManager().findFragmentById(R.id.camera_take_fragment));
         presenter.startPreview();
         idleAll();
-        camera.findViewById(R.id.take_bottom_take_btn).performClick();
-        // the capture is decoded (and its EXIF read) on the capture thread before the save step
-        for (int i = 0; i < 50 && presenter.getCameraModel().exifInfo == null; i++) {
-            Thread.sleep(100);
-            idleAll();
-        }
-        // the renderer's filter step needs a GPU; the filtered picture goes on to the save step
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        java.lang.reflect.Method save = CameraPresenter.class.getDeclaredMethod("saveTakenBitmap",
-                CameraPresenter.class, android.graphics.Bitmap.class, android.graphics.Bitmap.class);
-        save.setAccessible(true);
-        save.invoke(null, presenter, photo, photo);
-        BackgroundWork.drain();
-        for (int i = 0; i < 50 && presenter.getCameraModel().lastPath == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        java.io.File saved = new java.io.File(presenter.getCameraModel().lastPath);
+        java.io.File saved = new java.io.File(com.pelrira.selfiefood.camera.camera.CameraScreen.shoot(camera));
         assertTrue(saved.length() > 0);
         assertEquals(SaveRouteDirectory.getRouteDirectory(SaveRouteType.FOODIE), saved.getParent());
     }

@@ -291,7 +291,7 @@ public final class CameraState implements SelectionState {
 
         this.cameraState = cameraState;
         // previewCount takes maxZoom from the parameters manager.
-        this.previewCount.set(this.cameraState.maxZoom);
+        this.previewCount.setValue(this.cameraState.maxZoom);
         // The pinch zoom (CameraTouchListener) starts only on a camera that zooms.
         this.focusLocked = this.cameraState.maxZoom > 0;
     }

@@ -25,7 +25,7 @@ public class FoodFilters {
     public static final float UNSHARPEN_088 = 0.7F;
     public static final float UNSHARPEN_150 = 0.8F;
 
-    private static final Logger LOG = LoggerFactory.INSTANCE;
+    private static final Logger LOG = LoggerFactory.DEFAULT;
 
     /**
      * Records the last type passed to createFilterForType; shared static state, not per camera.

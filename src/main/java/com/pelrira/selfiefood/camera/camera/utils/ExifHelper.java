@@ -28,7 +28,7 @@ import junit.framework.Assert;
 
 import unnamed.DebugConfig;
 import unnamed.Logger;
-import unnamed.PerfTimer;
+import unnamed.TimeLogger;
 
 /**
  * Reads EXIF through the metadata-extractor library and writes it through
@@ -85,7 +85,7 @@ public final class ExifHelper {
 				if (StringUtils.isBlank(exifInfo.iso) == false) { originalExif.setAttribute(ExifInterface.TAG_ISO, exifInfo.iso); }
 			}
 
-			PerfTimer perf = new PerfTimer(LOG);
+			TimeLogger perf = new TimeLogger(LOG);
 			perf.reset();
 			// Nothing reaches the file until this call.
 			originalExif.saveAttributes();
@@ -130,7 +130,7 @@ public final class ExifHelper {
 		FileInputStream inputStream = null;
 		BufferedInputStream bisInputStream = null;
 		
-		PerfTimer perf = new PerfTimer(LOG);
+		TimeLogger perf = new TimeLogger(LOG);
 		try {
 			inputStream = new FileInputStream(filePath); 
 			bisInputStream = new BufferedInputStream(inputStream);
@@ -202,7 +202,7 @@ public final class ExifHelper {
 		Directory directory;
 
 		
-		PerfTimer perf = new PerfTimer(LOG);
+		TimeLogger perf = new TimeLogger(LOG);
 		ByteArrayInputStream bytesInputStream = new ByteArrayInputStream(data); 
 		BufferedInputStream bisInputStream = new BufferedInputStream(bytesInputStream);
 		try {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.R;
-import com.pelrira.selfiefood.camera.utils.TouchListeners;
+import com.pelrira.selfiefood.camera.utils.TouchHelper;
 
 import unnamed.CameraListener;
 import unnamed.CameraPresenter;
@@ -63,16 +63,16 @@ public final class AgreementPanel {
             termsView = this.rootView.findViewById(R.id.take_agreement_terms_of_use);
             // Touches are consumed at each child too, so presses do not fall through to the camera
             // UI.
-            termsView.setOnTouchListener(TouchListeners.consumeTouchListener);
+            termsView.setOnTouchListener(TouchHelper.touchListener);
             termsView.setOnClickListener(TermsClickListener.getListener());
 
             // 개인정보 처리 방침
             privacyView = this.rootView.findViewById(R.id.take_agreement_privacy_policy);
-            privacyView.setOnTouchListener(TouchListeners.consumeTouchListener);
+            privacyView.setOnTouchListener(TouchHelper.touchListener);
             privacyView.setOnClickListener(PrivacyClickListener.getInstance());
 
             okButton = this.rootView.findViewById(R.id.take_agreement_ok_btn);
-            okButton.setOnTouchListener(TouchListeners.consumeTouchListener);
+            okButton.setOnTouchListener(TouchHelper.touchListener);
             okButton.setOnClickListener(ClickCreateListener.create(this));
 
             // Tapping outside the UI also counts as agreeing.

@@ -233,7 +233,7 @@ public final class BottomPanel {
     }
 
     final void updateCameraRatio() {
-        ratioButton.setImageResource(cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? R.drawable.more_grid_on : R.drawable.more_grid_off);
+        ratioButton.setImageResource(cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? R.drawable.take_btn_ratio_1_1 : R.drawable.take_btn_ratio_3_4);
         updateCameraResDescription();
     }
 
@@ -277,7 +277,7 @@ public final class BottomPanel {
 
     final void setTakeButtonMode(CameraState.RecordMode mode) {
         takeButton.setMode(mode == CameraState.RecordMode.PHOTO ? TakeButtonView.ButtonMode.PHOTO : TakeButtonView.ButtonMode.VIDEO);
-        modeButton.setImageResource(mode == CameraState.RecordMode.PHOTO ? R.drawable.end_btn_video : R.drawable.end_btn_video_pause);
+        modeButton.setImageResource(mode == CameraState.RecordMode.PHOTO ? R.drawable.take_btn_mode_photo : R.drawable.take_btn_mode_video);
     }
 
     /**

@@ -46,7 +46,6 @@ final class CameraGestureListener extends GestureDetector.SimpleOnGestureListene
                 int tapY = (int) event.getY();
                 Point point = new Point(tapX, tapY);
                 touchListener.controller.runAutoFocus(point, true);
-                touchListener.controller.getCameraUi().notifyFocusChanged();
             }
         }
         // Returns true even for taps ignored on the hidden bars.

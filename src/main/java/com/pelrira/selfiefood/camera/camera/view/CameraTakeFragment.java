@@ -325,7 +325,7 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker tracker = TrackerHolder.tracker;
+        ScreenTracker tracker = TrackerHolder.screenTracker;
         getActivity();
         ScreenTracker.trackResume();
         // Applies the shader for whichever camera is current before the preview resumes.
@@ -347,7 +347,7 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onPause() {
 
-        ScreenTracker tracker = TrackerHolder.tracker;
+        ScreenTracker tracker = TrackerHolder.screenTracker;
         getActivity();
         ScreenTracker.trackPause();
 

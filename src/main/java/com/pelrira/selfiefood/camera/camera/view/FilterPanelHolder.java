@@ -21,7 +21,7 @@ import unnamed.LoggerFactory;
  * BlurSettings fields directly.
  */
 public final class FilterPanelHolder {
-    private static final Logger LOG = LoggerFactory.logger;
+    private static final Logger LOG = LoggerFactory.DEFAULT;
 
     private CameraPresenter controller;
 
@@ -139,7 +139,6 @@ public final class FilterPanelHolder {
         controller.getCameraUi().addListener(controllerListener);
     }
 
-    // Always hides the view; the visibility argument is not used.
     /**
      * Hides every tuning control, so a config button shows only its own.
      */
@@ -173,6 +172,7 @@ public final class FilterPanelHolder {
                 BlurConfig.baseBlur, BlurConfig.blurLevel, BlurConfig.blurWeight));
     }
 
+    // Always hides the view; the visibility argument is not used.
     static void setViewGone(View view, int visibility) {
         if (view != null) {
             view.setVisibility(View.GONE);

@@ -23,7 +23,10 @@ final class FilterSwitchTask implements Runnable {
     @Override
     public final void run() {
         this.renderer.filterType = this.filterType;
-        this.renderer.filterGroup.destroy();
+        // Before the first frame there is no group yet to destroy.
+        if (this.renderer.filterGroup != null) {
+            this.renderer.filterGroup.destroy();
+        }
         this.renderer.filterGroup = FoodFilters.createFilterForType(this.context, this.filterType, this.renderer.frontCamera);
         this.renderer.filterGroup.init();
         // The output size is applied only once the camera input size is known; before that the new

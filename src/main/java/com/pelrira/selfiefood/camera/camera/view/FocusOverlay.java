@@ -45,7 +45,7 @@ public final class FocusOverlay {
     int alphaStep = -32;
 
     Runnable blinkRunnable = new FocusBlinkRunnable(this);
-    protected static final Logger LOG = LoggerFactory.logger;
+    protected static final Logger LOG = LoggerFactory.DEFAULT;
 
 
     public FocusOverlay(Activity activity, View view, CameraState state) {

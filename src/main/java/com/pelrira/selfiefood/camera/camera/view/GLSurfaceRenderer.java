@@ -69,7 +69,7 @@ import unnamed.Logger;
 import unnamed.LoggerFactory;
 import unnamed.MirrorFilter;
 import unnamed.BlurSettings;
-import unnamed.Profiler;
+import unnamed.TimeLogger;
 import unnamed.GlUtils;
 import unnamed.VideoRecorder;
 
@@ -165,7 +165,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
     public boolean overlayEnabled = false;
 
     private volatile boolean surfaceReady = false;
-    Profiler profiler = new Profiler(LoggerFactory.PROFILER);
+    TimeLogger profiler = new TimeLogger(LoggerFactory.TIMING);
 
     Bitmap applyFilterOnImage(BitmapCallback callback) throws Exception, Error {
         TexCoordGroup inputFilter = new TexCoordGroup();

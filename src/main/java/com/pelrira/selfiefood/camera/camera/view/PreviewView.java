@@ -35,7 +35,7 @@ import unnamed.SlideAnimationUtils;
  * buttons to the CameraPresenter once setController has been called.
  */
 public final class PreviewView {
-    private static final Logger LOG = LoggerFactory.LOGGER;
+    private static final Logger LOG = LoggerFactory.DEFAULT;
     public ViewGroup container;
     CameraPresenter controller;
     private CameraListener cameraStateListener = new CameraStateListener(this);

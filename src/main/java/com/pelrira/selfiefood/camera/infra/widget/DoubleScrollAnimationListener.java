@@ -20,7 +20,7 @@ final class DoubleScrollAnimationListener extends SimpleAnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         if (notifyOnAnimation) {
-            scrollLayout.listener.onScrollAnimationStart();
+            scrollLayout.listener.onSlideCancelled();
         }
     }
 
@@ -29,7 +29,7 @@ final class DoubleScrollAnimationListener extends SimpleAnimationListener {
         // Runs before the end callback, whether or not notification is on.
         DoubleScrollLayout.clearAnimating(scrollLayout, false);
         if (notifyOnAnimation) {
-            scrollLayout.listener.onScrollAnimationEnd();
+            scrollLayout.listener.onExpanded();
         }
     }
 }

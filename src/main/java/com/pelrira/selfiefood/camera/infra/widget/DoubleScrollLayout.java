@@ -296,9 +296,5 @@ public class DoubleScrollLayout extends RelativeLayout
     public abstract void onSlideCancelled();
 
     public abstract void onExpanded();
-
-    default void onScrollAnimationStart() {}
-
-    default void onScrollAnimationEnd() {}
   }
 }

@@ -19,7 +19,7 @@ import unnamed.LoggerFactory;
  */
 public final class ProgressDialog extends Dialog {
 
-    static final Logger LOG = LoggerFactory.logger;
+    static final Logger LOG = LoggerFactory.DEFAULT;
     View progressView;
 
     public ProgressDialog(Context context) {

@@ -17,7 +17,7 @@ final class BackClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View paramView) {
-    EventLogger.sendEvent("Photo", "top", "backBtn");
+    EventLogger.logEvent("Photo", "top", "backBtn");
     this.topBar.navigator.closeOrReturn();
   }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.R;
-import com.pelrira.selfiefood.camera.utils.TouchUtils;
+import com.pelrira.selfiefood.camera.utils.TouchHelper;
 
 import unnamed.EditListener;
 import unnamed.EditListenerHub;
@@ -45,7 +45,7 @@ public final class BottomSharePanel {
                                                                             new ShareItemClickListener(this)));
 
         this.cancelButton = bottomView.findViewById(R.id.photoend_bottom_share_cancel_btn);
-        cancelButton.setOnTouchListener(TouchUtils.PRESS_TOUCH_LISTENER);
+        cancelButton.setOnTouchListener(TouchHelper.pressFadeListener);
         cancelButton.setOnClickListener(new ShareCloseClickListener(this));
     }
 

@@ -19,7 +19,7 @@ final class CancelAction implements Task {
 
     @Override
     public final void run() {
-        EventLogger.track("Edit", "bottom", "cancelBtn");
+        EventLogger.logEvent("Edit", "bottom", "cancelBtn");
         this.owner.hub.getEditController().confirmExit();
     }
 }

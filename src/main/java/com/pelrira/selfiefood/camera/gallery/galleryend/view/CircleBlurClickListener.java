@@ -21,7 +21,7 @@ final class CircleBlurClickListener
     @Override
     public final void onClick(View view)
     {
-        EventLogger.track("Edit", "blur", "circleBtn");
+        EventLogger.logEvent("Edit", "blur", "circleBtn");
         this.owner.hub.getEditController().applyBlur(BlurMode.CIRCLE);
     }
 }

@@ -24,7 +24,7 @@ final class CloseClickListener implements View.OnClickListener {
     if (this.photoData.skipExif) {
       this.topBar.activity.finish();
     } else {
-      EventLogger.sendEvent("Photo", "top", "closeBtn");
+      EventLogger.logEvent("Photo", "top", "closeBtn");
       this.topBar.activity.finish();
     } 
   }

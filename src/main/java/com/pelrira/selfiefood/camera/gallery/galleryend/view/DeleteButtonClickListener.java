@@ -27,7 +27,7 @@ final class DeleteButtonClickListener
     {
         if (!AnimationState.isAnimating())
         {
-            EventLogger.track("Photo", "bottom", "deleteBtn");
+            EventLogger.logEvent("Photo", "bottom", "deleteBtn");
             // The buttons are disabled before the dialog opens, to block repeated taps; the cancel
             // listener turns them back on.
             this.owner.setButtonsEnabled(false);

@@ -24,7 +24,7 @@ final class EditButtonClickListener
         if (!AnimationState.isAnimating())
         {
             // This assumes there is current media; the MT field logs 1 for video and 0 for photo.
-            EventLogger.track("Photo", "bottom", "editBtn", String.format("MT:%s", this.owner.model.getSelectedItem().isVideo() ? "1" : "0"));
+            EventLogger.logEvent("Photo", "bottom", "editBtn", String.format("MT:%s", this.owner.model.getSelectedItem().isVideo() ? "1" : "0"));
             this.owner.presenter.startEditing();
         }
     }

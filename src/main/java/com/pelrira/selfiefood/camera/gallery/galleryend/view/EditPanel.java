@@ -184,33 +184,33 @@ public final class EditPanel {
         // The confirm button is disabled before saving so a second tap cannot save twice.
         setButtonEnabled(panel.confirmButton, false);
         panel.confirmBackground.setBackgroundResource(R.color.photoend_confirm_bg_disable);
-        EventLogger.track("Edit", "bottom", "saveBtn");
+        EventLogger.logEvent("Edit", "bottom", "saveBtn");
         EditResultSaver.save(panel.activity, panel.model);
         panel.hub.getSession().saveEdited();
     }
 
     static void selectFilterMode(EditPanel panel) {
-        EventLogger.track("Edit", "bottom", "filterBtn");
+        EventLogger.logEvent("Edit", "bottom", "filterBtn");
         // The mode changes and listeners are told only when the mode is different.
         if (panel.model.getMode() != EditState.EditMode.FILTER_MODE) {
             panel.model.setMode(EditState.EditMode.FILTER_MODE);
-            panel.hub.notifyModeChanged();
+            panel.hub.notifyRendererChanged();
         }
     }
 
     static void selectLuxMode(EditPanel panel) {
-        EventLogger.track("Edit", "bottom", "luxBtn");
+        EventLogger.logEvent("Edit", "bottom", "luxBtn");
         if (panel.model.getMode() != EditState.EditMode.LUX_MODE) {
             panel.model.setMode(EditState.EditMode.LUX_MODE);
-            panel.hub.notifyModeChanged();
+            panel.hub.notifyRendererChanged();
         }
     }
 
     static void selectBlurMode(EditPanel panel) {
-        EventLogger.track("Edit", "bottom", "blurBtn");
+        EventLogger.logEvent("Edit", "bottom", "blurBtn");
         if (panel.model.getMode() != EditState.EditMode.BLUR_MODE) {
             panel.model.setMode(EditState.EditMode.BLUR_MODE);
-            panel.hub.notifyModeChanged();
+            panel.hub.notifyRendererChanged();
         }
     }
 

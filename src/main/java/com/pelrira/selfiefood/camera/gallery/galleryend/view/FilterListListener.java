@@ -33,7 +33,7 @@ final class FilterListListener
         // The dirty flag is set before the filter is applied, so the model already counts as
         // changed while the renderer updates.
         this.owner.model.markAdjusted(true);
-        EventLogger.track("Edit", "filterlist", "selectClick");
+        EventLogger.logEvent("Edit", "filterlist", "selectClick");
         this.owner.hub.getEditController().applyFilter(filterItem);
     }
 
@@ -41,7 +41,7 @@ final class FilterListListener
     public final void onItemLongClick(FilterItem2 filterItem)
     {
         this.owner.model.markAdjusted(true);
-        EventLogger.track("Edit", "filterlist", "selectClick");
+        EventLogger.logEvent("Edit", "filterlist", "selectClick");
         this.owner.hub.getEditController().applyFilter(filterItem);
     }
 

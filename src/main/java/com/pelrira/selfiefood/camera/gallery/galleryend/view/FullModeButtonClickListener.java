@@ -31,6 +31,6 @@ final class FullModeButtonClickListener implements View.OnClickListener
         else {
             s = "fromFullMode";
         }
-        EventLogger.sendEvent("Photo", "touch", s);
+        EventLogger.logEvent("Photo", "touch", s);
     }
 }

@@ -31,6 +31,6 @@ final class FullModeClickListener implements View.OnClickListener
         else {
             s = "fromFullMode";
         }
-        EventLogger.sendEvent("Photo", "touch", s);
+        EventLogger.logEvent("Photo", "touch", s);
     }
 }

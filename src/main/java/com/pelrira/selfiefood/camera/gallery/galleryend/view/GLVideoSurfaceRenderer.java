@@ -86,7 +86,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
      */
     static volatile boolean framebufferBound = false;
     private static final Logger videoLog = VideoConfig.LOG;
-    static Logger LOG = LoggerFactory.DEFAULT_LOGGER;
+    static Logger LOG = LoggerFactory.DEFAULT;
     GlSurfaceListener glSurfaceListener;
     WindowSurface encoderSurface;
     EglCore eglContext;
@@ -132,7 +132,7 @@ public class GLVideoSurfaceRenderer extends GLSurfaceView implements SurfaceText
     private final BlockingQueue<Runnable> postDrawQueue = new LinkedBlockingQueue<>();
     FoodFilters.FilterType filterType = DefaultFilters.noFilter;
     private volatile boolean surfaceReady = false;
-    TimeLogger timeLogger = new TimeLogger(LoggerFactory.TIME_LOGGER);
+    TimeLogger timeLogger = new TimeLogger(LoggerFactory.TIMING);
     private Rect videoRect = new Rect(0, 0, 1, 1);
     private SingleFrameBuffer videoFrameBuffer = new SingleFrameBuffer();
     private FloatBuffer videoTexCoords = ByteBuffer.allocateDirect(CUBE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();

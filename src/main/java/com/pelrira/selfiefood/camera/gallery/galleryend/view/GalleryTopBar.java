@@ -43,7 +43,7 @@ public final class GalleryTopBar {
     this.closeButton = paramView.findViewById(R.id.photoend_top_btn_close);
     this.closeButton.setOnClickListener(CloseClickListener.create(this, paramEditState));
     this.countText = (TextView)paramView.findViewById(R.id.photoend_top_text_count);
-    paramEditState.blurToggle.observe().subscribe(new FadeToggleListener(this));
+    paramEditState.blurToggle.asObservable().subscribe(new FadeToggleListener(this));
   }
   
   /**

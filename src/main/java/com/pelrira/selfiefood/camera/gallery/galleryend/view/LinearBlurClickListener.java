@@ -21,7 +21,7 @@ final class LinearBlurClickListener
     @Override
     public final void onClick(View view)
     {
-        EventLogger.track("Edit", "blur", "lineBtn");
+        EventLogger.logEvent("Edit", "blur", "lineBtn");
         this.owner.hub.getEditController().applyBlur(BlurMode.LINEAR);
     }
 }

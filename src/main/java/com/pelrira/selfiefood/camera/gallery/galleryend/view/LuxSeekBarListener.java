@@ -34,7 +34,7 @@ final class LuxSeekBarListener
     @Override
     public final void onStartTrackingTouch()
     {
-        EventLogger.track("Edit", "lux", "change");
+        EventLogger.logEvent("Edit", "lux", "change");
     }
 
     @Override

@@ -21,7 +21,7 @@ final class OffBlurClickListener
     @Override
     public final void onClick(View view)
     {
-        EventLogger.track("Edit", "blur", "offBtn");
+        EventLogger.logEvent("Edit", "blur", "offBtn");
         this.owner.hub.getEditController().applyBlur(BlurMode.OFF);
     }
 }

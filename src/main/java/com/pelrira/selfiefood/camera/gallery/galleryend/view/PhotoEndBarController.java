@@ -31,7 +31,7 @@ public final class PhotoEndBarController
         this.activity = activity;
         this.model = model;
         this.rootView = rootView;
-        this.model.blurToggle.observe().subscribe(VisibilityObserver.create(this));
+        this.model.blurToggle.asObservable().subscribe(VisibilityObserver.create(this));
         this.editButton = this.rootView.findViewById(R.id.photoend_btn_edit);
         this.editButton.setOnClickListener(new EditButtonClickListener(this));
         this.deleteButton = this.rootView.findViewById(R.id.photoend_btn_delete);

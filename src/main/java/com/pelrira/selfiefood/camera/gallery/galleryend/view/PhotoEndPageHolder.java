@@ -252,21 +252,21 @@ public final class PhotoEndPageHolder {
     }
 
     public final void syncZoom() {
-        // Zoom is enabled for video sources and disabled for still images. A null source leaves
+        // Zoom is locked for video sources and unlocked for still images. A null source leaves
         // zoom unchanged.
         if (videoSource != null) {
             if (videoSource.isVideo()) {
-                imageView.setZoomEnabled(true);
+                imageView.setZoomLocked(true);
             } else {
-                imageView.setZoomEnabled(false);
+                imageView.setZoomLocked(false);
             }
         }
     }
 
-    public final void setZoomAllowed(boolean canZoom) {
+    public final void setZoomAllowed(boolean locked) {
         //noinspection ConstantConditions
         if (!videoSource.isVideo()) {
-            imageView.setZoomEnabled(canZoom);
+            imageView.setZoomLocked(locked);
         }
     }
 }

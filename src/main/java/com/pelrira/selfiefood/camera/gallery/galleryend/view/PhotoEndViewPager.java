@@ -179,13 +179,13 @@ public class PhotoEndViewPager extends ViewPager {
 		}
 	}
 
-	public final void setCurrentHolderFlag(final boolean zoomAllowed)
+	public final void setCurrentHolderFlag(final boolean locked)
 	{
 		final PhotoEndPageHolder holder = getCurrentHolder();
 
 		if (holder != null)
 		{
-			holder.setZoomAllowed(zoomAllowed);
+			holder.setZoomAllowed(locked);
 		}
 	}
 

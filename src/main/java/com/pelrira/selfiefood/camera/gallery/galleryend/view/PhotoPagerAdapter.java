@@ -74,11 +74,11 @@ public final class PhotoPagerAdapter  extends PagerAdapter
         final PhotoEndPageHolder video = new PhotoEndPageHolder(activity,inflate,item,n,pinchListener);
         if (item.isVideo()) {
             video.bind(this.viewModel, item.path);
-            video.imageView.setZoomEnabled(false);
+            video.imageView.setZoomLocked(true);
         }
         else {
             video.loadImage(this.viewModel, item.uri);
-            video.imageView.setZoomEnabled(true);
+            video.imageView.setZoomLocked(false);
 
             // A pending thumbnail goes only to the page at the current position. It is cleared
             // afterwards so it is used once.

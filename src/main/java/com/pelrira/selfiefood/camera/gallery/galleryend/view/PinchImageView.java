@@ -36,7 +36,7 @@ public class PinchImageView extends AppCompatImageView {
     OnClickListener clickListener;
     OnLongClickListener longClickListener;
     private OnScaleChangeListener scaleChangeListener;
-    private boolean zoomEnabled = true;
+    private boolean zoomLocked;
     private final Matrix outerMatrix = new Matrix();
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
@@ -80,9 +80,9 @@ public class PinchImageView extends AppCompatImageView {
         scaleChangeListener = listener;
     }
 
-    public void setZoomEnabled(boolean zoomEnabled) {
-        this.zoomEnabled = zoomEnabled;
-        if (!zoomEnabled) {
+    public void setZoomLocked(boolean zoomLocked) {
+        this.zoomLocked = zoomLocked;
+        if (zoomLocked) {
             reset();
         }
     }
@@ -128,7 +128,7 @@ public class PinchImageView extends AppCompatImageView {
             pinchMode = PINCH_MODE_SCROLL;
             lastX = event.getX();
             lastY = event.getY();
-        } else if (action == MotionEvent.ACTION_POINTER_DOWN && zoomEnabled) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN && !zoomLocked) {
             pinchMode = PINCH_MODE_SCALE;
         } else if (action == MotionEvent.ACTION_MOVE && pinchMode == PINCH_MODE_SCROLL) {
             if (getCurrentScale() > 1.0f) {
@@ -146,7 +146,7 @@ public class PinchImageView extends AppCompatImageView {
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             pinchMode = PINCH_MODE_FREE;
         }
-        if (zoomEnabled) {
+        if (!zoomLocked) {
             scaleDetector.onTouchEvent(event);
         }
         gestureDetector.onTouchEvent(event);
@@ -174,7 +174,7 @@ public class PinchImageView extends AppCompatImageView {
     }
 
     final void doubleTap(float x, float y) {
-        if (!zoomEnabled) {
+        if (zoomLocked) {
             return;
         }
         Matrix target = new Matrix();

@@ -19,7 +19,7 @@ import unnamed.ShareChannel;
  * notifyDataSetChanged to show.
  */
 public final class ShareAdapter extends RecyclerView.Adapter {
-    protected static final Logger LOG = LoggerFactory.DEFAULT_LOGGER;
+    protected static final Logger LOG = LoggerFactory.DEFAULT;
     private Context context;
     private EditState state;
 

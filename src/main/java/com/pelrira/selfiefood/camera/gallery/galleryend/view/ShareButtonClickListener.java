@@ -23,7 +23,7 @@ final class ShareButtonClickListener
     {
         if (!AnimationState.isAnimating())
         {
-            EventLogger.track("Photo", "bottom", "shareBtn");
+            EventLogger.logEvent("Photo", "bottom", "shareBtn");
             this.owner.setButtonsEnabled(false);
             this.owner.presenter.loadFilteredItems(true);
         }

@@ -16,7 +16,7 @@ final class ShareCloseClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Taps during an animation are ignored so the strip is not hidden mid-slide.
         if (!AnimationState.isAnimating()) {
-            EventLogger.logAction("Photo", "bottom", "shareCloseBtn");
+            EventLogger.logEvent("Photo", "bottom", "shareCloseBtn");
             this.outer.state.setBlurLocked(false);
             this.outer.listener.notifyListChanged();
         }

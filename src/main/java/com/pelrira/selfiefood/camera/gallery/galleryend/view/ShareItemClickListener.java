@@ -22,7 +22,7 @@ final class ShareItemClickListener implements RecyclerItemTouchListener.ItemClic
         // Position n indexes the same list the adapter displays, so both must read getShareItems
         // from the same state.
         ShareChannel item = (ShareChannel) this.outer.state.getEffects().get(n);
-        EventLogger.logAction("Photo", "share", item.toString());
+        EventLogger.logEvent("Photo", "share", item.toString());
         ShareEventLogger.log(this.outer.state, item);
         // OTHERS opens the extended share flow instead of sharing directly.
         if (item == ShareChannel.OTHERS) {

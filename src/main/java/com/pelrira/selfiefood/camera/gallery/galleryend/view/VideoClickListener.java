@@ -18,7 +18,7 @@ final class VideoClickListener implements View.OnClickListener {
         if (v.getId() == R.id.photoend_pager_item_video_view) {
             if (page.player.isPaused() || !page.player.isStarted()) {
                 page.model.toggleBlur();
-                EventLogger.track("Photo", "touch", page.model.blurToggle.getValue() ? "toFullMode" : "fromFullMode");
+                EventLogger.logEvent("Photo", "touch", page.model.blurToggle.getValue() ? "toFullMode" : "fromFullMode");
             }
             page.pauseVideo();
             return;

@@ -70,7 +70,7 @@ public class BlurOutFocusView extends View {
     private float[] pointerXs = new float[2], pointerYs = new float[2];
 
     static {
-        LOG = LoggerFactory.logger;
+        LOG = LoggerFactory.DEFAULT;
     }
 
     private void init() {
