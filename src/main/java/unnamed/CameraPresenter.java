@@ -526,9 +526,9 @@ public final class CameraPresenter {
         if (videoRecorder.isRecording()) {
             // Recordings of 500 ms or less are cancelled and discarded, not saved. Longer ones are
             // marked SAVE and logged.
-            if (videoRecorder.getRecordingInfo().getTotalTime() > 500L) {
+            if (videoRecorder.getVideoModel().getTotalTime() > 500L) {
                 cameraModel.discardRecording = false;
-                videoRecorder.setRecordAction(RecordStatus.SAVE);
+                videoRecorder.setStatus(RecordStatus.SAVE);
                 if (DebugConfig.isDebug()) {
                     LOG.debug(  "call stop");
                 }
@@ -854,7 +854,7 @@ public final class CameraPresenter {
         }
         cameraModel.setBlurParam(gridSettings);
         FilterSettings.getInstance().setBlurType(gridSettings.mode);
-        cameraUi.notifyGridToggled();
+        cameraUi.notifyFilterChanged();
     }
 
     final class CountdownRunnable implements Runnable {

@@ -32,10 +32,6 @@ public final class CanvasUtils {
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     }
 
-    public static void drawOnCanvas(Canvas canvas) {
-        prepareCanvas(canvas);
-    }
-
     /**
      * Returns false when the file cannot be written.
      */

@@ -31,7 +31,7 @@ public abstract class DataBindingBase {
         return view;
     }
 
-    public void executePendingBindings() {
+    final void onAttached() {
         if (hasPendingBindings()) {
             executeBindings();
         }
@@ -43,10 +43,6 @@ public abstract class DataBindingBase {
 
     /** Nothing is observed weakly here, so there is no reference queue to drain. */
     static void afterPendingCleared() {
-    }
-
-    final void onAttached() {
-        executePendingBindings();
     }
 
     protected void requestRebind() {

@@ -8,8 +8,4 @@ public final class DebugConfig {
     public static boolean isDebug() {
         return BuildTypeState.isTestBuild();
     }
-
-    public static boolean isDebugEnabled() {
-        return BuildTypeState.isTestBuild();
-    }
 }

@@ -97,12 +97,8 @@ public final class DeviceInfo {
 		return DeviceLevel.NORMAL;
 	}
 
-	public static boolean isLowEndDevice() {
-		return DeviceInfoPrefs.getInstance().getDeviceLevel() == DeviceLevel.LOW;
-	}
-
 	public static boolean isLowEnd() {
-		return isLowEndDevice();
+		return DeviceInfoPrefs.getInstance().getDeviceLevel() == DeviceLevel.LOW;
 	}
 
 	public static void setContext(Context context) {

@@ -7,7 +7,7 @@ public final class DividingLineViewHolder extends BindingViewHolder {
 
     public DividingLineViewHolder(View paramView) {
         super(paramView);
-        binding = ((FilterManagementDividingLineViewBinding)ViewBinder.getBinding(paramView));
+        binding = ((FilterManagementDividingLineViewBinding)ViewBinder.bind(paramView));
     }
 
     /**

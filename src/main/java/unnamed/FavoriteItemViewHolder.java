@@ -22,7 +22,7 @@ public final class FavoriteItemViewHolder extends BindingViewHolder {
 
     public FavoriteItemViewHolder(View paramView, FilterAdapter.FilterAdapterListener paramFilterAdapterListener) {
         super(paramView);
-        binding = ((FilterManagementFavoriteViewBinding)ViewBinder.getBinding(paramView));
+        binding = ((FilterManagementFavoriteViewBinding)ViewBinder.bind(paramView));
         listener = paramFilterAdapterListener;
         // Touching the favorite image can start a drag, as decided in FilterTouchListener.
         binding.favoriteImage.setOnTouchListener(touchListener);

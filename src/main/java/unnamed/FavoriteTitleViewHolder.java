@@ -7,7 +7,7 @@ public final class FavoriteTitleViewHolder extends BindingViewHolder {
 
     public FavoriteTitleViewHolder(View paramView) {
         super(paramView);
-        binding = ((FilterManagementFavoriteTitleViewBinding)ViewBinder.getBinding(paramView));
+        binding = ((FilterManagementFavoriteTitleViewBinding)ViewBinder.bind(paramView));
     }
 
     @Override

@@ -9,10 +9,6 @@ public final class FilterLists {
     private FilterLists() {
     }
 
-    public static ArrayList<Object> buildInitialList(FilterMenu menu) {
-        return buildList(menu);
-    }
-
     public static ArrayList<Object> buildList(FilterMenu menu) {
         ArrayList<Object> cells = new ArrayList<>();
         for (FilterItem2 item : menu.getItems()) {

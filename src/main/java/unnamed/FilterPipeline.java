@@ -493,7 +493,7 @@ public final class FilterPipeline {
 
         float glowMinRadius;
         float glowMaxRadius;
-        if(DeviceInfo.isLowEndDevice()) {
+        if(DeviceInfo.isLowEnd()) {
             glowMinRadius = baseScale * scaleFactor * 0.8F;
             glowMaxRadius = 3.3F;
             glowMinRadius = Math.min(glowMinRadius, glowMaxRadius);

@@ -18,7 +18,7 @@ public final class FilterRowViewHolder extends BindingViewHolder {
 
     public FilterRowViewHolder(View paramView, FilterAdapter.FilterAdapterListener paramFilterAdapterListener) {
         super(paramView);
-        binding = ((FilterManagementFilterViewBinding)ViewBinder.getBinding(paramView));
+        binding = ((FilterManagementFilterViewBinding)ViewBinder.bind(paramView));
         listener = paramFilterAdapterListener;
         binding.rootLayout.setOnClickListener(clickListener);
     }

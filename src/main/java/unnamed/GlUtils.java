@@ -15,7 +15,6 @@ public final class GlUtils {
     /** TEXTURE_COORDS turned by 90 degrees. */
     public static final float[] TEXTURE_COORDS_ALT = {1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f};
 
-    private static final float[] ROTATED_90 = TEXTURE_COORDS_ALT;
     private static final float[] ROTATED_180 = {1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f};
     private static final float[] ROTATED_270 = {0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f};
 
@@ -29,7 +28,7 @@ public final class GlUtils {
         float[] coords;
         switch (rotation) {
             case ROTATION_90:
-                coords = ROTATED_90;
+                coords = TEXTURE_COORDS_ALT;
                 break;
             case ROTATION_180:
                 coords = ROTATED_180;

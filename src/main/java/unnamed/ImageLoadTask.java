@@ -50,7 +50,7 @@ final class ImageLoadTask implements BackgroundJob {
         final Bitmap sourceBitmap = VideoSavePresenter.scaleBitmap(bitmap, this.thumbnailSize);
         final Canvas canvas = new Canvas(sourceBitmap);
 
-        CanvasUtils.drawOnCanvas(canvas);
+        CanvasUtils.prepareCanvas(canvas);
         this.editor.state.setPreviewBitmap(sourceBitmap);
         return true;
     }

@@ -6,6 +6,7 @@ package unnamed;
 public final class LoggerFactory {
     public static final Logger DEFAULT = new Logger("food");
     public static final Logger CAMERA = new Logger("food-camera");
+    public static final Logger GALLERY = new Logger("food-gallery");
     public static final Logger SERVER = new Logger("food-server");
     public static final Logger APP_ENV = new Logger("food-appEnv");
     public static final Logger PUSH = new Logger("food-push");

@@ -31,10 +31,6 @@ public class PermissionHelper {
         return PermissionUtils.hasPermission(activity, permission);
     }
 
-    public boolean isGranted(String permission) {
-        return hasPermission(permission);
-    }
-
     public Observable<Boolean> request(String... permissions) {
         return Observable.just(null).compose(new ResultMapper(this, permissions));
     }

@@ -80,7 +80,7 @@ public final class PhotoCaptureCallback
          * 3.裁剪bitmap
          */
         private Bitmap decodeAndRotate(byte[] data) {
-            timingLog.reset();
+            timingLog.start();
             Bitmap targetImage = null;
             model.exifInfo = ExifHelper.readExifInfoFromBytes(data);
             try {
@@ -88,7 +88,7 @@ public final class PhotoCaptureCallback
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 targetImage = BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 timingLog.log("takeCallback : decodeByteArray");
-                if (DeviceInfo.isLowEndDevice()) {
+                if (DeviceInfo.isLowEnd()) {
                     this.transform = new Matrix();
                     // For example, orientation 90 on a front camera rotates by -90, then mirrors
                     // horizontally.

@@ -8,7 +8,7 @@ final class PreviewAttachListener implements View.OnAttachStateChangeListener {
   @TargetApi(19)
   @Override
   public final void onViewAttachedToWindow(View view) {
-    ViewBinder.getBinding(view).rebindRunnable.run();
+    ViewBinder.bind(view).rebindRunnable.run();
     // Unregisters itself after the first attach, so the attach task runs only once.
     view.removeOnAttachStateChangeListener(this);
   }

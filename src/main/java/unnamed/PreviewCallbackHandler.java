@@ -102,7 +102,7 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                 byte[] rawImage = baos.toByteArray();
                 processedImage = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length, options);
 
-                if (DeviceInfo.isLowEndDevice()) {
+                if (DeviceInfo.isLowEnd()) {
                     this.transform = new Matrix();
                     int angle = mirrored ? -orientation : orientation;
                     Matrix matrix = new Matrix();

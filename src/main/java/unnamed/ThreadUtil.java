@@ -13,10 +13,6 @@ public final class ThreadUtil {
         Threads.handler.postDelayed(runnable, delayMillis);
     }
 
-    public static void runDelayed(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
-    }
-
     public static void removeCallbacks(Runnable runnable) {
         Threads.handler.removeCallbacks(runnable);
     }

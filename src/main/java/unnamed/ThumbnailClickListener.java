@@ -14,8 +14,8 @@ final class ThumbnailClickListener implements RecyclerItemTouchListener.ItemClic
 
     @Override
     public final void onItemClick(View view, int i) {
-        // Handling is deferred to a task run through ViewUtils.execute, which carries the clicked
+        // Handling is deferred to a task run through ViewUtils.runClickTask, which carries the clicked
         // view and adapter position.
-        ViewUtils.execute(ThumbnailClickTask.create(this, view, i));
+        ViewUtils.runClickTask(ThumbnailClickTask.create(this, view, i));
     }
 }

@@ -13,14 +13,10 @@ public class TimeLogger {
 
     public TimeLogger(Logger logger) {
         this.logger = logger;
-        reset();
+        start();
     }
 
     public void start() {
-        reset();
-    }
-
-    public void reset() {
         startTime = SystemClock.elapsedRealtime();
         stepTime = startTime;
     }
@@ -35,9 +31,5 @@ public class TimeLogger {
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         logger.debug(msg + " : " + elapsed + "ms");
         return elapsed;
-    }
-
-    public void finish(String msg) {
-        logElapsed(msg);
     }
 }

@@ -7,7 +7,7 @@ public final class TitleViewHolder extends BindingViewHolder {
 
     public TitleViewHolder(View paramView) {
         super(paramView);
-        binding = ((FilterManagementTitleViewBinding)ViewBinder.getBinding(paramView));
+        binding = ((FilterManagementTitleViewBinding)ViewBinder.bind(paramView));
     }
 
     @Override

@@ -71,10 +71,6 @@ public class VideoRecorder {
         return videoModel;
     }
 
-    public final VideoModel getRecordingInfo() {
-        return videoModel;
-    }
-
     public final boolean isRecording() {
         return videoModel.isRecording();
     }
@@ -94,10 +90,6 @@ public class VideoRecorder {
         audioRecorder.init();
         active = true;
         setStatus(RecordStatus.START);
-    }
-
-    public final void setRecordAction(RecordStatus action) {
-        setStatus(action);
     }
 
     public final void setStatus(RecordStatus status) {

@@ -47,10 +47,6 @@ public final class ViewBinder {
         }
     }
 
-    public static <T extends DataBindingBase> T getBinding(View view) {
-        return bind(view);
-    }
-
     private ViewBinder() {
     }
 }

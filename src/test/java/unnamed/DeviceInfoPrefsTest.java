@@ -63,7 +63,7 @@ public class DeviceInfoPrefsTest {
     @Test
     public void smallTexturesGiveLowEnd() throws Exception {
         assertStoredLevel(1024, DeviceInfo.DeviceLevel.LOW);
-        assertTrue(DeviceInfo.isLowEndDevice());
+        assertTrue(DeviceInfo.isLowEnd());
         SharedPreferences stored = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("deviceInfo_pref", Context.MODE_PRIVATE);
         assertEquals(0, stored.getInt("deviceLevel", -1));

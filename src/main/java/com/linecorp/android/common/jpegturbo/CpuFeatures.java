@@ -10,7 +10,7 @@ import java.io.IOException;
 import unnamed.CpuQuirks;
 import unnamed.DebugConfig;
 import unnamed.Logger;
-import unnamed.Stopwatch;
+import unnamed.TimeLogger;
 
 public final class CpuFeatures {
     protected static final Logger LOG = new Logger("njapp_native");
@@ -21,7 +21,7 @@ public final class CpuFeatures {
     private static String cpuInfo = null;
 
     static {
-        Stopwatch sw = new Stopwatch(LOG);
+        TimeLogger sw = new TimeLogger(LOG);
         // Read once at class load; if /proc/cpuinfo cannot be read the text is empty, so every
         // feature check below fails.
         cpuInfo = readCpuInfo().toLowerCase();

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import unnamed.DebugConfig;
 import unnamed.Logger;
-import unnamed.Stopwatch;
+import unnamed.TimeLogger;
 
 public class JpegTurboTran {
     protected static final Logger LOG = new Logger("njapp_native");
@@ -31,7 +31,7 @@ public class JpegTurboTran {
     public static boolean cropSafely(final byte[] imageBytes,
             final String filePath, final int w, final int h, final int x,
             final int y) {
-        Stopwatch sw = new Stopwatch(LOG);
+        TimeLogger sw = new TimeLogger(LOG);
         int nearestX = 0;
         int nearestY = 0;
         try {

@@ -90,7 +90,7 @@ public class GalleryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Without storage permission the activity closes on every resume.
-        if (!permissionManager.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!permissionManager.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             finish();
         }
         NavBarUtils.setLowProfileUi(this);

@@ -14,7 +14,7 @@ final class UpgradeClickListener implements DialogInterface.OnClickListener {
     @Override public final void onClick(DialogInterface dialog, int which) {
 	try {
 		// finish is skipped if upgrade throws, since the exception is dropped.
-		SharedHolder.instance.upgrade(activity);
+		SharedHolder.instance.launch(activity);
 	    activity.finish();
 	} catch (Exception e) {
 	}

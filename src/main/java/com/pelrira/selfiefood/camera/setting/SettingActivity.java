@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity {
 
     public void onClickRateUs(View view) {
         EventLogger.logEvent("Settings", "etc", "rateUs");
-        SharedHolder.instance.rateApp(this);
+        SharedHolder.instance.launch(this);
     }
 
 

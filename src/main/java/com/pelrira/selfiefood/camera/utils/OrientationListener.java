@@ -63,13 +63,13 @@ public final class OrientationListener extends OrientationEventListener {
             return;
         }
 
-        int newCompensation = RotationUtils.getCompensation(this.orientation
+        int newCompensation = RotationUtils.normalizeDegrees(this.orientation
                 + RotationUtils.getDisplayRotation(activity));
         boolean changed = compensation != newCompensation;
 
         if (changed) {
             this.compensation = newCompensation;
-            if (DebugConfig.isDebugEnabled()) {
+            if (DebugConfig.isDebug()) {
                 LOG.debug(String.format(
                         "onOrientationChanged mOrientation = %d, getDisplayRotation = %d, mOrientationCompensation = %d",
                         this.orientation, RotationUtils.getDisplayRotation(activity), compensation));

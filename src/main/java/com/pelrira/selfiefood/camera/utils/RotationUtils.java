@@ -10,11 +10,6 @@ public final class RotationUtils {
         return ((degrees % 360) + 360) % 360;
     }
 
-    /** How far the UI must turn for the device orientation plus the display rotation. */
-    public static int getCompensation(int degrees) {
-        return normalizeDegrees(degrees);
-    }
-
     /** The display's rotation in degrees: 0, 90, 180 or 270. */
     public static int getDisplayRotation(Activity activity) {
         switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {

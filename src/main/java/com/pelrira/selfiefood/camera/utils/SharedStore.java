@@ -12,12 +12,4 @@ public final class SharedStore {
     public final void launch(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
-
-    public final void rateApp(Activity activity) {
-        launch(activity);
-    }
-
-    public final void upgrade(Activity activity) {
-        launch(activity);
-    }
 }

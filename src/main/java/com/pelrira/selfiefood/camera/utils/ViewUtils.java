@@ -11,10 +11,6 @@ public final class ViewUtils {
     static boolean pending;
 
     public static void runClickTask(final Runnable task) {
-        execute(task);
-    }
-
-    public static void execute(final Runnable task) {
         if (pending) {
             return;
         }

@@ -132,6 +132,8 @@ public class CameraControlsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_grid_guide_view).getVisibility());
         assertEquals(BlurMode.CIRCLE, BlurSettings.blurParam.mode);
         assertEquals(BlurMode.CIRCLE, FilterSettings.getInstance().getBlurType());
+        // The bottom panel keeps its buttons (no recording look).
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_gallery_btn).getVisibility());
         // The blur button goes back to off; the grid button hides the guide again.
         activity.findViewById(R.id.take_more_blur).performClick();
         activity.findViewById(R.id.take_more_grid).performClick();

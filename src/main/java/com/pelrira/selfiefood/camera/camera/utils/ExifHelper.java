@@ -58,7 +58,7 @@ public final class ExifHelper {
 					if (StringUtils.isBlank(location.altitude) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, location.altitude);}
 					if (StringUtils.isBlank(location.altitudeRef) == false) {originalExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, location.altitudeRef);}
 				}
-				if (DebugConfig.isDebugEnabled()) { LOG.info("=== setLocationAttribute " + location);	}
+				if (DebugConfig.isDebug()) { LOG.info("=== setLocationAttribute " + location);	}
 			}
 
 			// Only fields that differ from the unset marker Integer.MAX_VALUE are written. For
@@ -86,7 +86,7 @@ public final class ExifHelper {
 			}
 
 			TimeLogger perf = new TimeLogger(LOG);
-			perf.reset();
+			perf.start();
 			// Nothing reaches the file until this call.
 			originalExif.saveAttributes();
 			perf.logElapsed("Exif info save completed!!");
@@ -182,7 +182,7 @@ public final class ExifHelper {
 		}catch(Exception e){
 			LOG.warn(e);			
 		}finally {
-			perf.finish( "getExifInfoFromFile");
+			perf.logElapsed( "getExifInfoFromFile");
 			CloseUtils.closeQuietly(inputStream);
 			CloseUtils.closeQuietly(bisInputStream);
 		}
@@ -272,7 +272,7 @@ public final class ExifHelper {
 		}catch(Exception e){
 			LOG.warn(e);			
 		}finally {
-			perf.finish( "getExifInfoFromImageData");
+			perf.logElapsed( "getExifInfoFromImageData");
 			CloseUtils.closeQuietly(bytesInputStream);
 			CloseUtils.closeQuietly(bisInputStream);
 		}

@@ -118,7 +118,7 @@ public final class BottomPanel {
         modeButton.setOnTouchListener(new SwipeModeListener(this));
         floatingView.setOnTouchListener(new LoggingModeSwipeListener(this));
         filterButton.setOnClickListener(ClickListener.create(this));
-        filterAdapter = new FilterPanel(activity, FilterLists.buildInitialList(cameraModel.filterManager), cameraModel, new FilterItemListener(this));
+        filterAdapter = new FilterPanel(activity, FilterLists.buildList(cameraModel.filterManager), cameraModel, new FilterItemListener(this));
         filterList.setAdapter(filterAdapter);
         filterList.setLayoutManager(new CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         filterList.post(new ScrollToCurrentRunnable(this, false));

@@ -88,7 +88,7 @@ final class CameraStateListener extends CameraListener {
         // The filter is set again 300 ms later through FilterRefreshTask, after the effect has
         // been applied.
         host.surfaceView.applyEffect(host.controller.getCameraInfo());
-        ThreadUtil.runDelayed(new FilterRefreshTask(this), 300);
+        ThreadUtil.postDelayed(new FilterRefreshTask(this), 300);
         // A set mirror-preview flag is consumed here, and the filter caption and blur update are
         // skipped this time.
         if (host.cameraState.isMirrorPreview()) {

@@ -212,7 +212,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
             rotatedFilter.onDraw(texture, vertexCoords, texCoords);
             texture = fullBuffer.endAndGetTexture();
         }
-        profiler.reset();
+        profiler.start();
         // Use the ImageReader path only where a previous probe proved it works. The result arrives
         // asynchronously on the saving thread and this method returns null; the glReadPixels
         // fallback delivers synchronously.
@@ -784,7 +784,7 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
         // at 3.3, and everything is capped at 4.9.
         float glow = Math.max(Math.min(outputWidth, outputHeight) / 216f, 1f) * 0.8f;
 
-        if (DeviceInfo.isLowEndDevice()) {
+        if (DeviceInfo.isLowEnd()) {
             glow = Math.min(glow * 0.8f, 3.3f);
         }
 

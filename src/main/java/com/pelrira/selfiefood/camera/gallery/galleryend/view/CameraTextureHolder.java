@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import unnamed.BuildTypeState;
 import unnamed.GlTextures;
 import unnamed.Logger;
-import unnamed.Loggers;
+import unnamed.LoggerFactory;
 
 /**
  * Owns one external OES texture and its SurfaceTexture. Frames are taken only after setSize gives
@@ -23,7 +23,7 @@ public final class CameraTextureHolder
     private int height;
 
     static {
-        CameraTextureHolder.LOG = Loggers.CAMERA;
+        CameraTextureHolder.LOG = LoggerFactory.CAMERA;
     }
 
     public CameraTextureHolder() {

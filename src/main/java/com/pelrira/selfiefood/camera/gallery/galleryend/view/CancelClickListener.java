@@ -13,7 +13,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewUtils.execute(CancelAction.create(this.owner));
+        ViewUtils.runClickTask(CancelAction.create(this.owner));
     }
 
     private CancelClickListener(EditPanel owner) {

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewUtils.execute(ModeStateTask.create(this.owner));
+        ViewUtils.runClickTask(ModeStateTask.create(this.owner));
     }
 
     private ConfirmClickListener(EditPanel owner) {

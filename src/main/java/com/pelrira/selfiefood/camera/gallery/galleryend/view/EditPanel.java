@@ -112,7 +112,7 @@ public final class EditPanel {
         blurButton = this.panelView.findViewById(R.id.photoend_edit_bottom_menu_btn_blur);
         blurButton.setOnClickListener(FilterGuardClickListener.create(this));
         filterRecycler = (RecyclerView) this.panelView.findViewById(R.id.photoend_edit_bottom_detail_filter);
-        filterPanel = new FilterPanel(this.activity, FilterLists.buildInitialList(this.model.busy), this.model, filterPanelListener);
+        filterPanel = new FilterPanel(this.activity, FilterLists.buildList(this.model.busy), this.model, filterPanelListener);
         filterRecycler.setAdapter(filterPanel);
         filterRecycler.setLayoutManager(new CenterLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         luxSeekBar = (CenterSeekBar) this.panelView.findViewById(R.id.photoend_edit_bottom_detail_lux);

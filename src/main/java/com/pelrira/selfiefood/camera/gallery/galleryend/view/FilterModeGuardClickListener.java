@@ -17,7 +17,7 @@ final class FilterModeGuardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditPanel panel = this.owner;
         if (!AnimationState.isAnimating())
-            ViewUtils.execute(ModeRefreshTask.create(panel));
+            ViewUtils.runClickTask(ModeRefreshTask.create(panel));
     }
 
     private FilterModeGuardClickListener(EditPanel owner) {

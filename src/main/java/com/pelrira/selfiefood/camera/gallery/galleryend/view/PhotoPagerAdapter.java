@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import unnamed.EditState;
 import unnamed.MediaItem;
 import unnamed.Logger;
-import unnamed.Loggers;
+import unnamed.LoggerFactory;
 
 /**
  * Pager over gallery items. Each page is an inflated view that is also its own key object, and its
@@ -33,7 +33,7 @@ public final class PhotoPagerAdapter  extends PagerAdapter
     EditState viewModel;
 
     static {
-        LOG = Loggers.GALLERY;
+        LOG = LoggerFactory.GALLERY;
         PhotoPagerAdapter.scaleEpsilon = 1.0E-4f;
     }
 
