@@ -13,7 +13,9 @@ import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.R;
@@ -129,17 +131,28 @@ public class CameraControlsTest {
         activity.findViewById(R.id.take_more_blur).performClick();
         idle();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, parameters().getFlashMode());
+        assertEquals(R.drawable.more_flash_on + " ffffffff", flashShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_grid_guide_view).getVisibility());
         assertEquals(BlurMode.CIRCLE, BlurSettings.blurParam.mode);
         assertEquals(BlurMode.CIRCLE, FilterSettings.getInstance().getBlurType());
         // The bottom panel keeps its buttons (no recording look).
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_gallery_btn).getVisibility());
-        // The blur button goes back to off; the grid button hides the guide again.
+        // Flash and blur go back to off; the grid button hides the guide again.
+        activity.findViewById(R.id.take_more_flash).performClick();
         activity.findViewById(R.id.take_more_blur).performClick();
         activity.findViewById(R.id.take_more_grid).performClick();
         idle();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, parameters().getFlashMode());
+        assertEquals(R.drawable.more_flash_off + " 7fffffff", flashShown());
         assertEquals(BlurMode.OFF, BlurSettings.blurParam.mode);
         assertEquals(View.GONE, activity.findViewById(R.id.take_grid_guide_view).getVisibility());
+    }
+
+    /** The flash icon's drawable and its label's colour, as the more panel shows them. */
+    private String flashShown() {
+        ImageView icon = activity.findViewById(R.id.take_more_flash_image);
+        TextView label = activity.findViewById(R.id.take_more_flash_text);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() + " " + Integer.toHexString(label.getCurrentTextColor());
     }
 
     @Test

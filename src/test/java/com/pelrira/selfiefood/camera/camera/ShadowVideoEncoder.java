@@ -2,26 +2,32 @@ package com.pelrira.selfiefood.camera.camera;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaCrypto;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEGL14;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowNativeSurface;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,12 +39,16 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the device's H.264 encoder fed from a GL surface: createInputSurface gives a real
  * Surface, each frame the app presents on the EGL window surface made on it (eglSwapBuffers, at the
  * time eglPresentationTimeANDROID gave) becomes one encoded sample with that presentation time, and
- * signalEndOfInputStream ends the stream. Other codecs stay Robolectric's ShadowMediaCodec. The
+ * signalEndOfInputStream ends the stream. A decoder configured with an output Surface hands each
+ * buffer released for rendering to that Surface's SurfaceTexture as a frame (onFrameAvailable;
+ * native graphics, with the Surfaces stand-in below);
+ * otherwise codecs stay Robolectric's ShadowMediaCodec pass-through. The
  * nested MediaMuxer and MediaExtractor stand-ins keep a file's track formats and samples (track,
  * time, flags, bytes) in a plain framing of their own; the extractor reads ADTS AAC files too.
  */
@@ -47,6 +57,37 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
     /** Input surfaces and the EGL surfaces made on them, to their encoder. */
     private static final Map<Object, ShadowVideoEncoder> encoders = Collections.synchronizedMap(new IdentityHashMap<>());
     private volatile long frameTimeUs;
+    private Surface outputSurface;
+
+    @Implementation(minSdk = 27)
+    protected void native_configure(String[] keys, Object[] values, Surface surface, MediaCrypto crypto,
+            @ClassName("android.os.IHwBinder") Object descramblerBinder, int flags) {
+        outputSurface = surface;
+        super.native_configure(keys, values, surface, crypto, descramblerBinder, flags);
+    }
+
+    @Implementation
+    protected void releaseOutputBuffer(int index, boolean render) {
+        super.releaseOutputBuffer(index, render);
+        if (render && outputSurface != null) {
+            SurfaceTexture texture = Surfaces.textures.get(ReflectionHelpers.<Long>getField(outputSurface, "mNativeObject"));
+            ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
+                    ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
+        }
+    }
+
+    /** Native-graphics surfaces, with the SurfaceTexture each one was made on. */
+    @Implements(value = Surface.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class Surfaces extends ShadowNativeSurface {
+        static final Map<Long, SurfaceTexture> textures = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture texture) throws Surface.OutOfResourcesException {
+            long surface = ShadowNativeSurface.nativeCreateFromSurfaceTexture(texture);
+            textures.put(surface, texture);
+            return surface;
+        }
+    }
 
     @Implementation
     protected Surface createInputSurface() {
@@ -68,8 +109,23 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
         }
     }
 
+    /** Adds the encoder's window surfaces, and the surface made current on each thread. */
     @Implements(EGL14.class)
     public static class Egl extends ShadowEGL14 {
+        private static final ThreadLocal<EGLSurface> current = new ThreadLocal<>();
+
+        @Implementation
+        protected static boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+            current.set(draw);
+            return ShadowEGL14.eglMakeCurrent(display, draw, read, context);
+        }
+
+        /** The draw surface, for either argument: the app makes one surface current for both. */
+        @Implementation
+        protected static EGLSurface eglGetCurrentSurface(int readOrDraw) {
+            return current.get();
+        }
+
         @Implementation
         protected static EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object window, int[] attributes, int offset) {
             EGLSurface surface = ShadowEGL14.eglCreateWindowSurface(display, config, window, attributes, offset);
@@ -178,7 +234,7 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
     /** Reads the muxer's files above, and ADTS files as one AAC track of 1024-sample frames. */
     @Implements(MediaExtractor.class)
     public static class Extractor {
-        private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+        static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
         private final List<MediaFormat> tracks = new ArrayList<>();
         private final List<Sample> samples = new ArrayList<>();
         private final Set<Integer> selected = new HashSet<>();

@@ -25,6 +25,11 @@ final class CameraControlListener extends CameraListener {
     }
 
     @Override
+    public final void onFlashChanged() {
+        this.owner.showFlashState();
+    }
+
+    @Override
     public final void onFilterChanged() {
         this.owner.showBlurState();
     }

@@ -18,8 +18,7 @@ final class FlashClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only asks the controller to toggle. Unlike the timer and grid clicks, no icon refresh
-        // happens here.
+        // Only asks the controller to toggle; the icon is redrawn on the camera's flash event.
         panel.controller.toggleFlash();
         EventLogger.logEvent("Camera", "more", "torchBtn");
     }
