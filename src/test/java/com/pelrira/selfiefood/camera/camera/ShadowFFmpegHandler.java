@@ -20,8 +20,8 @@ import java.util.List;
  * Stand-in for ffmpeg's native libraries behind FFmpegHandler (they can't load here): no library
  * is loaded, and ffmpegMain does the stream copies the video editor asks for. The tracks that
  * "-map input:track" names (else every track of every "-i" input, without video after "-vn") are
- * copied sample by sample through MediaExtractor into the last argument: ADTS AAC for "-f aac" or
- * an ".aac" name, else an MPEG-4 file through MediaMuxer. Other options are read and left unused.
+ * copied sample by sample through MediaExtractor into the last argument: ADTS AAC for an ".aac"
+ * name, else an MPEG-4 file through MediaMuxer. Other options and their values are skipped.
  * Tests that use it list its package in instrumentedPackages.
  */
 @Implements(FFmpegHandler.class)
@@ -36,21 +36,16 @@ public class ShadowFFmpegHandler {
         List<String> inputs = new ArrayList<>();
         List<String> maps = new ArrayList<>();
         boolean noVideo = false;
-        String format = null;
         for (int i = 1; i < args.length - 1; i++) {
             switch (args[i]) {
                 case "-i":
                     inputs.add(args[++i]);
-                    format = null;
                     break;
                 case "-map":
                     maps.add(args[++i]);
                     break;
                 case "-vn":
                     noVideo = true;
-                    break;
-                case "-f":
-                    format = args[++i];
                     break;
                 case "-y":
                     break;
@@ -85,7 +80,7 @@ public class ShadowFFmpegHandler {
         }
         String output = args[args.length - 1];
         ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
-        if ("aac".equals(format) || output.endsWith(".aac")) {
+        if (output.endsWith(".aac")) {
             MediaExtractor audio = sources.get(0);
             int rate = 0;
             while (ShadowVideoEncoder.Extractor.RATES[rate] != formats.get(0).getInteger(MediaFormat.KEY_SAMPLE_RATE)) {
