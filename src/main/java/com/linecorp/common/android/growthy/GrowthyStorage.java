@@ -207,14 +207,18 @@ class GrowthyStorage {
 		StringBuilder text = new StringBuilder();
 
 		{
-			// The reader is never closed here.
+			// The reader is closed once the file has been read.
 			FileInputStream fin = new FileInputStream(file);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fin));
 
 			// readLine strips line endings, so "\r\n" comes back as "\n". The last newline is
 			// trimmed, so "a\nb\n" reads back as "a\nb".
-			for (String line = br.readLine(); line != null; line = br.readLine())
-				text.append(line).append('\n');
+			try {
+				for (String line = br.readLine(); line != null; line = br.readLine())
+					text.append(line).append('\n');
+			} finally {
+				br.close();
+			}
 
 			// remove last '\n';
 			if (text.length() > 0)
@@ -228,8 +232,8 @@ class GrowthyStorage {
 	public void save(String data, long timeMillis) throws IOException {
 		Log.d(TAG, "save(" + data + ", " + timeMillis + ")");
 
-		// The file name is the millisecond timestamp. Two saves in the same millisecond write to
-		// the same file, and the second one overwrites the first.
+		// The file name is the millisecond timestamp. A later save in the same millisecond gets a
+		// numbered suffix, so it does not overwrite the earlier one.
 		String nowMillis = new Long(timeMillis).toString();
 		String filename = nowMillis + SUFFIX;
 
@@ -244,6 +248,8 @@ class GrowthyStorage {
 		dateDir.mkdir();
 
 		File record = new File(dateDir, filename);
+		for (int i = 1; record.exists(); i++)
+			record = new File(dateDir, nowMillis + "-" + i + SUFFIX);
 		FileOutputStream fout = new FileOutputStream(record);
 		// Uses the platform default charset, the same one readFile uses when it decodes.
 		fout.write(data.getBytes());

@@ -2,6 +2,8 @@ package com.linecorp.common.android.growthy;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -33,6 +35,18 @@ public class GrowthyRulesTest {
         List<String> kept = storage.read(storage.stage());
         assertEquals(1, kept.size());
         assertEquals("recent", kept.get(0));
+    }
+
+    @Test
+    public void storageKeepsBothRecordsSavedInTheSameMillisecond() throws Exception {
+        GrowthyStorage storage = new GrowthyStorage(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        storage.save("first", now);
+        storage.save("second", now);
+
+        List<String> kept = storage.read(storage.stage());
+        Collections.sort(kept);
+        assertEquals(Arrays.asList("first", "second"), kept);
     }
 
     @Test
