@@ -13,11 +13,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread {
 
     private static final String TAG = HttpClientThreadHttpUrlConnection.class.getName();
+
+    private final SSLSocketFactory sslSocketFactory;
 
     public HttpClientThreadHttpUrlConnection(String reqMethod, boolean isHttps, String reqUrl,
             Map<String, String> param, Map<String, String> prop, String params,
@@ -32,6 +35,7 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
         this.callback = callback;
         this.connectionTimerMillis = connectionTimerMillis;
         this.readTimerMillis = readTimerMillis;
+        this.sslSocketFactory = factory;
     }
 
     @Override
@@ -81,6 +85,9 @@ public class HttpClientThreadHttpUrlConnection extends AbstractHttpClientThread 
             URL url = new URL(stringBuffer.toString());
 
             httpUrlConnection = (HttpURLConnection) url.openConnection();
+            if (sslSocketFactory != null && httpUrlConnection instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) httpUrlConnection).setSSLSocketFactory(sslSocketFactory);
+            }
             httpUrlConnection.setUseCaches(false);
 
             httpUrlConnection.setRequestMethod(reqMethod);
