@@ -166,6 +166,7 @@ public final class ExifHelper {
 				else if (directory instanceof GpsDirectory) {
 					GpsDirectory gpsDirectory = (GpsDirectory) directory;
 					GeoLocation geoLocation = gpsDirectory.getGeoLocation();
+					if (geoLocation == null) continue;
 
 					exifInfo.gpsLocation = new ExifLocation(geoLocation);
 
