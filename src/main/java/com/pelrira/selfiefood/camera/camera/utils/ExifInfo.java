@@ -52,7 +52,7 @@ public class ExifInfo extends ModelBase   implements Parcelable {
 		this.model	   = src.readString();
 		this.orientation = src.readInt();
 		this.whiteBalance = src.readInt();
-		gpsLocation = src.readParcelable(Location.class.getClassLoader());
+		gpsLocation = src.readParcelable(ExifLocation.class.getClassLoader());
 	}
 	
 	/**
