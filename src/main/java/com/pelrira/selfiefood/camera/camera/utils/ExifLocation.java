@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * GPS values kept as EXIF-style strings ready for ExifInterface.setAttribute. A null field means
@@ -41,7 +42,7 @@ public class ExifLocation extends ModelBase   implements Parcelable {
             setAltitude(location.getAltitude());
 
             long time = location.getTime();
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             calendar.setTimeInMillis(time);
             Date date = calendar.getTime();
             SimpleDateFormat sdf;
@@ -51,8 +52,10 @@ public class ExifLocation extends ModelBase   implements Parcelable {
             // a time of 0 leaves both null.
             if (calendar.get(Calendar.YEAR)  - 1900 > copy_commonExifWriteBreakedDateThreshold ){
                 sdf = new SimpleDateFormat("yyyy:MM:dd", Locale.ENGLISH);
+                sdf.setTimeZone(calendar.getTimeZone());
                 this.dateStamp = sdf.format(date);
                 sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+                sdf.setTimeZone(calendar.getTimeZone());
                 this.timeStamp = sdf.format(date);
             }
         }
