@@ -843,9 +843,10 @@ public class GLSurfaceRenderer extends GLSurfaceView implements SurfaceTexture.O
                     byte[] row = new byte[rowStride];
                     ByteBuffer packedBuffer = ByteBuffer.allocateDirect(pixelStride * (width * height));
                     for (int rowIndex = 0; rowIndex < height; rowIndex++) {
-                        // Read one full stride per row but keep only stride minus padding bytes,
-                        // so the packed buffer holds exactly pixelStride * width * height bytes.
-                        buffer.get(row, 0, rowStride);
+                        // Read up to one full stride per row (the last row may end without padding)
+                        // but keep only stride minus padding bytes, so the packed buffer holds
+                        // exactly pixelStride * width * height bytes.
+                        buffer.get(row, 0, Math.min(rowStride, buffer.remaining()));
                         packedBuffer.put(row, 0, rowStride - rowPadding);
                     }
                     packedBuffer.rewind();
