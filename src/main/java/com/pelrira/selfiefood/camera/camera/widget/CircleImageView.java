@@ -62,13 +62,16 @@ public class CircleImageView extends AppCompatImageView {
         viewBounds.bottom = h;
         layerBounds.right = w;
         layerBounds.bottom = h;
+        if (bitmap != null) {
+            BitmapLayout.setCenterCropMatrix(drawMatrix, bitmap, viewBounds);
+        }
     }
 
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         this.bitmap = bm;
-        // The matrix is computed only here, from the bounds current at call time.
+        // The matrix is computed here and again whenever the view size changes.
         BitmapLayout.setCenterCropMatrix(drawMatrix, bitmap, viewBounds);
     }
 
