@@ -36,14 +36,15 @@ final class CaptureFilteredBitmapTask implements Runnable {
     // This also replaces the renderer's viewportRect, so the next preview frame uses this bitmap's
     // rect.
     this.renderer.viewportRect.set(extendedRegion);
+    GroupFrameBuffer groupFrameBuffer = GroupFrameBuffer.getInstance();
+    // Saved so the preview sizes can be restored after the readback.
+    int previousWidth = groupFrameBuffer.getWidth();
+    int previousHeight = groupFrameBuffer.getHeight();
+    Bitmap resultBitmap = null;
     try {
       int width = this.renderer.captureTexture.getWidth();
       int height = this.renderer.captureTexture.getHeight();
       FilterRenderer.LOG.debug(String.format("applyFilterOnImage : (%s, %dx%d)", new Object[] { this.renderer.filterType, Integer.valueOf(width), Integer.valueOf(height) }));
-      GroupFrameBuffer groupFrameBuffer = GroupFrameBuffer.getInstance();
-      // Saved so the preview sizes can be restored after the readback.
-      int previousWidth = groupFrameBuffer.getWidth();
-      int previousHeight = groupFrameBuffer.getHeight();
       groupFrameBuffer.onOutputSizeChanged(width, height);
       this.renderer.downscaleBufferA.onOutputSizeChanged(width, height);
       this.renderer.basicFilter.onOutputSizeChanged(width, height);
@@ -65,9 +66,16 @@ final class CaptureFilteredBitmapTask implements Runnable {
       // bitmap. ARGB_8888 stores the same byte order, so the copy needs no conversion.
       IntBuffer intBuffer = IntBuffer.allocate(width * height);
       GLES20.glReadPixels(0, 0, width, height, 6408, 5121, intBuffer);
-      Bitmap resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       resultBitmap.copyPixelsFromBuffer(intBuffer);
       groupFrameBuffer.endAndGetTexture();
+    } catch (Exception e) {
+      resultBitmap = null;
+      FilterRenderer.LOG.error("OOM", e);
+    } catch (Error e) {
+      resultBitmap = null;
+      FilterRenderer.LOG.error("OOM", e);
+    } finally {
       groupFrameBuffer.onOutputSizeChanged(previousWidth, previousHeight);
       this.renderer.basicFilter.onOutputSizeChanged(previousWidth, previousHeight);
       this.renderer.filterGroup.onOutputSizeChanged(previousWidth, previousHeight);
@@ -83,11 +91,7 @@ final class CaptureFilteredBitmapTask implements Runnable {
       this.renderer.tiltShiftFilter.onOutputSizeChanged(previousWidth, previousHeight);
       // Waits for all GL work to finish before handing the bitmap out.
       GLES20.glFinish();
-      this.callback.onBitmapCaptured(resultBitmap);
-    } catch (Exception e) {
-      FilterRenderer.LOG.error("OOM", e);
-    } catch (Error e) {
-      FilterRenderer.LOG.error("OOM", e);
-    } 
+    }
+    this.callback.onBitmapCaptured(resultBitmap);
   }
 }
