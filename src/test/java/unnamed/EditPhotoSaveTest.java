@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
@@ -127,6 +128,20 @@ public class EditPhotoSaveTest {
         Object exposure = field(field(renderer, "exposureFilter"), "exposureFilter");
         assertEquals(-lux.getEffectiveProgress() / 400f, (Float) field(exposure, "value"), 1e-6f);
         assertEquals(BlurMode.LINEAR, field(field(renderer, "tiltShiftFilter"), "mode"));
+    }
+
+    @Test
+    public void strengthBarKeepsItsPlaceWhenTheEditorIsOpenedAgain() throws Exception {
+        openEditor();
+        View power = activity.findViewById(R.id.photoend_filter_power);
+        int margin = ((ViewGroup.MarginLayoutParams) power.getLayoutParams()).bottomMargin;
+        View panel = activity.findViewById(R.id.photoend_bottom_edit_layout);
+
+        activity.findViewById(R.id.photoend_edit_btn_cancel).performClick();
+        settle(() -> !viewer.photoModel.isProcessing() && !panel.isShown() && !AnimationState.isAnimating());
+        activity.findViewById(R.id.photoend_btn_edit).performClick();
+        settle(() -> viewer.photoModel.isProcessing() && panel.isShown() && !AnimationState.isAnimating());
+        assertEquals(margin, ((ViewGroup.MarginLayoutParams) power.getLayoutParams()).bottomMargin);
     }
 
     /**

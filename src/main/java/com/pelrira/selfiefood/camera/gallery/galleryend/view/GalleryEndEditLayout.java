@@ -36,6 +36,7 @@ public class GalleryEndEditLayout extends FrameLayout
     private TextView filterNameTextView, filterNameExplainTextView;
     private View filterNameItemView;
     private PopupSeekBar filterPowerBar;
+    private Integer filterPowerBaseMargin;
 
     private BlurOutFocusView blurFocusView;
 
@@ -120,7 +121,9 @@ public class GalleryEndEditLayout extends FrameLayout
             // Gap between screen height and a 3:4 area at full width. For example, at 1080x2340
             // this is 2340 - 1440 = 900. With 125dp = 375px the margin grows by |375 - 900| = 525.
             final int padding = ScreenUtils.getHeightPixels() - (ScreenUtils.getWidthPixels() * 4 / 3);
-            lp.bottomMargin += (Math.abs(BitmapLayout.dpToPx(125) - padding));
+            if(filterPowerBaseMargin == null)
+                filterPowerBaseMargin = lp.bottomMargin;
+            lp.bottomMargin = filterPowerBaseMargin + (Math.abs(BitmapLayout.dpToPx(125) - padding));
         }
         else
         {
