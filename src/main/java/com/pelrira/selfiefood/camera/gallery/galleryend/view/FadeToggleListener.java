@@ -15,6 +15,10 @@ final class FadeToggleListener  implements Action1
 {
     final GalleryTopBar holder;
 
+    private ValueAnimator hideAlphaAnimator;
+
+    private ValueAnimator hideBgAnimator;
+
     FadeToggleListener(final GalleryTopBar holder) {
         this.holder = holder;
     }
@@ -30,6 +34,7 @@ final class FadeToggleListener  implements Action1
             value.setEvaluator(new FloatEvaluator());
             value.addUpdateListener(ToggleAlphaListener.create(this));
             value.setDuration(200L);
+            this.hideAlphaAnimator = value;
             value.start();
             final ValueAnimator value2 = new ValueAnimator();
             // -1 is opaque white (0xFFFFFFFF); ArgbEvaluator blends it to 0, fully transparent.
@@ -37,10 +42,17 @@ final class FadeToggleListener  implements Action1
             value2.setEvaluator(new ArgbEvaluator());
             value2.addUpdateListener(ToggleBackgroundListener.create(this));
             value2.setDuration(200L);
+            this.hideBgAnimator = value2;
             value2.start();
         }
         else {
             holder.rootView.clearAnimation();
+            if (this.hideAlphaAnimator != null) {
+                this.hideAlphaAnimator.cancel();
+            }
+            if (this.hideBgAnimator != null) {
+                this.hideBgAnimator.cancel();
+            }
             // Must be visible before the fade-in starts, because the fade-out ends by hiding the
             // view.
             holder.rootView.setVisibility(0);

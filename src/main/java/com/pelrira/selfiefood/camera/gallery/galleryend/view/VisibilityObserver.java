@@ -17,6 +17,10 @@ final class VisibilityObserver
 {
     private final PhotoEndBarController owner;
 
+    private ValueAnimator hideAlphaAnimator;
+
+    private ValueAnimator hideBgAnimator;
+
     private VisibilityObserver(PhotoEndBarController relatedController)
     {
         this.owner = relatedController;
@@ -43,17 +47,27 @@ final class VisibilityObserver
             // Hiding takes 200 ms; the background listener sets the view to GONE once the colour
             // reaches transparent, which is 0.
             alphaAnimator.setDuration(200L);
+            this.hideAlphaAnimator = alphaAnimator;
             alphaAnimator.start();
             ValueAnimator bgAnimator = new ValueAnimator();
             bgAnimator.setIntValues(new int[] { Color.WHITE, Color.TRANSPARENT });
             bgAnimator.setEvaluator(new ArgbEvaluator());
             bgAnimator.addUpdateListener(BackgroundColorUpdateListener.create(this.owner));
             bgAnimator.setDuration(200L);
+            this.hideBgAnimator = bgAnimator;
             bgAnimator.start();
         }
         else
         {
             this.owner.rootView.clearAnimation();
+            if (this.hideAlphaAnimator != null)
+            {
+                this.hideAlphaAnimator.cancel();
+            }
+            if (this.hideBgAnimator != null)
+            {
+                this.hideBgAnimator.cancel();
+            }
             // The view must be visible before fading in, because the hide path may have left it
             // GONE.
             this.owner.rootView.setVisibility(View.VISIBLE);

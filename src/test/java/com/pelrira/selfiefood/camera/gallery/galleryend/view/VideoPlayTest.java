@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.TimeUnit;
+
+import unnamed.EditState;
 import unnamed.GalleryTestMedia;
 import unnamed.PlayerState;
 
@@ -69,6 +72,26 @@ public class VideoPlayTest {
         assertEquals(PlayerState.STARTED, page.player.getState());
         assertEquals(View.GONE, page.playButton.getVisibility());
         assertTrue(page.model.blurToggle.getValue());
+    }
+
+    @Test
+    public void barsStayShownWhenAHideIsUndoneAtOnce() throws Exception {
+        GalleryTestMedia.setUp();
+        GalleryTestMedia.photo("Beach", "11", 30);
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity activity = controller.get();
+        RecyclerView grid = activity.findViewById(R.id.gallery_photo_list_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        GalleryActivity.eventBus.post(new GalleryActivity.PhotoEndArgs(0, new Rect(0, 0, 10, 10), false));
+        ShadowLooper.idleMainLooper();
+
+        EditState model = pageAt(activity.findViewById(R.id.photoend_center_viewpager), 0).model;
+        // Shown again before the first frame of the 200 ms hide, which must not finish later.
+        model.blurToggle.setValue(true);
+        model.blurToggle.setValue(false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.photoend_bottom_main_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.photoend_top_layout).getVisibility());
     }
 
     private static PhotoEndPageHolder pageAt(PhotoEndViewPager pager, int position) {
