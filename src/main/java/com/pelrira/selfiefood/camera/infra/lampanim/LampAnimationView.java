@@ -81,7 +81,7 @@ public class LampAnimationView extends View {
      */
     public void setDirection(LampPathBuilder.Direction mDirection) {
         pathBuilder.setDirection(mDirection);
-        setLampPoint((int) lampPoint.x, (int) lampPoint.y);
+        pathBuilder.updatePaths(lampPoint.x, lampPoint.y);
         invalidate();
     }
 
