@@ -72,13 +72,13 @@ final class LampPathBuilder {
 
                 firstPath.moveTo(0f, height);
                 firstPath.lineTo(0f, 0f);
-                // Both control points use y = (top_p - height) / 2. For example, height 400 and
-                // lamp y -200 give -300.
-                firstPath.cubicTo(0f, (top_p - height) / 2, left_p, (top_p - height) / 2, left_p, top_p);
+                // Both control points sit midway between the top edge and the lamp. For example,
+                // lamp y -200 gives y -100.
+                firstPath.cubicTo(0f, top_p / 2, left_p, top_p / 2, left_p, top_p);
 
                 secondPath.moveTo(width, height);
                 secondPath.lineTo(width, 0f);
-                secondPath.cubicTo(width, (top_p - height) / 2, left_p, (top_p - height) / 2, left_p, top_p);
+                secondPath.cubicTo(width, top_p / 2, left_p, top_p / 2, left_p, top_p);
 
                 // forceClosed is false, so the measured length covers only the open path, with no
                 // segment back to the start.
@@ -131,11 +131,11 @@ final class LampPathBuilder {
 
                 firstPath.moveTo(width, 0f);
                 firstPath.lineTo(0f, 0f);
-                firstPath.cubicTo((left_p - width) / 2, 0f, (left_p - width) / 2, top_p, left_p, top_p);
+                firstPath.cubicTo(left_p / 2, 0f, left_p / 2, top_p, left_p, top_p);
 
                 secondPath.moveTo(width, height);
                 secondPath.lineTo(0f, height);
-                secondPath.cubicTo((left_p - width) / 2, height, (left_p - width) / 2, top_p, left_p, top_p);
+                secondPath.cubicTo(left_p / 2, height, left_p / 2, top_p, left_p, top_p);
 
                 firstMeasure.setPath(firstPath, false);
                 secondMeasure.setPath(secondPath, false);
