@@ -78,4 +78,9 @@ public class Size implements Parcelable, Serializable {
         Size size = (Size) o;
         return width == size.width && height == size.height;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
 }
