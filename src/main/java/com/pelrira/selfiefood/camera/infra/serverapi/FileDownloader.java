@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 public class FileDownloader {
 
   private static final Logger LOG = LoggerFactory.SERVER;
-  private static FileDownloader instance;
+  private static volatile FileDownloader instance;
   private OkHttpClient httpClient;
 
   private FileDownloader() {
@@ -42,14 +42,15 @@ public class FileDownloader {
 
         if (instance == null) {
 
-          instance = new FileDownloader();
+          final FileDownloader downloader = new FileDownloader();
           final OkHttpClient.Builder httpClientBuilder =
                   new OkHttpClient.Builder();
           httpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
           httpClientBuilder.readTimeout(15L, TimeUnit.SECONDS);
           httpClientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
 
-          instance.httpClient = httpClientBuilder.build();
+          downloader.httpClient = httpClientBuilder.build();
+          instance = downloader;
         }
       }
     }
