@@ -88,6 +88,7 @@ public class DoubleScrollLayout extends RelativeLayout
     // and onExpanded is called at once.
     if ((paramFloat1 >= ScreenUtils.getHeightPixels()) && (bool))
     {
+      this.isAnimating = false;
       this.listener.onExpanded();
       return;
     }
