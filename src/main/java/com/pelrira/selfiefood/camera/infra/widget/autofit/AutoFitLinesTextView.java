@@ -34,6 +34,8 @@ public class AutoFitLinesTextView extends TextView
         super(context, attrs, defStyle);
         // Every later shrink starts again from this size.
         originalTextSize = getTextSize();
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
     }
 
     public AutoFitLinesTextView(Context context)
@@ -76,8 +78,7 @@ public class AutoFitLinesTextView extends TextView
     public void setTextSize(float size)
     {
         super.setTextSize(size);
-        // Every call through this override, including the one in onLayout, replaces
-        // originalTextSize.
+        // Every call through this override replaces originalTextSize.
         originalTextSize = getTextSize();
     }
 
@@ -129,7 +130,7 @@ public class AutoFitLinesTextView extends TextView
                     textHeight = measureTextHeight(text, textPaint, widthLimit, currentTextSize);
                 }
                 // Set the new text size
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
+                super.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
                 setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
                 // Reset force resize flag
                 needsResize = false;
