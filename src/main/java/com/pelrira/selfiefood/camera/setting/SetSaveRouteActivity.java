@@ -29,7 +29,7 @@ public class SetSaveRouteActivity extends BaseActivity {
 
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, SetSaveRouteActivity.class);
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     RecyclerView recyclerView;
