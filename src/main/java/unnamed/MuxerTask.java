@@ -115,19 +115,21 @@ public final class MuxerTask extends CancelableRunnable {
     }
 
     /**
-     * 44.1 kHz mono 16-bit PCM: 88200 bytes make one second.
+     * The whole PCM goes to the encoder in one call: each call ends its stream.
      */
     private void encodeAudio(File pcm, File aac) throws Exception {
         AacEncoder encoder = new AacEncoder();
         encoder.setOutputStream(new FileOutputStream(aac));
         FileInputStream in = new FileInputStream(pcm);
         try {
-            byte[] buffer = new byte[AudioRecorder.minBufferSize];
-            long bytes = 0;
-            int n;
-            while (!isCancelled() && (n = in.read(buffer)) > 0) {
-                encoder.encode(buffer, 0, n, bytes * 1000000L / 88200L);
-                bytes += n;
+            byte[] buffer = new byte[(int) pcm.length()];
+            int n = 0;
+            int read;
+            while (n < buffer.length && (read = in.read(buffer, n, buffer.length - n)) > 0) {
+                n += read;
+            }
+            if (!isCancelled()) {
+                encoder.encode(buffer, 0, n, 0L);
             }
         } finally {
             in.close();
