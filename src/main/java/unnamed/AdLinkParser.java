@@ -13,12 +13,12 @@ public final class AdLinkParser {
         String value;
         try {
             // The search ignores case, so "AdLink=" or "ADLINK=" also match, and parsing starts at
-            // the first such occurrence.
+            // the query string, or at the first such occurrence in a link without one.
             int uno = link.toLowerCase(Locale.US).indexOf("adlink");
             if (uno < 0) {
                 return emptyValue;
             }
-            String substring = link.substring(uno);
+            String substring = link.substring(link.indexOf('?') < 0 ? uno : link.indexOf('?') + 1);
             StringTokenizer stringTokenizer = new StringTokenizer(substring, "&");
             while (stringTokenizer.hasMoreTokens()) {
                 StringTokenizer tz = new StringTokenizer(stringTokenizer.nextToken(), "=");
