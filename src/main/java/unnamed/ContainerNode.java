@@ -58,7 +58,7 @@ public class ContainerNode extends ViewNode
 	}
 
 	/**
-	 * Lays out this node, then sizes every child from our position values and
+	 * Lays out this node, then sizes every child from our width and height and
 	 * lays out each child that is not a leaf.
 	 *
 	 * @see		unnamed.ViewNode#layout()
@@ -72,9 +72,8 @@ public class ContainerNode extends ViewNode
 		int len = this.children.size();
 		for (int i = 0; i < len; ++i) {
 			ViewNode child = this.children.get(i);
-			// Children are sized from this node's x and y, not from its width and height as
-			// setSize does.
-			child.setSize(this.getX(), this.getY());
+			// Children are sized from this node's width and height, as setSize does.
+			child.setSize(this.getWidth(), this.getHeight());
 			// Leaf nodes only get a size here; every other child is laid out in turn.
 			if (!(child instanceof LeafNode)) {
 				child.layout();
