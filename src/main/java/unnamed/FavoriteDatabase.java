@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Stores favorite filter ids in the Favorite table and mirrors them in a map for lookups. The map
- * is loaded once at construction and then kept in step only by add and remove.
+ * is loaded at construction and then kept in step by add, update and remove.
  */
 public final class FavoriteDatabase extends SQLiteOpenHelper {
     private HashMap<Integer, Integer> favorites;
@@ -116,8 +116,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Listeners are notified before the map changes, so isFavorite inside update still gives the
-     * old answer. An existing id gets a second row. Returns true even when no database was
+     * Listeners are notified after the map changes, so isFavorite inside update gives the new
+     * answer. An existing id gets a second row. Returns true even when no database was
      * returned.
      */
     public final boolean addFavorite(int favoriteId) {
@@ -129,11 +129,14 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             if (database != null) {
                 database.execSQL("insert into Favorite(id) values (" + favoriteId + ")");
                 database.close();
-                notifyListeners();
             }
 
             if (this.favorites != null) {
                 this.favorites.put(favoriteId, favoriteId);
+            }
+
+            if (database != null) {
+                notifyListeners();
             }
             result = true;
         } catch (SQLException exception) {
@@ -143,8 +146,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the table changes here. isFavorite and getFavoriteCount keep reflecting oldId in this
-     * instance.
+     * Changes the table and reloads the map from it before listeners are notified.
      */
     public final boolean updateFavorite(int oldId, int newId) {
         boolean result = false;
@@ -155,6 +157,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             if (database != null) {
                 database.execSQL("update Favorite set id = '" + newId + "' where id = '" + oldId + "'");
                 database.close();
+                reloadFavorites();
                 this.notifyListeners();
             }
 
@@ -166,7 +169,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row with this id. Listeners run before the map entry is removed.
+     * Deletes every row with this id. Listeners run after the map entry is removed.
      */
     public final boolean removeFavorite(int favoriteId) {
         boolean result = false;
@@ -177,11 +180,14 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             if (database != null) {
                 database.execSQL("delete from Favorite where id =" + favoriteId + ";");
                 database.close();
-                notifyListeners();
             }
 
             if (this.favorites != null) {
                 this.favorites.remove(Integer.valueOf(favoriteId));
+            }
+
+            if (database != null) {
+                notifyListeners();
             }
 
             result = true;
