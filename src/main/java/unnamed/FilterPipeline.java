@@ -71,10 +71,10 @@ public final class FilterPipeline {
     private GroupFrameBuffer blurFrameBuffer;
     private TiltShiftGroup tiltShift; /* glow filter를 적용 후 중첩된다. */
     /**
-     * Static, so it is shared by every instance. While it is true, setup skips creating the filter
+     * Held per instance. While it is true, setup skips creating the filter
      * groups. releaseFrameBuffers is the only place that clears it.
      */
-    private static volatile boolean frameBuffersBound = false;
+    private volatile boolean frameBuffersBound = false;
 
     private FilterOasisSoftFocus softFocus;
     private FilterOasisIntensityGroup intensityGroup;
