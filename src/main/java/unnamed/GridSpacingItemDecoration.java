@@ -13,8 +13,9 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     private boolean isVertical;
 
     public GridSpacingItemDecoration(int i, int i2, boolean z) {
+        this.spanCount = i;
         this.spacing = i2;
-        this.isVertical = false;
+        this.isVertical = z;
     }
 
     @Override
@@ -32,8 +33,8 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             rect.bottom = this.spacing;
             return;
         }
-        rect.left = this.spacing * i;
-        rect.right = this.spacing - ((i + 1) * this.spacing);
+        rect.left = (this.spacing * i) / this.spanCount;
+        rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
         if (position >= this.spanCount) {
             rect.top = this.spacing;
         }
