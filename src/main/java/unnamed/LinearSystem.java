@@ -208,7 +208,7 @@ public final class LinearSystem {
             variable.type = varType;
         }
 
-        if (this.variableTotal >= variableCapacity) {
+        if (this.variableTotal >= this.variables.length) {
             variableCapacity *= 2;
             this.variables = Arrays.copyOf(this.variables, variableCapacity);
         }
