@@ -15,7 +15,7 @@ final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This test matches the exact name and is case-sensitive, while the adapter's label check
         // ignores case. Either way, selectAlbum is always called afterwards.
-        if (this.album.name.equals("All Photos")) {
+        if ("All Photos".equals(this.album.name)) {
             EventLogger.logEvent("Gallery", "albumlist", "selectAll");
         } else {
             EventLogger.logEvent("Gallery", "albumlist", "selectOther");

@@ -111,7 +111,7 @@ public final class MediaRepository {
                     album.name = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
 
                     //see if the album is a "Foodie" folder
-                    if (album.name.equals("Foodie")) {
+                    if ("Foodie".equals(album.name)) {
                         //put foodie albums at top of list
 
                         if (firstAlbum == null) {

@@ -94,6 +94,19 @@ public class GalleryScreenTest {
     }
 
     @Test
+    public void anAlbumWithoutANameLeavesTheOthersListed() throws Exception {
+        GalleryTestMedia.photo(null, "44", 40);
+        Activity activity = start(null);
+        RecyclerView grid = activity.findViewById(R.id.gallery_photo_list_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+
+        activity.findViewById(R.id.gallery_title_text_view).performClick();
+        RecyclerView albums = activity.findViewById(R.id.gallery_folder_list);
+        waitFor(() -> albums.getAdapter().getItemCount() == 5);
+        assertEquals("Foodie", GalleryState.getAlbumList().get(1).name);
+    }
+
+    @Test
     public void viewerOpensAtTheTappedItemAndBackReturnsToTheGrid() {
         GalleryActivity activity = start(null);
         RecyclerView grid = activity.findViewById(R.id.gallery_photo_list_view);
