@@ -198,7 +198,13 @@ public final class MovieFilterEngine {
                             EGLExt.eglPresentationTimeANDROID(EGL14.eglGetCurrentDisplay(),
                                     EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW), info.presentationTimeUs * 1000L);
                             encoderSurface.swapBuffers();
-                            callback.onProgress((int) Math.min(100L, info.presentationTimeUs * 100L / durationUs));
+                            final int progress = (int) Math.min(100L, info.presentationTimeUs * 100L / durationUs);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onProgress(progress);
+                                }
+                            });
                         }
                         if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             encoder.signalEndOfInputStream();
