@@ -167,9 +167,9 @@ public final class NeloLog {
 	
 	public static boolean init(final Application application,final String reportServer, int reportPort,
 							String logType, String sessionId, String logSource) {
-		// reportPort is not forwarded. Lines 437-438 show that logType goes to the projectName
+		// reportPort is forwarded as given. Lines 437-438 show that logType goes to the projectName
 		// parameter and sessionId to projectVersion.
-		return instance.initInstance(defaultProjectName,application, reportServer, 10006, logType, sessionId, logSource);
+		return instance.initInstance(defaultProjectName,application, reportServer, reportPort, logType, sessionId, logSource);
 	}
 	
 	/**
