@@ -127,9 +127,8 @@ public final class NeloLogInstance {
     protected final void setLogType(final String logType) {
         try {
             this.checkInitialized();
-            // Unboxing throws NullPointerException when debugEnabled was never set; the catch
-            // below then logs and the log type is left unchanged.
-            this.debugEnabled.booleanValue();
+            // An unset debugEnabled falls back to the default through isDebugEnabled.
+            this.isDebugEnabled();
             new StringBuilder("[NeloLog] setLogType logType : ").append(logType);
             this.logSender.setLogType(logType);
         }
@@ -145,7 +144,7 @@ public final class NeloLogInstance {
     protected final void setLogSource(final String logSource) {
         try {
             this.checkInitialized();
-            this.debugEnabled.booleanValue();
+            this.isDebugEnabled();
             new StringBuilder("[NeloLog] setLogSource logSource : ").append(logSource);
             this.logSender.setLogSource(logSource);
         }
@@ -181,9 +180,9 @@ public final class NeloLogInstance {
                 }
                 final String keyword = reservedKeywords[i];
                 if (key.equalsIgnoreCase(keyword)) {
-                    // As with the other debug checks, this unboxing throws when debugEnabled is
-                    // null, and nothing here catches it.
-                    this.debugEnabled.booleanValue();
+                    // As with the other debug checks, an unset debugEnabled falls back to the
+                    // default.
+                    this.isDebugEnabled();
                     new StringBuilder("[NeloLog] checkCustomMessageKey key equal reservedKeyword : ").append(keyword);
                     break;
                 }
@@ -191,16 +190,16 @@ public final class NeloLogInstance {
             }
         }
         else {
-            this.debugEnabled.booleanValue();
+            this.isDebugEnabled();
         }
-        // When debugEnabled is null, the unboxing on an invalid key throws out of this method.
+        // An invalid key is dropped without a sender call.
         if (!valid) {
-            this.debugEnabled.booleanValue();
+            this.isDebugEnabled();
         }
         else {
             try {
                 this.checkInitialized();
-                this.debugEnabled.booleanValue();
+                this.isDebugEnabled();
                 new StringBuilder("[NeloLog] putCustomMessage key : ").append(key).append(" / valie : ").append(value);
                 this.logSender.putCustomMessage(key, value);
             }
@@ -216,7 +215,7 @@ public final class NeloLogInstance {
     private void removeCustomMessage(final String key) {
         try {
             this.checkInitialized();
-            this.debugEnabled.booleanValue();
+            this.isDebugEnabled();
             new StringBuilder("[NeloLog] removeCustomMessage key : ").append(key);
             this.logSender.removeCustomMessage(key);
         }
@@ -544,9 +543,8 @@ public final class NeloLogInstance {
                     this.sessionLogSent = true;
                 }
             }
-            // This unboxing throws NullPointerException when debugEnabled was never set; that is
-            // not a TransportException, so it is not caught below and leaves init marked initialized.
-            this.debugEnabled.booleanValue();
+            // An unset debugEnabled falls back to the default through isDebugEnabled.
+            this.isDebugEnabled();
             final StringBuilder sb = new StringBuilder("[neloLogInstance] init : ");
             final StringBuilder summary = new StringBuilder();
             summary.append("NeloLogInstance{\n").append("projectName='" + this.projectName + '\n').append(", projectVersion='" + this.projectVersion + '\n').append(", sessionID='" + this.sessionId + '\n').append(", instanceName='" + this.instanceName + '\n').append(", sendSessionLog=" + this.sessionLogSent + '\n').append(", isInitialized=" + this.initialized + '\n').append(", nelo2Enable=" + this.nelo2Enabled + '\n').append(", debug=" + this.debugEnabled + '\n').append(", enableLogcatMain=" + this.enableLogcatMain + '\n').append(", enableLogcatRadio=" + this.enableLogcatRadio + '\n').append(", enableLogcatEvents=" + this.enableLogcatEvents + '\n').append(", sendInitLog=" + this.sendInitLog + '\n').append(", logLevelFilter=" + this.logLevelFilter + '\n').append(", neloSendMode=" + this.neloSendMode + '\n').append(", crashReportMode=" + this.crashReportMode + '\n').append(", NELO_FILE_QUEUE_MAX_SIZE=" + this.fileQueueMaxSize + '\n');
@@ -555,7 +553,7 @@ public final class NeloLogInstance {
             }
             summary.append('}');
             sb.append((CharSequence)summary);
-            this.debugEnabled.booleanValue();
+            this.isDebugEnabled();
             new StringBuilder("[neloLogInstance] transport : ").append(this.logSender.describe());
             return true;
         }
