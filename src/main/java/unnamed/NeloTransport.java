@@ -529,7 +529,7 @@ public final class NeloTransport {
          * Needs exactly one buffer name; any other count returns null. Empty output or a failure
          * returns "-".
          */
-        private static String readLogcat(String... params) {
+        private String readLogcat(String... params) {
             try {
                 if ((params == null) || (params.length != 1)) {
                     Log.e("[NELO2] Transport",
