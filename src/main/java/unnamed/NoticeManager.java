@@ -37,10 +37,10 @@ public final class NoticeManager {
         if (!initialized) {
             hasPendingCallback = true;
             pendingCallback = new PendingRequest();
-            pendingCallback.showOnReady = true;
+            pendingCallback.showOnReady = showOnReady;
             pendingCallback.callback = cb;
         } else {
-            LineNotice.getNotices(true, cb);
+            LineNotice.getNotices(showOnReady, cb);
         }
     }
 
