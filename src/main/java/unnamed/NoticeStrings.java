@@ -110,7 +110,7 @@ public final class NoticeStrings {
 								}
 							}
 						} else if (xpp.getEventType() == XmlPullParser.END_TAG) {
-							if (key.length() > 0) {
+							if (key != null && key.length() > 0) {
 								strmap.put(key, content.replace("\\n", System.getProperty("line.separator")));
 							}
 							content = "";
