@@ -97,6 +97,14 @@ public class PermissionHelper {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (permissions.length == 0) {
+                Map<String, PublishSubject<Permission>> pending = new HashMap<>(subjects);
+                subjects.clear();
+                for (Map.Entry<String, PublishSubject<Permission>> entry : pending.entrySet()) {
+                    entry.getValue().onNext(new Permission(entry.getKey(), false));
+                    entry.getValue().onCompleted();
+                }
+            }
             for (int i = 0; i < permissions.length; i++) {
                 PublishSubject<Permission> subject = subjects.remove(permissions[i]);
                 if (subject != null) {

@@ -74,4 +74,18 @@ public class PermissionHelperTest {
 
         assertEquals(Collections.singletonList(false), results);
     }
+
+    @Test
+    public void anInterruptedRequestGivesFalseAndAsksAgainNextTime() {
+        helper.request(Manifest.permission.CAMERA).subscribe(results::add);
+        shadowOf(activity).getNextStartedActivity();
+        // The system delivers empty arrays when the request is interrupted.
+        ((PermissionHelper.PermissionFragment) activity.getFragmentManager().findFragmentByTag(PermissionHelper.TAG))
+                .onRequestPermissionsResult(42, new String[0], new int[0]);
+        assertEquals(Collections.singletonList(false), results);
+
+        helper.request(Manifest.permission.CAMERA).subscribe(results::add);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity)
+                .getNextStartedActivity().getStringArrayExtra(REQUESTED_NAMES));
+    }
 }
