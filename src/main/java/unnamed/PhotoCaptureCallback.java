@@ -121,10 +121,9 @@ public final class PhotoCaptureCallback
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
                         } else if (CameraMode.detectPreviewType() == CameraMode.TYPE_C) {
-                            // This branch reads the field this.targetImage, not the rotated local
-                            // bitmap.
-                            int size = Math.min(this.targetImage.getHeight(), this.targetImage.getWidth());
-                            targetImage = Bitmap.createBitmap(this.targetImage, 0, 0, size, size);
+                            // This branch crops the rotated local bitmap from its top-left corner.
+                            int size = Math.min(rotatedImage.getHeight(), rotatedImage.getWidth());
+                            targetImage = Bitmap.createBitmap(rotatedImage, 0, 0, size, size);
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
                         } else {

@@ -130,9 +130,9 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
                         } else if (CameraMode.detectPreviewType() == CameraMode.TYPE_C) {
-                            // This branch reads the field this.targetImage, not processedImage.
-                            int size = Math.min(this.targetImage.getHeight(), this.targetImage.getWidth());
-                            processedImage = Bitmap.createBitmap(this.targetImage, 0, 0, size, size);
+                            // This branch crops the rotated local bitmap from its top-left corner.
+                            int size = Math.min(rotatedImage.getHeight(), rotatedImage.getWidth());
+                            processedImage = Bitmap.createBitmap(rotatedImage, 0, 0, size, size);
                             rotatedImage.recycle();
                             timingLog.log("takeCallback : croppedImage");
                         } else {

@@ -7,13 +7,16 @@ import static com.pelrira.selfiefood.camera.camera.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelrira.selfiefood.camera.FoodApplication;
 import com.pelrira.selfiefood.camera.R;
+import com.pelrira.selfiefood.camera.camera.model.CameraMode;
 import com.pelrira.selfiefood.camera.camera.model.CameraState;
+import com.pelrira.selfiefood.camera.camera.model.GridRatio;
 import com.pelrira.selfiefood.camera.camera.record.model.RecordStatus;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import unnamed.CameraPresenter;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfoPrefs;
 import unnamed.EventLogger;
+import unnamed.FilterSettings;
 import unnamed.ShadowSleepingClock;
 import unnamed.VideoRecorder;
 
@@ -110,6 +114,29 @@ public class TakeControlsTest {
             assertEquals(2, ShadowCameraDevice.picturesTaken);
         } finally {
             DeviceInfoPrefs.getInstance().setDeviceLevel(level);
+            BackgroundWork.drain();
+        }
+    }
+
+    @Test
+    public void aOneToOneShotOnALowEndTypeCScreenIsSavedSquare() throws Exception {
+        // The low-end one-to-one crop on a TYPE_C preview (the test screen's) works on the rotated
+        // picture.
+        assertEquals(CameraMode.TYPE_C, CameraMode.detectPreviewType());
+        DeviceInfo.DeviceLevel level = DeviceInfoPrefs.getInstance().getDeviceLevel();
+        GridRatio ratio = FilterSettings.getInstance().getAspectRatio();
+        DeviceInfoPrefs.getInstance().setDeviceLevel(DeviceInfo.DeviceLevel.LOW);
+        presenter.setAspectRatio(GridRatio.ONE_TO_ONE);
+        try {
+            String path = CameraScreen.shoot(activity);
+            assertTrue("no photo saved", path != null && new File(path).length() > 0);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            assertEquals(options.outWidth, options.outHeight);
+        } finally {
+            DeviceInfoPrefs.getInstance().setDeviceLevel(level);
+            FilterSettings.getInstance().setAspectRatio(ratio);
             BackgroundWork.drain();
         }
     }
