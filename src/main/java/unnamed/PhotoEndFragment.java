@@ -154,7 +154,7 @@ public final class PhotoEndFragment extends Fragment {
         // below runs afterwards, so a restored position overrides the launch index.
         if (arguments != null) {
             int i = arguments.getInt("photoItemIndex");
-            if (i <= this.photoModel.getItemCount()) {
+            if (i < this.photoModel.getItemCount()) {
                 this.photoModel.setSelectedIndex(i);
                 this.photoModel.setCropRect((Rect) arguments.getParcelable("photoItemThumbsRect"));
                 this.photoModel.hasSelection = arguments.getBoolean("photoZoomAnimation");
