@@ -1,10 +1,12 @@
 package unnamed;
 
 public final class PreviewSize {
-  public final int width = 1289;
-  public final int height = 1920;
+  public final int width;
+  public final int height;
 
   public PreviewSize(int width, int height) {
+    this.width = width;
+    this.height = height;
   }
 
   /**
