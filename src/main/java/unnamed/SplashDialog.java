@@ -78,13 +78,17 @@ public final class SplashDialog extends Dialog {
         if (!isShowing()) {
             show();
             // The ".vid" suffix comes from SplashManager.getCacheFilePath. This branch schedules
-            // no timer, so the dialog stays open until it is closed by hand.
+            // a timer only when there is neither a close button nor a link; otherwise the dialog
+            // stays open until it is closed by hand.
             if (fileUri.endsWith(".vid")) {
                 if (new File(fileUri).exists()) {
                     if (isShowing()) {
                         this.imageView.setVisibility(View.GONE);
                         this.closeButton.setVisibility(this.showButton ? View.VISIBLE : View.GONE);
                         updateLinkClick();
+                        if (!this.showButton && !StringUtils.isNotEmpty(this.linkUrl)) {
+                            scheduleDismiss(displayMillis);
+                        }
                         return;
                     }
                     return;

@@ -12,6 +12,7 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import replacement.ReplacementServer;
 
@@ -81,6 +83,29 @@ public class SplashTest {
         dialog.dismiss();
         SplashManager.showSplashDialog(camera);
         assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aVideoSplashWithoutButtonOrLinkClosesAfterItsTime() throws Exception {
+        long now = System.currentTimeMillis();
+        String video = "http://127.0.0.1:18080/media/splash.mp4";
+        server = new ReplacementServer()
+                .answer("GET", "/v1/YOUR_APP_ID/android/notification/all", ReplacementServer.Response.json(200, "{\"count\":1,\"notifications\":["
+                        + splash(7, "splash", now - 1000, now + 3600000).replace(IMAGE, video).replace("btn=y&link=y", "btn=n&link=n") + "]}"))
+                .answer("GET", "/media/", new ReplacementServer.Response(200, "video/mp4", new byte[16]))
+                .start();
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+
+        SplashManager.requestSplash(camera);
+        NoticeTest.waitFor(() -> SplashManager.SplashStorage.loadLastSplash() != null);
+        assertTrue(SplashManager.getCacheFilePath(video).endsWith(".vid") && new File(SplashManager.getCacheFilePath(video)).exists());
+
+        SplashManager.showSplashDialog(camera);
+        SplashDialog dialog = (SplashDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // sec=3: with neither a close button nor a link, only the timer can close it.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
     }
 }
