@@ -126,6 +126,7 @@ public final class VariableRow {
             // tail.
             if (mSize >= mVariableIds.length) {
                 mIgnoreTail = true;
+                tail = mVariableIds.length - 1;
             }
         }
     }
