@@ -11,7 +11,7 @@ gen=$target/generated-sources/r
 mkdir -p "$classes" "$gen"
 
 res_args=()
-packages=(akata.mobile.v7.appcompat)
+packages=()
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}/
   if [ ! -d "$aar" ] || [ "$file" -nt "$aar" ]; then

@@ -3,7 +3,7 @@ package unnamed;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import akata.mobile.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;

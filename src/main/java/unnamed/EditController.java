@@ -1,6 +1,6 @@
 package unnamed;
 
-import akata.mobile.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import android.app.Activity;
 

@@ -69,7 +69,7 @@ public final class GalleryPanel {
         this.photoList.addItemDecoration(new GridSpacingItemDecoration(3, spacing, false));
         RecyclerViewQuickScroll quickScroll = (RecyclerViewQuickScroll) this.rootView.findViewById(R.id.gallery_photo_list_view_fast_scroller);
         quickScroll.setRecyclerView(this.photoList);
-        quickScroll.setScrollBarDrawableResource(akata.mobile.v7.appcompat.R.drawable.notification_bg_low_normal);
+        quickScroll.setScrollBarDrawableResource(android.support.v7.appcompat.R.drawable.notification_bg_low_normal);
         quickScroll.setThumbDrawableResource(R.drawable.gallery_fast_scroll_thumb_selector);
         RecyclerItemTouchListener touchListener = new RecyclerItemTouchListener(this.activity, this.photoList, new ThumbnailClickListener(this));
         this.photoList.addOnItemTouchListener(touchListener);

@@ -3,7 +3,7 @@ package unnamed;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import akata.mobile.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
