@@ -27,7 +27,7 @@ public final class FavoriteViewHolder extends BindingViewHolder {
 		if (favoriteCell.getItem().selected) {
 			// 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the badge's layout
 			// space.
-			this.binding.newMarkImage.setVisibility(0);
+			this.binding.newMarkImage.setVisibility(View.VISIBLE);
 			final RelativeLayout.LayoutParams relativeLayout$LayoutParams = (RelativeLayout.LayoutParams) this.binding.newMarkImage
 					.getLayoutParams();
 			// Only TYPE_A moves the badge to 4dp below the icon top; otherwise the existing margin
@@ -39,6 +39,6 @@ public final class FavoriteViewHolder extends BindingViewHolder {
 			this.binding.newMarkImage.setLayoutParams(relativeLayout$LayoutParams);
 			return;
 		}
-		this.binding.newMarkImage.setVisibility(4);
+		this.binding.newMarkImage.setVisibility(View.INVISIBLE);
 	}
 }

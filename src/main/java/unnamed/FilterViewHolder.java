@@ -47,7 +47,7 @@ public final class FilterViewHolder extends BindingViewHolder {
 		// The badge reflects the mark flag set in FilterMenu.rebuild, separate from the current
 		// selection.
 		if (filterCell.getItem().selected) {
-			this.binding.newMarkImage.setVisibility(0);
+			this.binding.newMarkImage.setVisibility(View.VISIBLE);
 			final FrameLayout.LayoutParams frameLayout$LayoutParams = (FrameLayout.LayoutParams) this.binding.newMarkImage
 					.getLayoutParams();
 			// Only TYPE_A places the badge 4dp below the icon top; other modes keep the layout
@@ -59,6 +59,6 @@ public final class FilterViewHolder extends BindingViewHolder {
 			this.binding.newMarkImage.setLayoutParams(frameLayout$LayoutParams);
 			return;
 		}
-		this.binding.newMarkImage.setVisibility(4);
+		this.binding.newMarkImage.setVisibility(View.INVISIBLE);
 	}
 }

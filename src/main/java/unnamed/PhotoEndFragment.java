@@ -226,8 +226,8 @@ public final class PhotoEndFragment extends Fragment {
             Activity activity2 = getActivity();
             // INVISIBLE (4) keeps the panel's layout space while the overlay image (VISIBLE, 0)
             // animates above it.
-            this.centerPhotoView.setVisibility(4);
-            this.zoomImageView.setVisibility(0);
+            this.centerPhotoView.setVisibility(View.INVISIBLE);
+            this.zoomImageView.setVisibility(View.VISIBLE);
             new BackgroundTask(new ZoomAnimationTask(this, activity2)).execute();
         }
         return inflate;

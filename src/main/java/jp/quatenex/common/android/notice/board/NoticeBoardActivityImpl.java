@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -53,7 +54,7 @@ public final class NoticeBoardActivityImpl {
 	// Used by the reload listener of the error view: reloads the page and hides the error view.
 	static void reloadWebView(NoticeBoardActivityImpl impl) {
 		impl.webView.reload();
-		impl.errorView.setVisibility(8);
+		impl.errorView.setVisibility(View.GONE);
 	}
 
 	public NoticeBoardActivityImpl(Activity activity) {
@@ -181,7 +182,7 @@ public final class NoticeBoardActivityImpl {
 	 */
 	public final boolean goBack() {
 		if (webView.canGoBack()) {
-			this.errorView.setVisibility(8);
+			this.errorView.setVisibility(View.GONE);
 			webView.goBack();
 			return true;
 		}
@@ -286,7 +287,7 @@ public final class NoticeBoardActivityImpl {
 	public final void onReceivedError(int errorCode, String description, String failingUrl) {
 		this.logger.debug("onReceivedError : " + errorCode + " " + description + " url:" + failingUrl);
 
-		this.errorView.setVisibility(0);
+		this.errorView.setVisibility(View.VISIBLE);
 	}
 
 	private void appendExtraParams(StringBuilder queryBuilder) {
@@ -337,7 +338,7 @@ public final class NoticeBoardActivityImpl {
 		FrameLayout.LayoutParams provider2 = new FrameLayout.LayoutParams(-1, -1);
 		webLayout.addView(this.errorView, provider2);
 		this.errorView.setReloadOnClickListener(new ReloadClickListener(this));
-		this.errorView.setVisibility(8);
+		this.errorView.setVisibility(View.GONE);
 		contentLayout.addView(webLayout, params);
 	}
 

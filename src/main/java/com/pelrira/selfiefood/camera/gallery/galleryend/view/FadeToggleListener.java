@@ -5,6 +5,8 @@ import rx.functions.Action1;
 import android.animation.ArgbEvaluator;
 import android.animation.FloatEvaluator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.view.View;
 
 
 /**
@@ -37,8 +39,8 @@ final class FadeToggleListener  implements Action1
             this.hideAlphaAnimator = value;
             value.start();
             final ValueAnimator value2 = new ValueAnimator();
-            // -1 is opaque white (0xFFFFFFFF); ArgbEvaluator blends it to 0, fully transparent.
-            value2.setIntValues(new int[] { -1, 0 });
+            // ArgbEvaluator blends opaque white to fully transparent.
+            value2.setIntValues(new int[] { Color.WHITE, Color.TRANSPARENT });
             value2.setEvaluator(new ArgbEvaluator());
             value2.addUpdateListener(ToggleBackgroundListener.create(this));
             value2.setDuration(200L);
@@ -55,7 +57,7 @@ final class FadeToggleListener  implements Action1
             }
             // Must be visible before the fade-in starts, because the fade-out ends by hiding the
             // view.
-            holder.rootView.setVisibility(0);
+            holder.rootView.setVisibility(View.VISIBLE);
             final ValueAnimator value3 = new ValueAnimator();
             value3.setFloatValues(new float[] { 0.0f, 1.0f });
             value3.setEvaluator(new FloatEvaluator());
@@ -63,7 +65,7 @@ final class FadeToggleListener  implements Action1
             value3.setDuration(100L);
             value3.start();
             final ValueAnimator value4 = new ValueAnimator();
-            value4.setIntValues(new int[] { 0, -1 });
+            value4.setIntValues(new int[] { Color.TRANSPARENT, Color.WHITE });
             value4.setEvaluator(new ArgbEvaluator());
             value4.addUpdateListener(BackgroundColorListener.create(this));
             value4.setDuration(100L);

@@ -39,7 +39,7 @@ public final class GalleryTopBar {
     this.backButton.setOnClickListener(BackClickListener.create(this));
     // 8 is View.GONE. With skipExif there is no back button, and close only finishes the activity.
     if (paramEditState.skipExif)
-      this.backButton.setVisibility(8); 
+      this.backButton.setVisibility(View.GONE); 
     this.closeButton = paramView.findViewById(R.id.photoend_top_btn_close);
     this.closeButton.setOnClickListener(CloseClickListener.create(this, paramEditState));
     this.countText = (TextView)paramView.findViewById(R.id.photoend_top_text_count);

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import android.view.View;
+
 import unnamed.PlayerState;
 import unnamed.BasePlayer;
 
@@ -18,10 +20,10 @@ final class PlayerStateListener  implements BasePlayer.PlayerListener
     @Override
     public final void onStateChanged(final PlayerState state) {
         if (state == PlayerState.STARTED) {
-            this.layout.centerEditImage.setVisibility(8);
+            this.layout.centerEditImage.setVisibility(View.GONE);
         }
         else if (state == PlayerState.OPENED) {
-            this.layout.centerEditImage.setVisibility(8);
+            this.layout.centerEditImage.setVisibility(View.GONE);
         }
         else if (state == PlayerState.END) {
             this.layout.videoPlayer.restart();

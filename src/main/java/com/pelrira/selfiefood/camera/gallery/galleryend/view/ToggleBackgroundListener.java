@@ -1,6 +1,7 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 /**
  * Drives the backdrop colour during the fade-out and hides the view once the colour reaches
@@ -25,7 +26,7 @@ final class ToggleBackgroundListener implements ValueAnimator.AnimatorUpdateList
         this.owner.holder.rootView.setBackgroundColor(intValue);
         // Only the last frame yields exactly 0, so the view is set to GONE (8) only then.
         if (intValue == 0) {
-            this.owner.holder.rootView.setVisibility(8);
+            this.owner.holder.rootView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelrira.selfiefood.camera.gallery.galleryend.view;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import unnamed.EditListener;
@@ -17,20 +19,20 @@ final class TopBarVisibilityListener extends EditListener {
   
   @Override
   public final void onEditStart() {
-    this.topBar.rootView.setVisibility(8);
+    this.topBar.rootView.setVisibility(View.GONE);
   }
   
   @Override
   public final void onReloaded() {
-    this.topBar.rootView.setVisibility(0);
+    this.topBar.rootView.setVisibility(View.VISIBLE);
   }
   
   @Override
   public final void onListChanged() {
     if (this.topBar.photoData.isBlurLocked()) {
-      this.topBar.rootView.setVisibility(8);
+      this.topBar.rootView.setVisibility(View.GONE);
     } else {
-      this.topBar.rootView.setVisibility(0);
+      this.topBar.rootView.setVisibility(View.VISIBLE);
     } 
   }
   
@@ -38,7 +40,7 @@ final class TopBarVisibilityListener extends EditListener {
   public final void onItemAdded() {
     // While processing, the bar is hidden and the counter is left unchanged.
     if (this.topBar.photoData.isProcessing()) {
-      this.topBar.rootView.setVisibility(8);
+      this.topBar.rootView.setVisibility(View.GONE);
     } else {
       ArrayList<MediaItem> items = this.topBar.photoData.getItems();
       // The counter is 1-based over the item count, e.g. index 0 of 5 shows "1/5". A null list
@@ -51,7 +53,7 @@ final class TopBarVisibilityListener extends EditListener {
       } else {
         this.topBar.countText.setText("0/0");
       } 
-      this.topBar.rootView.setVisibility(0);
+      this.topBar.rootView.setVisibility(View.VISIBLE);
     } 
   }
   
