@@ -211,17 +211,17 @@ public final class FilterSettings {
         return filterButtonNewMark;
     }
 
-    // Geo mark for setting
-    Boolean geoMarkOff;
-    public final void setGeoMarkOff(boolean value) {
-        geoMarkOff = value;
+    // Geo mark overlay on or off, stored under the key geoMarkOff
+    Boolean geoMarkOn;
+    public final void setGeoMarkOn(boolean value) {
+        geoMarkOn = value;
         SettingsExecutor.execute(new GeoMarkSaveTask(this));
     }
-    public final boolean isGeoMarkOff() {
-        if (null == geoMarkOff) {
-            geoMarkOff = appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).
+    public final boolean isGeoMarkOn() {
+        if (null == geoMarkOn) {
+            geoMarkOn = appContext.getSharedPreferences("preference_camera", Context.MODE_PRIVATE).
                     getBoolean("geoMarkOff", false);
         }
-        return geoMarkOff;
+        return geoMarkOn;
     }
 }

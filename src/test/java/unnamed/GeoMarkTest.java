@@ -204,7 +204,7 @@ public class GeoMarkTest {
         geoButton.performClick();
         idle();
         assertTrue(model.filterAvailable);
-        assertTrue(FilterSettings.getInstance().isGeoMarkOff());
+        assertTrue(FilterSettings.getInstance().isGeoMarkOn());
         assertTrue(renderer.overlayEnabled);
 
         // The shot: the renderer's capture pass draws the overlay (overlayEnabled and a nearby

@@ -239,8 +239,8 @@ public final class CameraState implements SelectionState {
             // Loads the saved power for every Filter-type item, not only the selected one.
             FilterSettings.getInstance().loadFilterPower(item.filter);
         }
-        // filterAvailable mirrors the isGeoMarkOff setting.
-        filterAvailable = FilterSettings.getInstance().isGeoMarkOff();
+        // filterAvailable mirrors the isGeoMarkOn setting.
+        filterAvailable = FilterSettings.getInstance().isGeoMarkOn();
     }
 
     public void updateShader(boolean isTint) {

@@ -13,7 +13,7 @@ final class FragmentClickListener implements View.OnClickListener{
 	public void onClick(View v){
 		// The geo button turns the geo-mark overlay on and off; the choice is kept in FilterSettings.
 		fragment.cameraModel.filterAvailable = !fragment.cameraModel.filterAvailable;
-		FilterSettings.getInstance().setGeoMarkOff(fragment.cameraModel.filterAvailable);
+		FilterSettings.getInstance().setGeoMarkOn(fragment.cameraModel.filterAvailable);
 		CameraTakeFragment.updateGeoButton(fragment);
 		fragment.cameraController.getCameraUi().notifyPreviewStarted();
 	}
