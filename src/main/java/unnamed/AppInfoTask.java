@@ -14,14 +14,14 @@ import jp.quatenex.common.android.notice.notification.StartupState;
  * merged into the database, filtered and ordered; app info is kept in the preferences. With
  * display on, the notices left are shown.
  */
-public final class AppInfoTask extends NoticeAsyncTask<NoticeItem2> {
+public final class AppInfoTask extends NoticeAsyncTask<UnifiedNotices> {
     private final String category;
     private final String lgCategory;
     private boolean display;
     private NoticeTypeList types = new NoticeTypeList();
     private NoticeController.Mode mode = NoticeController.Mode.NORMAL;
 
-    public AppInfoTask(String category, String lgCategory, NoticeCallback<NoticeItem2> callback) {
+    public AppInfoTask(String category, String lgCategory, NoticeCallback<UnifiedNotices> callback) {
         super(callback);
         this.category = category;
         this.lgCategory = lgCategory;
@@ -35,19 +35,19 @@ public final class AppInfoTask extends NoticeAsyncTask<NoticeItem2> {
     }
 
     @Override
-    protected final ApiCallbackResult<NoticeItem2> fetchResponse() {
+    protected final ApiCallbackResult<UnifiedNotices> fetchResponse() {
         NoticeBoardRequest<NoticeResponse> request = new NoticeBoardRequest<NoticeResponse>();
         ArrayList<String> lgCategories = new ArrayList<String>();
         lgCategories.add(lgCategory);
         request.setRequest(category, lgCategories);
         request.setDataParser(new JsonConverter<NoticeResponse>(new ResponseCodec()));
         ApiCallbackResult<NoticeResponse> response = request.fetchData(NoticeUrls.getLanDomainUrl() + "/notices");
-        ApiCallbackResult<NoticeItem2> result = new ApiCallbackResult<NoticeItem2>(response.getError());
+        ApiCallbackResult<UnifiedNotices> result = new ApiCallbackResult<UnifiedNotices>(response.getError());
         if (!response.isSuccess()) {
             return result;
         }
         NoticeResponse data = response.getData();
-        NoticeItem2 item = new NoticeItem2();
+        UnifiedNotices item = new UnifiedNotices();
         if (data.notifications != null) {
             NotificationList list = data.notifications;
             NotificationManager.saveServerTimestamp(list.getTimestamp());
@@ -82,7 +82,7 @@ public final class AppInfoTask extends NoticeAsyncTask<NoticeItem2> {
     }
 
     @Override
-    protected final void onResultReady(CallbackResult<NoticeItem2> result) {
+    protected final void onResultReady(CallbackResult<UnifiedNotices> result) {
         if (display) {
             StartupState.end();
             if (result.isSuccess() && result.getData().notificationsLoaded) {

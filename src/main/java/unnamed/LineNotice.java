@@ -51,7 +51,7 @@ public final class LineNotice {
 	 * @param callback
 	 *               not used
 	 */
-	public static void showNotices(boolean popupOnDownload, NoticeCallback<NoticeItem2> callback) {
+	public static void showNotices(boolean popupOnDownload, NoticeCallback<UnifiedNotices> callback) {
 		NoticeTypeList noticeTypeList = new NoticeTypeList();
 		noticeTypeList.addDefaultTypes();
 		log.debug("showNotices");
@@ -68,7 +68,7 @@ public final class LineNotice {
 	 * @param callback
 	 *               callback interface
 	 */
-	public static void getNotices(boolean loadNullLangNoticeIfNoExist, NoticeCallback<NoticeItem2> callback) {
+	public static void getNotices(boolean loadNullLangNoticeIfNoExist, NoticeCallback<UnifiedNotices> callback) {
 		NoticeTypeList noticeTypeList = new NoticeTypeList();
 		noticeTypeList.addDefaultTypes();
 		log.debug("getNotices");

@@ -31,7 +31,7 @@ public final class NoticeManager {
         return config;
     }
 
-    public static void requestNotice(boolean showOnReady, NoticeCallback<NoticeItem2> cb) {
+    public static void requestNotice(boolean showOnReady, NoticeCallback<UnifiedNotices> cb) {
         // Before initialization only one request is held; a second early call replaces the first
         // callback.
         if (!initialized) {
@@ -134,6 +134,6 @@ public final class NoticeManager {
      */
     static final class PendingRequest {
         boolean showOnReady;
-        NoticeCallback<NoticeItem2> callback;
+        NoticeCallback<UnifiedNotices> callback;
     }
 }

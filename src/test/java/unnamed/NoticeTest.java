@@ -68,7 +68,7 @@ public class NoticeTest {
     }
 
     private List<String> fetchTitles() throws InterruptedException {
-        AtomicReference<CallbackResult<NoticeItem2>> result = new AtomicReference<>();
+        AtomicReference<CallbackResult<UnifiedNotices>> result = new AtomicReference<>();
         LineNotice.getNotices(true, (ok, r) -> result.set(r));
         waitFor(() -> result.get() != null);
         assertTrue(result.get().isSuccess());
@@ -143,11 +143,11 @@ public class NoticeTest {
     @Test
     public void settingsGetTheAppInfo() throws Exception {
         server = new ReplacementServer().notices(APP_INFO).start();
-        AtomicReference<CallbackResult<NoticeItem2>> result = new AtomicReference<>();
+        AtomicReference<CallbackResult<UnifiedNotices>> result = new AtomicReference<>();
         NoticeManager.requestNotice(true, (ok, r) -> result.set(r));
         waitFor(() -> result.get() != null);
 
-        NoticeItem2 data = result.get().getData();
+        UnifiedNotices data = result.get().getData();
         assertTrue(data.appInfoLoaded);
         assertEquals("9.9.9", data.appInfo.version);
         assertEquals("999", data.appInfo.versionCode);
@@ -158,7 +158,7 @@ public class NoticeTest {
     public void aServerErrorReachesTheCallback() throws Exception {
         server = new ReplacementServer().answer("GET", "/v1/",
                 ReplacementServer.Response.json(500, "{\"errorCode\":500,\"errorMessage\":\"down\"}")).start();
-        AtomicReference<CallbackResult<NoticeItem2>> result = new AtomicReference<>();
+        AtomicReference<CallbackResult<UnifiedNotices>> result = new AtomicReference<>();
         LineNotice.getNotices(true, (ok, r) -> result.set(r));
         waitFor(() -> result.get() != null);
 

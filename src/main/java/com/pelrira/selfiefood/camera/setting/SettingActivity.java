@@ -31,7 +31,7 @@ import unnamed.EventLogger;
 import unnamed.LoggerFactory;
 import unnamed.Logger;
 import unnamed.NoticeCallback;
-import unnamed.NoticeItem2;
+import unnamed.UnifiedNotices;
 import unnamed.NoticeManager;
 import unnamed.PermissionHelper;
 import unnamed.PermissionUtils;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity {
     boolean hasNewVersion = false;
     AppInfoData pendingDialog = null;
 
-    private NoticeCallback<NoticeItem2> settingsListener = new VersionCheckCallback(this);
+    private NoticeCallback<UnifiedNotices> settingsListener = new VersionCheckCallback(this);
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);

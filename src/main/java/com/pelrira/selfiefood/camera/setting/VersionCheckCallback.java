@@ -8,13 +8,13 @@ import unnamed.AppInfoData;
 import unnamed.DeviceInfo;
 import unnamed.CallbackResult;
 import unnamed.NoticeCallback;
-import unnamed.NoticeItem2;
+import unnamed.UnifiedNotices;
 
 /**
  * Handles the notice result: decides whether a newer app version exists and shows or hides the
  * badge.
  */
-final  class VersionCheckCallback implements NoticeCallback<NoticeItem2> {
+final  class VersionCheckCallback implements NoticeCallback<UnifiedNotices> {
     final  SettingActivity activity;
 
     VersionCheckCallback(SettingActivity settingActivity) {
@@ -22,11 +22,11 @@ final  class VersionCheckCallback implements NoticeCallback<NoticeItem2> {
     }
 
 	@Override
-    public final void onResult(boolean z, CallbackResult<NoticeItem2> callbackResult) {
+    public final void onResult(boolean z, CallbackResult<UnifiedNotices> callbackResult) {
         // On a failed call nothing changes, so the badge keeps its last state.
         if (z) {
 			boolean hasNewVersion = false;
-            NoticeItem2 data = callbackResult.getData();
+            UnifiedNotices data = callbackResult.getData();
             if (!data.newCountLoaded) {
             	SettingActivity.LOG.warn("LineNoticeCallback-newCountResult is false");
             }

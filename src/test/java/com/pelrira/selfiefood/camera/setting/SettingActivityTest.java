@@ -38,7 +38,7 @@ import unnamed.AppInfoData;
 import unnamed.AppSettings;
 import unnamed.BuildFlavor;
 import unnamed.CallbackResult;
-import unnamed.NoticeItem2;
+import unnamed.UnifiedNotices;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -113,7 +113,7 @@ public class SettingActivityTest {
     @Test
     public void newerVersionOnServerShowsBadge() {
         SettingActivity activity = open();
-        NoticeItem2 notices = new NoticeItem2();
+        UnifiedNotices notices = new UnifiedNotices();
         notices.appInfoLoaded = true;
         notices.appInfo = new AppInfoData();
         notices.appInfo.versionCode = String.valueOf(Integer.MAX_VALUE);

@@ -11,7 +11,7 @@ import unnamed.AppInfoTask;
 import unnamed.LineNoticeConfig;
 import unnamed.Notice;
 import unnamed.NoticeCallback;
-import unnamed.NoticeItem2;
+import unnamed.UnifiedNotices;
 import unnamed.NoticeTypeList;
 import unnamed.NotificationManager;
 
@@ -58,7 +58,7 @@ public final class NoticeController {
 	 * @param loadNullLangNoticeIfNoExist
 	 *            not used by the server API here
 	 */
-	public static void fetch(boolean display, boolean loadNullLangNoticeIfNoExist, NoticeTypeList types, NoticeCallback<NoticeItem2> callback) {
+	public static void fetch(boolean display, boolean loadNullLangNoticeIfNoExist, NoticeTypeList types, NoticeCallback<UnifiedNotices> callback) {
 		new AppInfoTask("notice", null, callback).setDisplay(display, types, Mode.NORMAL).executeParallel();
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * Each of the three results keeps a loaded flag, a value and an error side by side; nothing here
  * keeps them consistent with each other.
  */
-public final class NoticeItem2 {
+public final class UnifiedNotices {
 
 	public boolean notificationsLoaded;
 	public NotificationList notifications;
