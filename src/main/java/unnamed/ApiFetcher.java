@@ -24,7 +24,7 @@ public class ApiFetcher<T> {
      */
     private static JsonConverter<NoticeError> errorParser = new JsonConverter<NoticeError>(new ErrorJsonCodec());
 
-    protected final Logger2 logger = new Logger2("LAN-LineNoticeGetter");
+    protected final LogcatLogger logger = new LogcatLogger("LAN-LineNoticeGetter");
 
     private JsonConverter<T> dataParser;
 

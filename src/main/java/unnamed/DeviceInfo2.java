@@ -13,7 +13,7 @@ public final class DeviceInfo2 {
 	private volatile static String platformVer = "";
 	private volatile static String appVer = "";
 	private volatile static String moduleVer = "";
-	private final static Logger2 logger = LineNoticeLog.logger;
+	private final static LogcatLogger logger = LineNoticeLog.logger;
 
 	public static void init() {
 		loadAppVer();

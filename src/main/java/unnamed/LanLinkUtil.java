@@ -25,7 +25,7 @@ public final class LanLinkUtil {
 	public static String closeCommand = "close";
 	public static String boardCommand = "board";
 
-	private static Logger2 logger = new Logger2("LAN-LanLinkUtil");
+	private static LogcatLogger logger = new LogcatLogger("LAN-LanLinkUtil");
 
 	public static boolean openWebUrl(Context context, String url) {
 		boolean isOpened = false;

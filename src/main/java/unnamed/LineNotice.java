@@ -11,7 +11,7 @@ public final class LineNotice {
 	/**
 	 * All calls in this class log under this tag.
 	 */
-	private static final Logger2 log = new Logger2("LAN-LineNotice");
+	private static final LogcatLogger log = new LogcatLogger("LAN-LineNotice");
 
 	/**
 	 * Initialization

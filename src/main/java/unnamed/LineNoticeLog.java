@@ -3,6 +3,6 @@ package unnamed;
 public final class LineNoticeLog {
 
 	/** Logger for LineNotice library */
-	public static final Logger2 logger = new Logger2("LAN");
+	public static final LogcatLogger logger = new LogcatLogger("LAN");
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Writes the app's log lines to logcat under one tag; Logger2 is the notice library's own logger.
+ * Writes the app's log lines to logcat under one tag; LogcatLogger is the notice library's own logger.
  */
 public class Logger {
 

@@ -8,7 +8,7 @@ import unnamed.NoticeException.ErrorType;
  */
 public abstract class NoticeAsyncTask<T> extends CustomAsyncTask {
 
-    protected static Logger2 logger = new Logger2("NoticeAsyncTask");
+    protected static LogcatLogger logger = new LogcatLogger("NoticeAsyncTask");
 
     NoticeCallback<T> callback;
 

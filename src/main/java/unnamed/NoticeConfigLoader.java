@@ -11,7 +11,7 @@ import java.util.Properties;
  */
 public final class NoticeConfigLoader {
 
-    private static final Logger2 logger = new Logger2("LineNoticeConfigManager");
+    private static final LogcatLogger logger = new LogcatLogger("LineNoticeConfigManager");
 
     /**
      * One BoardInfo is built and registered for each of these names.

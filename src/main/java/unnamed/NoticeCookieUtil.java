@@ -3,7 +3,7 @@ package unnamed;
 import java.net.URLEncoder;
 
 public final class NoticeCookieUtil {
-	private static Logger2 logger = new Logger2("LAN-NoticeCookieUtil");
+	private static LogcatLogger logger = new LogcatLogger("LAN-NoticeCookieUtil");
 
 	/**
 	 * Builds a comma-separated list of key:value pairs for the LANUSERINFO cookie. Values are not

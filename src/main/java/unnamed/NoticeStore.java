@@ -8,7 +8,7 @@ import java.util.Scanner;
 import jp.quatenex.common.android.notice.notification.StartupState;
 
 public final class NoticeStore {
-	private static Logger2 logger = new Logger2("LAN-NotificationUtil");
+	private static LogcatLogger logger = new LogcatLogger("LAN-NotificationUtil");
 
 	public enum DateRangeMode { UNDER_CLOSE, BETWEEN_OPEN_CLOSE }
 	public interface NoticeFilter {

@@ -19,7 +19,7 @@ public final class NoticeStrings {
 	static String region = "";
 	static String language = "";
 
-	static final Logger2 logger = new Logger2("LAN-NoticeLanguage");
+	static final LogcatLogger logger = new LogcatLogger("LAN-NoticeLanguage");
 
 	private static InputStream openResource(String aFilePath) {
 		String resourceFilePath = LineNoticeConfig.getResourcePath() + aFilePath;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * separate instances are not serialized against each other.
  */
 public final class NotificationDatabase extends SQLiteOpenHelper {
-    private static Logger2 log = new Logger2("LAN-NotificationDB");
+    private static LogcatLogger log = new LogcatLogger("LAN-NotificationDB");
     private final String createImageTableSql = "CREATE TABLE notification_image (image_url STRING PRIMARY KEY,noti_id LONG,image_data BLOB);";
     private final String createPrefTableSql = "CREATE TABLE notification_pref (_id INTEGER PRIMARY KEY,noti_id LONG,noti_json_data STRING,noti_read_timestamp LONG);";
     private final String dropImageTableSql = "DROP TABLE IF EXISTS notification_image";

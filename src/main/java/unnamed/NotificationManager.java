@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONException;
 
 public final class NotificationManager {
-    private static Logger2 log = new Logger2("LAN-NDManager");
+    private static LogcatLogger log = new LogcatLogger("LAN-NDManager");
     private static List<Notice> notices = new ArrayList();
 
     public static synchronized List<Notice> getNotices() {

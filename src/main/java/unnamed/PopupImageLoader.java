@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import java.io.InputStream;
 
 public final class PopupImageLoader {
-	public static final Logger2 logger = new Logger2("PopupNotice");
+	public static final LogcatLogger logger = new LogcatLogger("PopupNotice");
 
 	/**
 	 * Returns null when the stream cannot be opened; the error is logged, not thrown.

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class Sha1Util {
 
-    private static Logger2 logger = new Logger2("SHA1");
+    private static LogcatLogger logger = new LogcatLogger("SHA1");
 
     /**
      * Returns null for null or empty input. The hex text is left-padded with zeros to at least 32

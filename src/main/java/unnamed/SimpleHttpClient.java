@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class SimpleHttpClient implements Closeable {
 
-    private final static Logger2 logger = new Logger2("CustomSimpleHttpClient");
+    private final static LogcatLogger logger = new LogcatLogger("CustomSimpleHttpClient");
 
     private RetryPolicy retryPolicy = null;
     private URL url;

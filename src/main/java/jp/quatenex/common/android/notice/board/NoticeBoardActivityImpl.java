@@ -29,7 +29,7 @@ import unnamed.DensityUtil;
 import unnamed.DeviceInfo2;
 import unnamed.PopupImageLoader;
 import unnamed.LanLinkUtil;
-import unnamed.Logger2;
+import unnamed.LogcatLogger;
 import unnamed.LineNoticeConfig;
 import unnamed.NoticeCookieManager;
 import unnamed.NoticeUrls;
@@ -41,7 +41,7 @@ import unnamed.VersionUtil;
  * and link routing.
  */
 public final class NoticeBoardActivityImpl {
-	private Logger2 logger = new Logger2("LAN-Board");
+	private LogcatLogger logger = new LogcatLogger("LAN-Board");
 	protected Activity activity;
 	protected LinearLayout contentLayout;
 	protected WebViewErrorView errorView;

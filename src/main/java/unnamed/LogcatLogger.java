@@ -5,25 +5,25 @@ import android.util.Log;
 /**
  * logcat 에 로그를 기록하는 클래스.
  */
-public final class Logger2 {
+public final class LogcatLogger {
 
     /**
      * Its tag is only one character long, well within the 23-character limit.
      */
-    public static final Logger2 noopLogger = new Logger2("n");
+    public static final LogcatLogger noopLogger = new LogcatLogger("n");
 
     /** 태그 */
     protected final String tag;
 
 
     /**
-     * 인자로 들어온 태그를 갖는 Logger2 를 생성하고 반환한다.
+     * 인자로 들어온 태그를 갖는 LogcatLogger 를 생성하고 반환한다.
      *
      * @param tag 태그
      * @throws NullPointerException     when tag is null
      * @throws IllegalArgumentException when tag's length is more than 23
      */
-    public Logger2(final String tag) throws NullPointerException, IllegalArgumentException {
+    public LogcatLogger(final String tag) throws NullPointerException, IllegalArgumentException {
         super();
 
         // expect throws NullPointerException
