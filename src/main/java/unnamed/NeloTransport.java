@@ -249,7 +249,7 @@ public final class NeloTransport {
 
         NeloEvent log = createLogEvent(StringUtils.defaultIfNull(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
                 System.currentTimeMillis(), brokenInfo.throwable);
-        log.putField("DmpData", new String(DeviceInfo3.buildReport(handle, brokenInfo.throwable), "UTF-8"));
+        log.putField("DmpData", new String(DeviceReport.buildReport(handle, brokenInfo.throwable), "UTF-8"));
         log.setLogSource("CrashDump");
         if (sessionId != null) {
             log.putField("SessionID", StringUtils.defaultIfNull(sessionId, "-"));
@@ -278,7 +278,7 @@ public final class NeloTransport {
         NeloEvent log = createLogEvent(StringUtils.defaultIfNull(logBody, "Nelo Crash Log"), crashType.name(), errerCode, location,
                 System.currentTimeMillis(), cause);
         log.setEventName(this.instanceName);
-        log.putField("DmpData", new String(DeviceInfo3.buildReport(handle, cause), "UTF-8"));
+        log.putField("DmpData", new String(DeviceReport.buildReport(handle, cause), "UTF-8"));
         log.setLogSource("CrashDump");
         if (sessionId != null) {
             log.putField("SessionID", StringUtils.defaultIfNull(sessionId, "-"));

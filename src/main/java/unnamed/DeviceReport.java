@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
-final class DeviceInfo3 {
+final class DeviceReport {
 
   /**
    * Builds a plain-text report of build properties, memory, disk, display and the optional stack
