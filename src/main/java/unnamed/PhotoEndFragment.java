@@ -153,9 +153,9 @@ public final class PhotoEndFragment extends Fragment {
         // Arguments set the launch selection, the thumbnail rect and the zoom flag. Saved state
         // below runs afterwards, so a restored position overrides the launch index.
         if (arguments != null) {
-            int i = arguments.getInt("photoItemIndex");
-            if (i < this.photoModel.getItemCount()) {
-                this.photoModel.setSelectedIndex(i);
+            int index = arguments.getInt("photoItemIndex");
+            if (index < this.photoModel.getItemCount()) {
+                this.photoModel.setSelectedIndex(index);
                 this.photoModel.setCropRect((Rect) arguments.getParcelable("photoItemThumbsRect"));
                 this.photoModel.hasSelection = arguments.getBoolean("photoZoomAnimation");
             }
@@ -163,12 +163,12 @@ public final class PhotoEndFragment extends Fragment {
         // The share-mode flag restores blur lock and the edit-mode flag restores processing,
         // mirroring onSaveInstanceState.
         if (savedInstanceState != null) {
-            int i2 = savedInstanceState.getInt("outState_currentPhotoPosition", 0);
-            boolean z = savedInstanceState.getBoolean("outState_isShareMode", false);
-            boolean z2 = savedInstanceState.getBoolean("outState_isEditMode", false);
-            this.photoModel.setSelectedIndex(i2);
-            this.photoModel.setBlurLocked(z);
-            this.photoModel.setProcessing(z2);
+            int position = savedInstanceState.getInt("outState_currentPhotoPosition", 0);
+            boolean shareMode = savedInstanceState.getBoolean("outState_isShareMode", false);
+            boolean editMode = savedInstanceState.getBoolean("outState_isEditMode", false);
+            this.photoModel.setSelectedIndex(position);
+            this.photoModel.setBlurLocked(shareMode);
+            this.photoModel.setProcessing(editMode);
         }
         View inflate = inflater.inflate(
                 R.layout.photoend_fragment, viewGroup, false);
