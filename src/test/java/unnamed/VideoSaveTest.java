@@ -49,6 +49,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import replacement.ReplacementServer;
 
@@ -196,6 +197,9 @@ public class VideoSaveTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 
+        // The media inserted above makes the app's MediaStore observer refresh the gallery 1 s
+        // later; that refresh is let run before the gallery opens, so it cannot land on the save.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         activity = controller.get();
         RecyclerView grid = activity.findViewById(R.id.gallery_photo_list_view);
