@@ -2,6 +2,10 @@ package com.linecorp.common.android.growthy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,9 +27,29 @@ public class GrowthyRulesTest {
         };
     }
 
+    /**
+     * The app's context with a files folder of its own: the app's start queues a flush of its own
+     * storage on the job threads, which would stage these records away.
+     */
+    private static Context ownFiles() {
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getFilesDir() {
+                File dir = new File(super.getFilesDir(), "rules");
+                dir.mkdir();
+                return dir;
+            }
+        };
+    }
+
     @Test
     public void storageDropsRecordsOlderThanSevenDays() throws Exception {
-        GrowthyStorage storage = new GrowthyStorage(RuntimeEnvironment.getApplication());
+        GrowthyStorage storage = new GrowthyStorage(ownFiles());
         long day = 24L * 60 * 60 * 1000;
         storage.save("old", System.currentTimeMillis() - 8 * day);
         storage.save("recent", System.currentTimeMillis() - 6 * day);
@@ -39,7 +63,7 @@ public class GrowthyRulesTest {
 
     @Test
     public void storageKeepsBothRecordsSavedInTheSameMillisecond() throws Exception {
-        GrowthyStorage storage = new GrowthyStorage(RuntimeEnvironment.getApplication());
+        GrowthyStorage storage = new GrowthyStorage(ownFiles());
         long now = System.currentTimeMillis();
         storage.save("first", now);
         storage.save("second", now);
