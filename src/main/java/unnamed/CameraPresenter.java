@@ -691,40 +691,19 @@ public final class CameraPresenter {
     }
     final void logCaptureEvent(boolean flag) {
         StringBuilder stringbuilder = new StringBuilder();
-        stringbuilder.append(String.format("FN:%s", new Object[] {
-            activity.getString(cameraModel.getCurrentItem().filter.nameResId)
-        })).append(",");
-        stringbuilder.append(String.format("TC:%s", new Object[] {
-            cameraModel.getFlashMode() == FlashMode.TORCH ? "on" : "off"
-        })).append(",");
-        Object aobj[] = new Object[1];
-        BlurParams gridsettings = cameraModel.getBlurParam();
-        aobj[0] = BlurMode.OFF.equals(gridsettings.mode) ? "o" : "c";
-        stringbuilder.append(String.format("BL:%s", aobj)).append(",");
-        stringbuilder.append(String.format("FM:%s", new Object[] {
-            cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? "1" : "3"
-        })).append(",");
-        stringbuilder.append(String.format("AG:%d", new Object[] {
-            Integer.valueOf(cameraModel.angle)
-        })).append(",");
+        stringbuilder.append(String.format("FN:%s", activity.getString(cameraModel.getCurrentItem().filter.nameResId))).append(",");
+        stringbuilder.append(String.format("TC:%s", cameraModel.getFlashMode() == FlashMode.TORCH ? "on" : "off")).append(",");
+        stringbuilder.append(String.format("BL:%s", BlurMode.OFF.equals(cameraModel.getBlurParam().mode) ? "o" : "c")).append(",");
+        stringbuilder.append(String.format("FM:%s", cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? "1" : "3")).append(",");
+        stringbuilder.append(String.format("AG:%d", cameraModel.angle)).append(",");
         if (cameraController.isFrontFacing()) {
-            stringbuilder.append(String.format("FS:%d", new Object[] {
-                Integer.valueOf((int)(100F * cameraModel.getCurrentItem().filter.tintAmount))
-            })).append(",");
+            stringbuilder.append(String.format("FS:%d", (int)(100F * cameraModel.getCurrentItem().filter.tintAmount))).append(",");
         } else {
-            stringbuilder.append(String.format("FS:%d", new Object[] {
-                Integer.valueOf((int)(100F * cameraModel.getCurrentItem().filter.alpha))
-            })).append(",");
+            stringbuilder.append(String.format("FS:%d", (int)(100F * cameraModel.getCurrentItem().filter.alpha))).append(",");
         }
-        stringbuilder.append(String.format("CV:%s", new Object[] {
-            cameraController.isFrontFacing() ? "f" : "b"
-        })).append(",");
-        stringbuilder.append(String.format("OS:%s", new Object[] {
-            AppSettings.getInstance().getOriginalSave() ? "on" : "off"
-        })).append(",");
-        stringbuilder.append(String.format("GR:%s", new Object[] {
-            AppSettings.getInstance().getCameraGrid() ? "on" : "off"
-        }));
+        stringbuilder.append(String.format("CV:%s", cameraController.isFrontFacing() ? "f" : "b")).append(",");
+        stringbuilder.append(String.format("OS:%s", AppSettings.getInstance().getOriginalSave() ? "on" : "off")).append(",");
+        stringbuilder.append(String.format("GR:%s", AppSettings.getInstance().getCameraGrid() ? "on" : "off"));
         // This builds a comma-separated analytics label such as "FN:x,TC:off,...,GR:on,MT:1". MT
         // is 1 for video and 0 for photo.
         EventLogger.logEvent("Camera", "take", "save", stringbuilder.append(flag ? ",MT:1" : ",MT:0").toString());

@@ -400,7 +400,7 @@ public final class SplashManager {
 
         private static String seenKey(long noticeId) {
             // Locale.US keeps the digits ASCII. For example, id 42 gives "userSeenSplash_42".
-            return String.format(Locale.US, "userSeenSplash_%d", new Object[]{Long.valueOf(noticeId)});
+            return String.format(Locale.US, "userSeenSplash_%d", noticeId);
         }
     }
 }

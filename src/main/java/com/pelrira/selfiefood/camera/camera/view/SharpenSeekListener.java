@@ -19,9 +19,7 @@ final class SharpenSeekListener
         // the same text UnsharpenSeekListener writes.
         BlurSettings.offsetX = i / 100F - 1.0F;
         panel.sharpenConfigButton.setText(
-                String.format(" sharpen:%.2f, %.2f", new Object[]{
-                        Float.valueOf(BlurSettings.offsetX), Float.valueOf(BlurSettings.rotationAngle)
-                })
+                String.format(" sharpen:%.2f, %.2f", BlurSettings.offsetX, BlurSettings.rotationAngle)
         );
     }
 

@@ -28,11 +28,7 @@ final class UnsharpenSeekListener
 
         // Writes the same label as SharpenSeekListener, so it shows the latest of both values.
         String s = String.format(
-                " sharpen:%.2f, %.2f", new Object[] {
-                        Float.valueOf(BlurSettings.offsetX),
-                        Float.valueOf(BlurSettings.rotationAngle)
-                }
-        );
+                " sharpen:%.2f, %.2f", BlurSettings.offsetX, BlurSettings.rotationAngle);
 
         button.setText(s);
 

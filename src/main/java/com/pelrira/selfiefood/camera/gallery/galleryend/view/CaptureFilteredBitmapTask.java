@@ -44,7 +44,7 @@ final class CaptureFilteredBitmapTask implements Runnable {
     try {
       int width = this.renderer.captureTexture.getWidth();
       int height = this.renderer.captureTexture.getHeight();
-      FilterRenderer.LOG.debug(String.format("applyFilterOnImage : (%s, %dx%d)", new Object[] { this.renderer.filterType, Integer.valueOf(width), Integer.valueOf(height) }));
+      FilterRenderer.LOG.debug(String.format("applyFilterOnImage : (%s, %dx%d)", this.renderer.filterType, width, height));
       groupFrameBuffer.onOutputSizeChanged(width, height);
       this.renderer.downscaleBufferA.onOutputSizeChanged(width, height);
       this.renderer.basicFilter.onOutputSizeChanged(width, height);

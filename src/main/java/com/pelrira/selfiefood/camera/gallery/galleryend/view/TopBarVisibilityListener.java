@@ -47,8 +47,7 @@ final class TopBarVisibilityListener extends EditListener {
       // shows "0/0".
       int selectedIndex = this.topBar.photoData.getSelectedIndex() + 1;
       if (items != null) {
-        String countString = String.format("%d/%d", new Object[] { 
-              Integer.valueOf(selectedIndex), Integer.valueOf(items.size()) });
+        String countString = String.format("%d/%d", selectedIndex, items.size());
         this.topBar.countText.setText(countString);
       } else {
         this.topBar.countText.setText("0/0");
@@ -63,8 +62,7 @@ final class TopBarVisibilityListener extends EditListener {
     ArrayList<MediaItem> items = this.topBar.photoData.getItems();
     int selectedIndex = this.topBar.photoData.getSelectedIndex() + 1;
     if (items != null) {
-      String countString = String.format("%d/%d", new Object[] { 
-            Integer.valueOf(selectedIndex), Integer.valueOf(items.size()) });
+      String countString = String.format("%d/%d", selectedIndex, items.size());
       this.topBar.countText.setText(countString);
     } else {
       this.topBar.countText.setText("0/0");
