@@ -9,6 +9,7 @@ import com.pelrira.selfiefood.camera.camera.record.model.VideoModel;
 import com.pelrira.selfiefood.camera.utils.MediaStoreUtils;
 import com.pelrira.selfiefood.camera.utils.TempPathUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,16 +121,12 @@ public final class MuxerTask extends CancelableRunnable {
     private void encodeAudio(File pcm, File aac) throws Exception {
         AacEncoder encoder = new AacEncoder();
         encoder.setOutputStream(new FileOutputStream(aac));
-        FileInputStream in = new FileInputStream(pcm);
+        DataInputStream in = new DataInputStream(new FileInputStream(pcm));
         try {
             byte[] buffer = new byte[(int) pcm.length()];
-            int n = 0;
-            int read;
-            while (n < buffer.length && (read = in.read(buffer, n, buffer.length - n)) > 0) {
-                n += read;
-            }
+            in.readFully(buffer);
             if (!isCancelled()) {
-                encoder.encode(buffer, 0, n, 0L);
+                encoder.encode(buffer, 0, buffer.length, 0L);
             }
         } finally {
             in.close();
