@@ -60,6 +60,7 @@ public final class CameraPresenter {
 
     private volatile BackgroundTask focusTask = null;
     private CameraListener cameraListener = new FocusCallback(this);
+    private VideoRecordingListener recordingListener;
 
     volatile int openRetryCount = 0;
     static int maxOpenRetryCount = 4;
@@ -177,7 +178,8 @@ public final class CameraPresenter {
         settingsController = new LocationPhotoLoader(cm, this);
         settingsController.requestGeoMarks(false);
 
-        VideoEventBus.getInstance().subscribe(new VideoRecordingListener(this, vr));
+        recordingListener = new VideoRecordingListener(this, vr);
+        VideoEventBus.getInstance().subscribe(recordingListener);
 
         videoRecorder.addListener(new VideoRecorderCallback(this));
     }
@@ -729,6 +731,10 @@ public final class CameraPresenter {
         if (recordingSubscription != null) {
             recordingSubscription.unsubscribe();
         }
+    }
+
+    public final void onDestroy() {
+        VideoEventBus.getInstance().unsubscribe(recordingListener);
     }
 
     public final void onResume() {

@@ -32,6 +32,10 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         listeners.add(listener);
     }
 
+    public final void removeUpdateListener(UpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Listeners run on the caller's thread in registration order. Registering one during update
      * makes the iterator throw ConcurrentModificationException.

@@ -112,7 +112,7 @@ public final class PhotoEndFragment extends Fragment {
             if (mediaItem.uri == null) {
                 mediaItem.uri = intent.getData();
             }
-            mediaItem.path = mediaItem.uri.getPath();
+            mediaItem.path = mediaItem.uri == null ? null : mediaItem.uri.getPath();
             mediaItem.mimeType = intent.getType();
             ArrayList<MediaItem> items = new ArrayList<>();
             items.add(mediaItem);
@@ -129,7 +129,7 @@ public final class PhotoEndFragment extends Fragment {
             if (mediaItem.uri == null) {
                 mediaItem.uri = intent.getData();
             }
-            mediaItem.path = mediaItem.uri.getPath();
+            mediaItem.path = mediaItem.uri == null ? null : mediaItem.uri.getPath();
             mediaItem.mimeType = intent.getType();
             ArrayList<MediaItem> items = new ArrayList<>();
             items.add(mediaItem);
@@ -281,6 +281,7 @@ public final class PhotoEndFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         PhotoEndPanel.onDestroyView();
+        this.bottomEditView.onDestroyView();
     }
 
     @Override

@@ -113,10 +113,12 @@ public final class PreviewCallbackHandler implements Camera.PreviewCallback {
                             matrix.postRotate(180.0F);
                         }
                     }
-                    // The decoded frame is recycled right after rotating; only rotatedImage is
-                    // valid from here on.
+                    // The decoded frame is recycled right after rotating (unless the rotation gave
+                    // the frame back); only rotatedImage is valid from here on.
                     Bitmap rotatedImage = Bitmap.createBitmap(processedImage, 0, 0, processedImage.getWidth(), processedImage.getHeight(), matrix, true);
-                    processedImage.recycle();
+                    if (rotatedImage != processedImage) {
+                        processedImage.recycle();
+                    }
                     LOG.error("TakeCallback imageOrientation:" + model.getExifOrientation());
 
                     timingLog.log("takeCallback : rotateImage");

@@ -7,7 +7,7 @@ import android.hardware.Camera;
 
 /**
  * Starts the preview with one reusable callback buffer; the callback is always notified, even on
- * failure.
+ * failure, when the preview already runs or when no camera is open.
  */
 final class StartPreviewRunnable implements Runnable {
     private final CameraControllerImpl controller;
@@ -60,10 +60,10 @@ final class StartPreviewRunnable implements Runnable {
                 if (DebugConfig.isDebug()) {
                     LOG.info("=== startPreview end");
                 }
-                if (this.callback != null) {
-                    callback.onResult(null);
-                }
             }
+        }
+        if (this.callback != null) {
+            callback.onResult(null);
         }
     }
 }

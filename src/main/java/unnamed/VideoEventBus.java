@@ -19,6 +19,10 @@ public final class VideoEventBus {
         listeners.add(listener);
     }
 
+    public void unsubscribe(VideoRecordingListener listener) {
+        listeners.remove(listener);
+    }
+
     public void post(final RecordStatus status) {
         for (final VideoRecordingListener listener : listeners) {
             ThreadUtil.post(() -> listener.onStatus(status));

@@ -99,6 +99,15 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void aPreviewStartWhileThePreviewRunsStillAnswers() {
+        startPreview();
+        boolean[] answered = {false};
+        presenter.cameraController.startPreview(result -> answered[0] = true);
+        idle();
+        assertTrue(answered[0]);
+    }
+
+    @Test
     public void volumeKeyTakesAPictureThatIsSavedAsJpeg() throws Exception {
         startPreview();
         File saved = new File(CameraScreen.shoot(activity, () -> CameraTakeFragment.takeByVolumeKey(fragment)));

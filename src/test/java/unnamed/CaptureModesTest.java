@@ -119,6 +119,26 @@ public class CaptureModesTest {
 
     @Test
     public void silentShutterTakesAPreviewFrame() throws Exception {
+        CameraState model = shootSilently();
+        assertEquals(0, ShadowCameraDevice.picturesTaken);
+        // onPictureTaken made the thumbnail from the decoded frame before the GL filter step.
+        assertNotNull(model.thumbnail);
+    }
+
+    @Test
+    public void aSilentShotOnALowEndDeviceWithIdentityRotationIsTaken() throws Exception {
+        // A low-end device rotates the decoded frame itself; the back sensor's orientation 0 makes
+        // that rotation the identity.
+        DeviceInfo.DeviceLevel level = DeviceInfoPrefs.getInstance().getDeviceLevel();
+        DeviceInfoPrefs.getInstance().setDeviceLevel(DeviceInfo.DeviceLevel.LOW);
+        try {
+            assertNotNull("frame dropped", shootSilently().thumbnail);
+        } finally {
+            DeviceInfoPrefs.getInstance().setDeviceLevel(level);
+        }
+    }
+
+    private CameraState shootSilently() throws Exception {
         AppSettings.getInstance().setSilentMode(true);
         CameraDisplayHelper.canDisableShutterSound = false;
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -147,8 +167,6 @@ public class CaptureModesTest {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(0, ShadowCameraDevice.picturesTaken);
-        // onPictureTaken made the thumbnail from the decoded frame before the GL filter step.
-        assertNotNull(model.thumbnail);
+        return model;
     }
 }

@@ -195,6 +195,13 @@ public class GalleryScreenTest {
         assertTrue(viewer.photoModel.skipExif);
     }
 
+    @Test
+    public void aShareWithoutAStreamOpensTheViewerWithoutACrash() {
+        GalleryActivity activity = start(new Intent(Intent.ACTION_SEND).setType("image/jpeg"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("photoEndFragment"));
+    }
+
     private static PhotoEndPageHolder page(PhotoEndViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             PhotoEndPageHolder holder = (PhotoEndPageHolder) pager.getChildAt(i).getTag();

@@ -130,9 +130,10 @@ public final class BitmapTexture {
             }
         }
         float[] mapped = new float[8];
-        // This changes the stored matrix itself, so every call adds another 0.5 translation.
-        this.matrix.postTranslate(0.5f, 0.5f);
-        this.matrix.mapPoints(mapped, coords);
+        // A copy is translated, so the stored matrix (the caller's) stays as loaded.
+        Matrix translated = new Matrix(this.matrix);
+        translated.postTranslate(0.5f, 0.5f);
+        translated.mapPoints(mapped, coords);
         return mapped;
     }
 }

@@ -19,6 +19,7 @@ import unnamed.AlphaAnimationUtils;
 
 import unnamed.CameraPresenter;
 import unnamed.EventLogger;
+import unnamed.FavoriteDatabase;
 import unnamed.FilterLists;
 import unnamed.FilterPanel;
 import unnamed.FilterPreferences;
@@ -61,6 +62,7 @@ public final class BottomPanel {
     private final OnActionListener touchCancelAction = ActionCallbackSecondary.create(this);
 
     private final CameraStateAdapter stateAdapter = new CameraStateAdapter(this);
+    private final FavoriteDatabase.UpdateListener favoritesListener = new RecordAudioPermissionListener(this);
 
     public BottomPanel(Activity activity, View root, CameraState model, FilterPanelHolder debugPanel) {
         this.activity = activity;
@@ -122,7 +124,7 @@ public final class BottomPanel {
         filterList.setAdapter(filterAdapter);
         filterList.setLayoutManager(new CenterLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         filterList.post(new ScrollToCurrentRunnable(this, false));
-        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(new RecordAudioPermissionListener(this));
+        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(favoritesListener);
         ratioButton.setOnClickListener(v -> {
             EventLogger.logEvent("Camera", "bottom", "ratioBtn");
             GridRatio next = cameraModel.getGridRatio() == GridRatio.ONE_TO_ONE ? GridRatio.TREE_TO_FOUR : GridRatio.ONE_TO_ONE;
@@ -147,6 +149,10 @@ public final class BottomPanel {
 
     public final void onPause() {
         takeButton.setRecording(false);
+    }
+
+    public final void onDestroyView() {
+        FilterPreferences.INSTRANCE.getDatabase().removeUpdateListener(favoritesListener);
     }
 
     /**

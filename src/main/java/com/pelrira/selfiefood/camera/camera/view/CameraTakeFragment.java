@@ -383,11 +383,13 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bottomPanel.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cameraController.onDestroy();
     }
 
     /**

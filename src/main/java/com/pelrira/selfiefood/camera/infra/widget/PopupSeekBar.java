@@ -96,10 +96,11 @@ public class PopupSeekBar extends SeekBarCompat {
     }
 
     /**
-     * Percent of the raw max, truncated. Example: effective 50 with max 112 gives "44".
+     * Percent of the effective max (the raw max without the tick padding), truncated. Example:
+     * effective 50 with ticks over 100 gives "50".
      */
     public String getPercent() {
-        return Integer.toString(getEffectiveProgress() * 100 / getMax());
+        return Integer.toString(getEffectiveProgress() * 100 / (ticks.length == 0 ? getMax() : maxProgress));
     }
 
     /**

@@ -18,6 +18,7 @@ import unnamed.EditListenerHub;
 import unnamed.EditState;
 import unnamed.EditResultSaver;
 import unnamed.EventLogger;
+import unnamed.FavoriteDatabase;
 import unnamed.FilterItem2;
 import unnamed.FilterLists;
 import unnamed.FilterPanel;
@@ -57,6 +58,7 @@ public final class EditPanel {
     EditListener editListener = new EditModeListener(this);
 
     private Observable.Listener preferenceListener = new RefreshListener(this);
+    private final FavoriteDatabase.UpdateListener favoritesListener = preferenceListener::update;
     private FilterPanel.FilterPanelListener filterPanelListener = new FilterListListener(this);
     final View panelView;
 
@@ -138,9 +140,8 @@ public final class EditPanel {
             bottomMenuLayout.getLayoutParams().height = BitmapLayout.dpToPx(50.0f);
         }
 
-        // The preference listener is added here and never removed in the code shown, so it lives
-        // as long as the notifier.
-        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(preferenceListener::update);
+        // The preference listener is added here and removed in onDestroyView.
+        FilterPreferences.INSTRANCE.getDatabase().addUpdateListener(favoritesListener);
     }
 
     public final void onResume() {
@@ -161,6 +162,10 @@ public final class EditPanel {
                 this.filterRecycler.scrollToPosition(this.filterPanel.getItemCount() - 1);
             }
         }
+    }
+
+    public final void onDestroyView() {
+        FilterPreferences.INSTRANCE.getDatabase().removeUpdateListener(favoritesListener);
     }
 
     public final void bind(EditListenerHub hub) {
